@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface PermissionCallback {
+    void onPermissionResult(int permissionCode, String[] permissionName);
+}

@@ -1,0 +1,12 @@
+package com.amazon.device.ads;
+
+class b3 implements b0 {
+	
+	@Override
+	public a0 a(h adControlAccessor) {
+		// Each call builds a new p2 for the returned a0.
+		p2 javascriptInteractor = new p2();
+		return new t2(adControlAccessor, javascriptInteractor);
+	}
+	
+}

@@ -1,0 +1,64 @@
+package com.tencent.ads.infos.impl;
+
+import app.ads.ui.AdLoading;
+import app.ads.ui.DebugLogger;
+
+import com.tencent.ads.channeltype.ChannelType;
+import com.tencent.ads.infos.AdEventListener;
+import com.tencent.ads.models.AdGroup.AdType;
+import com.tencent.ads.toolbiz.AdController;
+
+/**
+ * 默认的广告回调
+ */
+public class DefaultAdEventListener implements AdEventListener {
+    /**
+     * 广告加载完成
+     */
+    @Override
+    public void onAdLoaded(ChannelType _channel, AdType _adType, int position) {
+        // A load both counts as a show and reports play success for this position.
+        AdController.getInstance().recordShowTimes(_channel, _adType, position);
+        AdController.getInstance().notifyPlaySuccess(_adType, position);
+
+        // Every callback ends by hiding the loading indicator, so whichever event arrives first
+        // clears it.
+        AdLoading.hideLoading(_channel, _adType);
+    }
+
+    /**
+     * 广告展示
+     */
+    @Override
+    public void onAdExposed(ChannelType _channel, AdType _adType, int position) {
+        // Exposure counts a show but, unlike onAdLoaded, reports no play success.
+        AdController.getInstance().recordShowTimes(_channel, _adType, position);
+
+        AdLoading.hideLoading(_channel, _adType);
+    }
+
+    /**
+     * 广告展示关闭
+     */
+    @Override
+    public void onAdClosed(ChannelType _channel, AdType _type) {
+        AdLoading.hideLoading(_channel, _type);
+
+    }
+
+    /**
+     * 广告点击事件
+     */
+    @Override
+    public void onAdClicked(ChannelType _channel, AdType _type) {
+        AdLoading.hideLoading(_channel, _type);
+    }
+
+    @Override
+    public void onAdError(ChannelType _channel, AdType _type, String reason, int position) {
+        DebugLogger.logVerbose(_channel + " , " + reason);
+        // Failures are reported per position, mirroring notifyPlaySuccess in onAdLoaded.
+        AdController.getInstance().notifyPlayFail(_type, position);
+        AdLoading.hideLoading(_channel, _type);
+    }
+}
