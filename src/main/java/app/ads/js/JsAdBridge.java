@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.tencent.ads.util.d;
+import com.tencent.ads.util.DeviceInfo;
 
 public class JsAdBridge {
 
@@ -103,7 +103,7 @@ public class JsAdBridge {
         	url = url + "?";
         }
 
-		url = url + d.c(AdController.getCurrentActivity());
+		url = url + DeviceInfo.buildQueryParams(AdController.getCurrentActivity());
 
         return url;
     }

@@ -18,7 +18,6 @@ import com.tencent.ads.infos.impl.DefaultAdEventListener;
 import com.tencent.ads.models.AdGroup;
 import com.tencent.ads.models.AdSlot;
 import com.tencent.ads.models.PositionConfig;
-import com.tencent.ads.toolbiz.AdController4;
 import com.tencent.ads.toolbiz.IconAdView;
 import com.tencent.ads.toolbiz.PayStatusManager;
 import com.tencent.ads.util.AdConfig2;
@@ -53,7 +52,7 @@ public class AdController {
                     ChannelManager.getManager(channel).setCallback(listener);
                 }
             }
-            if (!AdController4.getInstance().hasAdData(AdGroup.AdType.Null)) {
+            if (!com.tencent.ads.toolbiz.AdController.getInstance().hasAdData(AdGroup.AdType.Null)) {
                 getHandler().sendEmptyMessage(4);
             }
         }
@@ -99,7 +98,7 @@ public class AdController {
 
     public static void closeAd() {
         getHandler().removeMessages(4);
-        AdController4.getInstance().initData(getCurrentActivity());
+        com.tencent.ads.toolbiz.AdController.getInstance().initData(getCurrentActivity());
     }
 
     /**
@@ -123,7 +122,7 @@ public class AdController {
             config.adType = AdGroup.AdType.AD;
             getHandler().postDelayed(new Runnable() {
                 public void run() {
-                    AdController4.getInstance().showAd(config);
+                    com.tencent.ads.toolbiz.AdController.getInstance().showAd(config);
                 }
             }, 1L);
         }
@@ -145,7 +144,7 @@ public class AdController {
             config.adType = AdGroup.AdType.Video;
             getHandler().postDelayed(new Runnable() {
                 public void run() {
-                    AdController4.getInstance().showVideo(config);
+                    com.tencent.ads.toolbiz.AdController.getInstance().showVideo(config);
                 }
             }, 1L);
         }
@@ -158,7 +157,7 @@ public class AdController {
      */
     public static void showAd2(int position, AdStatusListener adListener) {
         IconAdView.getInstance(getCurrentActivity()).lastPosition = "";
-        PositionConfig posConfig = AdController4.getInstance().getPositionAd(position);
+        PositionConfig posConfig = com.tencent.ads.toolbiz.AdController.getInstance().getPositionAd(position);
         DebugLogger.logError("show()");
         AdSlot adRequest = new AdSlot();
         adRequest.listener = adListener;
@@ -185,7 +184,7 @@ public class AdController {
             // A limit of 0 or less means unlimited. Once the count reaches the limit, the request
             // is answered with onRequestSuccess and nothing is shown.
             if (posConfig.limit > 0) {
-                int posShowCount = AdController4.getInstance().getPositionShowCount(position);
+                int posShowCount = com.tencent.ads.toolbiz.AdController.getInstance().getPositionShowCount(position);
                 if (posShowCount >= posConfig.limit) {
                     if (adListener != null) {
                         adListener.onRequestSuccess(posConfig.adType.value);
@@ -331,7 +330,7 @@ public class AdController {
         adRequest.adType = AdGroup.AdType.Banner;
         getHandler().postDelayed(new Runnable() {
             public void run() {
-                AdController4.getInstance().showBanner(adRequest);
+                com.tencent.ads.toolbiz.AdController.getInstance().showBanner(adRequest);
             }
         }, 1L);
     }
@@ -369,7 +368,7 @@ public class AdController {
             adRequest.adType = AdGroup.AdType.Native;
             getHandler().postDelayed(new Runnable() {
                 public void run() {
-                    AdController4.getInstance().showNative(adRequest);
+                    com.tencent.ads.toolbiz.AdController.getInstance().showNative(adRequest);
                 }
             }, 1L);
         }

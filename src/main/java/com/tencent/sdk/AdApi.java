@@ -32,15 +32,14 @@ import com.tencent.ads.models.AdGroup;
 import com.tencent.ads.models.AdRankConfig;
 import com.tencent.ads.models.PositionConfig;
 import com.tencent.ads.toolbiz.AdCrypto;
-import com.tencent.ads.toolbiz.AdPolicyManager;
 import com.tencent.ads.toolbiz.CountryReporter;
-import com.tencent.ads.toolbiz.DeviceInfo;
+import com.tencent.ads.toolbiz.DeviceHelper;
 import com.tencent.ads.toolbiz.FacebookShareHelper;
 import com.tencent.ads.toolbiz.PackageIconCache;
 import com.tencent.ads.toolbiz.IconAdView;
 import com.tencent.ads.ui.AdOverlay;
 import com.tencent.ads.ui.PhotoDialog;
-import com.tencent.ads.util.AdUtils;
+import com.tencent.ads.util.DeviceInfo;
 import com.tencent.pay.biz.PaymentManager;
 import com.tencent.pay.models.PayConfig;
 import com.tencent.pay.ui.PayActivity;
@@ -245,13 +244,13 @@ public class AdApi {
 
     public static String getSha() {
         DebugLogger.logError("getsha");
-        String sha = AdUtils.getSha1Signature(AdController.getCurrentActivity());
+        String sha = DeviceInfo.getSha1Signature(AdController.getCurrentActivity());
         DebugLogger.logError(sha);
         return sha;
     }
 
     public static String getDeviceID() {
-        String id = DeviceInfo.getInstance().getAndroidId();
+        String id = DeviceHelper.getInstance().getAndroidId();
         return id;
     }
 
@@ -302,7 +301,7 @@ public class AdApi {
      */
     public static String getBasicData() {
         try {
-            return AdUtils.buildJsonPayload(new JSONObject(), mGameActivity);
+            return DeviceInfo.buildJsonPayload(new JSONObject(), mGameActivity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,7 +358,7 @@ public class AdApi {
     }
 
     public static String getMcc() {
-        return DeviceInfo.getInstance().getSimOperator();
+        return DeviceHelper.getInstance().getSimOperator();
     }
 
     /**
@@ -446,7 +445,7 @@ public class AdApi {
                 @Override
                 public void onRequestFailed(int adType) {
                     DebugLogger.logVerbose("success ---> " + adType);
-                    if (AdPolicyManager.getInstance().fallbackToAd) {
+                    if (com.tencent.ads.toolbiz.AdController.getInstance().fallbackToAd) {
                         if(htmlCallback != null) { 
                         	htmlCallback.onVideoSuccess();
                         } else {
@@ -708,9 +707,9 @@ public class AdApi {
                 		dialog.dismiss();
                 	}
                 	String name = imgName.substring(1);
-            	    if(DeviceInfo.getInstance().isNumeric(name) && name.length() >= 2) {
+            	    if(DeviceHelper.getInstance().isNumeric(name) && name.length() >= 2) {
             	    	name = name.substring(0, 2);
-	            		PositionConfig data = AdPolicyManager.getInstance().getPositionAd(Integer.parseInt(name));
+	            		PositionConfig data = com.tencent.ads.toolbiz.AdController.getInstance().getPositionAd(Integer.parseInt(name));
 	            		// The previous dialog is already dismissed by this point, so a refused
 	            		// position leaves no dialog showing.
 	            		if (data == null) {
@@ -808,17 +807,17 @@ public class AdApi {
      * These three checks only forward to AdPolicyManager.
      */
     public static boolean checkVideoIsReadyToPlay() {
-        boolean isVideoReady = AdPolicyManager.getInstance().canShowVideo();
+        boolean isVideoReady = com.tencent.ads.toolbiz.AdController.getInstance().canShowVideo();
         return isVideoReady;
     }
 
     public static boolean checkFullIsReadyToPlay() {
-        boolean isFullReady = AdPolicyManager.getInstance().canShowAd();
+        boolean isFullReady = com.tencent.ads.toolbiz.AdController.getInstance().canShowAd();
         return isFullReady;
     }
 
     public static boolean checkBannerIsReadyToPlay() {
-        boolean isBannerReady = AdPolicyManager.getInstance().canShowBanner();
+        boolean isBannerReady = com.tencent.ads.toolbiz.AdController.getInstance().canShowBanner();
         return isBannerReady;
     }
 

@@ -18,7 +18,6 @@ import com.tencent.ads.toolbiz.IconAdView;
 import app.talretor.FbAdLogger;
 import app.stats.StatsHelper;
 import app.stats.firebase.FirebaseAnalyticsHelper;
-import app.ads.ui.ActivityHelper;
 import app.ads.ui.DebugLogger;
 import com.tencent.sdk.AdApi;
 
@@ -34,7 +33,7 @@ public abstract class AdChannel {
 	 */
 	public static FrameLayout getAdContainer() {
 		if ( adContainer == null ) {
-			Activity act = ActivityHelper.getCurrentActivity();
+			Activity act = app.ads.ui.AdController.getCurrentActivity();
 			adContainer = new FrameLayout( act.getApplicationContext() );
 			adContainer.setBackgroundColor( Color.TRANSPARENT );
 			act.addContentView( adContainer, new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
@@ -374,14 +373,14 @@ public abstract class AdChannel {
 		}
 		if ( type == AdType.Video ) {
 			FbAdLogger.logShowVideoAd( adName, getPosition( type ) );
-			FirebaseAnalyticsHelper.getInstance( ActivityHelper.getCurrentActivity() ).logShowVideo( adName, String.valueOf( getPosition( type ) ) );
+			FirebaseAnalyticsHelper.getInstance( app.ads.ui.AdController.getCurrentActivity() ).logShowVideo( adName, String.valueOf( getPosition( type ) ) );
 			if ( AdApi.gameLevel != -1 ) {
 				StatsHelper.logShowAd( getChannelType().GetName(), "video", getPosition( type ), AdApi.gameLevel );
 			}
 		}
 		if ( type == AdType.AD ) {
 			FbAdLogger.logShowFullAd( adName, getPosition( type ) );
-			FirebaseAnalyticsHelper.getInstance( ActivityHelper.getCurrentActivity() ).logShowFull( adName, String.valueOf( getPosition( type ) ) );
+			FirebaseAnalyticsHelper.getInstance( app.ads.ui.AdController.getCurrentActivity() ).logShowFull( adName, String.valueOf( getPosition( type ) ) );
 			AdApi.isHasShowAd = true;
 			if ( AdApi.gameLevel != -1 ) {
 				StatsHelper.logShowAd( getChannelType().GetName(), "full", getPosition( type ), AdApi.gameLevel );
@@ -400,12 +399,12 @@ public abstract class AdChannel {
 		if ( type == AdType.Video ) {
 			ad_type = "video";
 			FbAdLogger.logClickVideoAd( String.valueOf( getPosition( type ) ), ad_type, adName );
-			FirebaseAnalyticsHelper.getInstance( ActivityHelper.getCurrentActivity() ).logClickVideoAd( String.valueOf( getPosition( type ) ), adName );
+			FirebaseAnalyticsHelper.getInstance( app.ads.ui.AdController.getCurrentActivity() ).logClickVideoAd( String.valueOf( getPosition( type ) ), adName );
 		}
 		if ( type == AdType.AD ) {
 			ad_type = "full";
 			FbAdLogger.logClickFullAd( String.valueOf( getPosition( type ) ), ad_type, adName );
-			FirebaseAnalyticsHelper.getInstance( ActivityHelper.getCurrentActivity() ).logClickFullAd( String.valueOf( getPosition( type ) ), adName );
+			FirebaseAnalyticsHelper.getInstance( app.ads.ui.AdController.getCurrentActivity() ).logClickFullAd( String.valueOf( getPosition( type ) ), adName );
 		}
 		if ( type == AdType.Native ) {
 			ad_type = "native";
@@ -441,7 +440,7 @@ public abstract class AdChannel {
 		ChannelManager.prepare();
 
 		AdType tempType = AdType.Banner;
-		ActivityHelper.hideLoading( getChannelType(), type );
+		app.ads.ui.AdController.hideLoading( getChannelType(), type );
 
 		AdStatus status = getStatus( type );
 		if ( type == AdType.Video ) {

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.tencent.ads.toolbiz.DeviceInfo;
+import com.tencent.ads.toolbiz.DeviceHelper;
 import com.tencent.ads.util.AdConfig2;
 import com.tencent.sdk.AdApi;
 
@@ -49,7 +49,7 @@ public class PositionedImageDialog extends Dialog {
             boolean b = true;
             Window window = getWindow();
             WindowManager.LayoutParams windowManager = window.getAttributes();
-            Point p = DeviceInfo.getInstance().getScreenSize();
+            Point p = DeviceHelper.getInstance().getScreenSize();
             int x = (int) p.x;
             int y = (int) p.y;
             DebugLogger.logError("X:" + x + "Y:" + y);

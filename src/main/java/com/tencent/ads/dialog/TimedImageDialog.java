@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.ads.channeltype.bitmap.DrawableCache;
 import com.tencent.ads.listener.AdCloseListener;
-import com.tencent.ads.toolbiz.DeviceInfo;
+import com.tencent.ads.toolbiz.DeviceHelper;
 
 /**
  * Full-screen translucent dialog that shows the ad-break image centred near the bottom. It closes
@@ -37,7 +37,7 @@ public class TimedImageDialog extends Dialog {
 
 
     private void buildLayout(){
-        Point p = DeviceInfo.getInstance().getScreenSize();
+        Point p = DeviceHelper.getInstance().getScreenSize();
         int x =p.x;
         int y = p.y;
         if (layout == null) {

@@ -13,12 +13,12 @@ public class AdCallbackAdapter {
     }
 
 
-    public void getHandler() {
+    public void showInterstitial() {
 
     }
 
 
-    public void getChannelType() {
+    public void showVideo() {
 
     }
 

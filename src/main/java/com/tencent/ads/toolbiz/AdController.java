@@ -156,9 +156,9 @@ public class AdController {
 	}
 
 	/**
-	 * With AdConfig2.loggingEnabled no ad is shown; the listener only gets onAdShown (message 8).
+	 * With AdConfig2.loggingEnabled no ad is shown; the listener only gets onRequestStart (message 8).
 	 * Otherwise message 2 goes to handleShowRequest when AD data exists, and message 1 reports
-	 * onNoAd.
+	 * onCacheHit.
 	 */
 	public void showAd(AdSlot config){
 		DebugLogger.logInfo("showAd : " +config.position + "=>"+config.ready);
@@ -416,8 +416,8 @@ public class AdController {
 			if(data.channel == ChannelType.Null){
 
 				// isSendLog is set only when the cooldown blocked the fallback; in that case the 0
-				// callback is not sent. Afterwards, message 9 (onAdNotReady) goes out if the group
-				// listed entries, else message 1 (onNoAd).
+				// callback is not sent. Afterwards, message 9 (onRequestSuccess) goes out if the group
+				// listed entries, else message 1 (onCacheHit).
 				if(!isSendLog) {
 					try {
 						AdGroup showData = showDataMap.get(config.adType);
@@ -471,7 +471,7 @@ public class AdController {
 
 		//服务器配置判断该位置是否被禁，被禁就不展示
 		try {
-			// Message 1 is sent without an obj, so the handler skips onNoAd and may only close the
+			// Message 1 is sent without an obj, so the handler skips onCacheHit and may only close the
 			// ad UI. An exception here is logged and the show goes ahead.
 			if(!data.serverAllowed){
 				getHandler().sendEmptyMessage(1);
@@ -576,7 +576,7 @@ public class AdController {
 			// Empty or null netData (e.g. after a failed fetch) falls back to the bundled local
 			// config file.
 			if(netData == null || "".equals(netData)){
-                byte[] temp=  AdCrypto.encrypt(netData = LocalDataStore.read(app.ads.ui.AdController.getCurrentActivity(), AssetPaths.dataConfigValue()));
+                String temp=  AdCrypto.encrypt(netData = LocalDataStore.read(app.ads.ui.AdController.getCurrentActivity(), AssetPaths.dataConfigValue()));
                 netData=new String(AdCrypto.decrypt(temp));
                 if(!"".equals(netData)){
                     DebugLogger.logInfo("Local Data => " + netData);
@@ -1248,7 +1248,7 @@ public class AdController {
 					switch(msg.what){
 					case 1://没有广告播放
 						if(config != null && config.listener != null){
-							config.listener.onNoAd(config.adType.value);
+							config.listener.onCacheHit(config.adType.value);
 						}
 						// The ad UI is closed only if no config status was ever parsed and no
 						// group of any type exists.
@@ -1265,23 +1265,23 @@ public class AdController {
 					case 5://广告播放失败
 						if(config != null && config.listener != null){
 							DebugLogger.logVerbose("播放失败");
-							config.listener.onPlayFail(config.adType.value);
+							config.listener.onCacheMiss(config.adType.value);
 						}
 						break;
 					case 6://广告播放成功
 						if(config != null && config.listener != null){
 							DebugLogger.logVerbose("播放成功");
-							config.listener.onPlaySuccess(config.adType.value);
+							config.listener.onRequestFailed(config.adType.value);
 						}
 						break;
 					case 8:
 						if(config != null && config.listener != null){
-							config.listener.onAdShown(config.adType.value);
+							config.listener.onRequestStart(config.adType.value);
 						}
 						break;
 					case 9:
 						if(config != null && config.listener != null){
-							config.listener.onAdNotReady(config.adType.value);
+							config.listener.onRequestSuccess(config.adType.value);
 						}
 						break;
 					case 11:

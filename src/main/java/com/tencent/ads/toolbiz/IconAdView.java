@@ -77,7 +77,7 @@ public class IconAdView {
         //检查服务器控制位置
         String position = imgName.substring(1);
         // 验证位置ID是否为数字
-        if (DeviceInfo.getInstance().isNumeric(position)) {
+        if (DeviceHelper.getInstance().isNumeric(position)) {
             // 位置number
             if (position.length() >= 2) {
                 //截取前两位
@@ -108,7 +108,7 @@ public class IconAdView {
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        Point p = DeviceInfo.getInstance().getScreenSize();
+        Point p = DeviceHelper.getInstance().getScreenSize();
         int x = p.x;
         int y = p.y;
         DebugLogger.logError("X:" + x + "Y:" + y);
@@ -323,7 +323,7 @@ public class IconAdView {
             PopupWindowHelper.getInstance().popupWindow.dismiss();
         }
 
-        Point p = DeviceInfo.getInstance().getScreenSize();
+        Point p = DeviceHelper.getInstance().getScreenSize();
         int x = p.x;
         int y = p.y;
         DebugLogger.logError("X:" + x + "Y:" + y);
@@ -475,7 +475,7 @@ public class IconAdView {
 
                 DebugLogger.logError("startX=" + startX + ",endX=" + endX
                         + ",startY=" + startY + ",endY=" + endY);
-                Point p = DeviceInfo.getInstance().getScreenSize();
+                Point p = DeviceHelper.getInstance().getScreenSize();
                 float _x = x;
                 int _y = p.y;
                 // The touch y is flipped to count from the bottom of the screen. For example,
@@ -508,7 +508,7 @@ public class IconAdView {
 
             DebugLogger.logError("startX=" + startX + ",endX=" + endX
                     + ",startY=" + startY + ",endY=" + endY);
-            Point p = DeviceInfo.getInstance().getScreenSize();
+            Point p = DeviceHelper.getInstance().getScreenSize();
             float _x = x;
             int _y = p.y;
             float _posY = _y - y;

@@ -6,14 +6,14 @@ import android.graphics.Point;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tencent.ads.toolbiz.DeviceInfo;
+import com.tencent.ads.toolbiz.DeviceHelper;
 import com.tencent.ads.toolbiz.PackageIconCache;
 import com.tencent.ads.ui.adapter.IconGridAdapter;
 import com.tencent.ui.ad.MyGridView;
 
 /**
  * Singleton that places an icon grid over an activity. Position and size are given as percentages
- * of the screen size reported by DeviceInfo.
+ * of the screen size reported by DeviceHelper.
  */
 public class AdOverlay {
     private AdOverlay() {
@@ -40,7 +40,7 @@ public class AdOverlay {
     public void showGrid(Activity act, int posx, int posy,
                          int width, int height, int line, int count) {
 
-        Point point = DeviceInfo.getInstance().getScreenSize();
+        Point point = DeviceHelper.getInstance().getScreenSize();
 
         int screenWidth = point.x;
         int screenHeight = point.y;

@@ -1,6 +1,5 @@
 package com.tencent.ads.channeltype.admob;
 
-import app.ads.ui.ActivityHelper;
 import app.ads.ui.DebugLogger;
 import app.ads.ui.AssetPaths;
 
@@ -52,12 +51,12 @@ import com.tencent.ads.channeltype.AdChannel;
 import com.tencent.ads.channeltype.ChannelManager;
 import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.channeltype.bitmap.DrawableCache;
-import com.tencent.ads.models.OnlineAdPriceRank;
+import com.tencent.ads.models.AdRank;
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.toolbiz.AdController;
 import com.tencent.ads.toolbiz.AdPlaybackManager;
 import com.tencent.ads.toolbiz.AdPriceRankCache;
-import com.tencent.ads.toolbiz.DeviceInfo;
+import com.tencent.ads.toolbiz.DeviceHelper;
 import com.tencent.ads.util.AdConfig2;
 import com.tencent.sdk.AdApi;
 
@@ -255,7 +254,7 @@ public class AdMobChannel extends AdChannel {
 			
 			// A ranked list for this channel switches the format to AdPlaybackManager for good;
 			// nothing in this class sets videoListLoaded back to false.
-			ArrayList<OnlineAdPriceRank> rankedAds = (ArrayList<OnlineAdPriceRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.Video, "admob");
+			ArrayList<AdRank> rankedAds = (ArrayList<AdRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.Video, "admob");
 			if(rankedAds != null)
 				videoListLoaded = true;
 
@@ -291,7 +290,7 @@ public class AdMobChannel extends AdChannel {
 	private void loadRewardedAd(String admobVideoId){
 		if (rewardedAd == null) {
       AdRequest adRequest = new AdRequest.Builder().build();
-      RewardedAd.load(ActivityHelper.getCurrentActivity(),admobVideoId,
+      RewardedAd.load(app.ads.ui.AdController.getCurrentActivity(),admobVideoId,
         adRequest, new RewardedAdLoadCallback() {
           @Override
           public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -327,7 +326,7 @@ public class AdMobChannel extends AdChannel {
 	}
 		
 	private void initMobileAds(){
-		MobileAds.initialize(ActivityHelper.getCurrentActivity(), new OnInitializationCompleteListener() {
+		MobileAds.initialize(app.ads.ui.AdController.getCurrentActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -346,7 +345,7 @@ public class AdMobChannel extends AdChannel {
 			boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD);
 			if(!isReq){
 				DebugLogger.logVerbose("AdmobAD根据配置，无需初始化");
-				ActivityHelper.getCurrentActivity().runOnUiThread(new Runnable() {
+				app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						new Thread(){
@@ -377,7 +376,7 @@ public class AdMobChannel extends AdChannel {
 				return;
 			}
 			
-			ArrayList<OnlineAdPriceRank> rankedAds = (ArrayList<OnlineAdPriceRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.AD, "admob");
+			ArrayList<AdRank> rankedAds = (ArrayList<AdRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.AD, "admob");
 			if(rankedAds != null)
 				adListLoaded = true;
 
@@ -408,7 +407,7 @@ public class AdMobChannel extends AdChannel {
 
   public void loadInterstitial() {
     AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-    AdManagerInterstitialAd.load(ActivityHelper.getCurrentActivity(),admobAdId, adRequest,
+    AdManagerInterstitialAd.load(app.ads.ui.AdController.getCurrentActivity(),admobAdId, adRequest,
       new AdManagerInterstitialAdLoadCallback() {
         @Override
         public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
@@ -531,7 +530,7 @@ public class AdMobChannel extends AdChannel {
 			    
 			    AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();      
 
-       		bannerView = new AdManagerAdView(ActivityHelper.getCurrentActivity());
+       		bannerView = new AdManagerAdView(app.ads.ui.AdController.getCurrentActivity());
           bannerView.setAdSizes(AdSize.BANNER);
           bannerView.setAdUnitId(admobBannerId);
                
@@ -557,7 +556,7 @@ public class AdMobChannel extends AdChannel {
               onComplete(AdType.Banner, "admob");
               onShowSuccess(AdType.Banner);
 
-	          	Activity act = ActivityHelper.getCurrentActivity();
+	          	Activity act = app.ads.ui.AdController.getCurrentActivity();
 	          	float density = act.getResources().getDisplayMetrics().density;
 	        		String banner_width = AdConfig2.getConfigValue("bannerWidth", "");
 	        		// bannerWidth must be a decimal integer in dp, or parseInt throws. Height
@@ -636,7 +635,7 @@ public class AdMobChannel extends AdChannel {
 		super.showVideo(time);
 
 		if(!videoListLoaded){
-			ActivityHelper.getCurrentActivity().runOnUiThread(new Runnable() {
+			app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try{
@@ -661,7 +660,7 @@ public class AdMobChannel extends AdChannel {
     if (rewardedAd == null) {
       Log.d("TAG", "The rewarded ad wasn't ready yet.");
       DebugLogger.logVerbose("admob视频还没有加载成功");	
-      ActivityHelper.hideLoading(ChannelType.admob, AdType.Video);
+      app.ads.ui.AdController.hideLoading(ChannelType.admob, AdType.Video);
       return;
     }
     
@@ -705,7 +704,7 @@ public class AdMobChannel extends AdChannel {
         	getHandler().sendEmptyMessage(2);
         }
       });
-    rewardedAd.show(ActivityHelper.getCurrentActivity(), new OnUserEarnedRewardListener() {
+    rewardedAd.show(app.ads.ui.AdController.getCurrentActivity(), new OnUserEarnedRewardListener() {
       @Override
       public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         // Handle the reward.
@@ -723,7 +722,7 @@ public class AdMobChannel extends AdChannel {
 		super.showAd(time);
 		
 		if(!adListLoaded){
-			ActivityHelper.getCurrentActivity().runOnUiThread(new Runnable() {
+			app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try{
@@ -744,7 +743,7 @@ public class AdMobChannel extends AdChannel {
 	 */
 	private void showInterstitialAd(){
 		if(interstitialAd != null){
-			interstitialAd.show(ActivityHelper.getCurrentActivity());			
+			interstitialAd.show(app.ads.ui.AdController.getCurrentActivity());			
 		}
 	}
 	
@@ -766,7 +765,7 @@ public class AdMobChannel extends AdChannel {
 	 * visible only after an ad is bound in populateNativeAdView.
 	 */
 	public void showNativeAd(int posX,int posY,int width,int height){
-		Point p = DeviceInfo.getInstance().getScreenSize();
+		Point p = DeviceHelper.getInstance().getScreenSize();
 		int x = p.x;
 		int y = p.y;
 		
@@ -781,7 +780,7 @@ public class AdMobChannel extends AdChannel {
 	  	iconView.setImageDrawable(null);
 		}
 		
-	 	nativeContainer = new FrameLayout(ActivityHelper.getCurrentActivity());
+	 	nativeContainer = new FrameLayout(app.ads.ui.AdController.getCurrentActivity());
 	 	nativeContainer.setVisibility(View.GONE);
 	 	
 	 	// Size of the native ad scaled from the 1280-wide design to the screen
@@ -795,11 +794,11 @@ public class AdMobChannel extends AdChannel {
     // posX 50 gives a left margin of 50*960/100 = 480, which centers it.
     layoutParams.setMargins((int)(posX*(x-nativeWidth))/100, (int)(posY*(y-nativeHeight))/100, 0,0);
 
-  	nativeAdView = new NativeAdView(ActivityHelper.getCurrentActivity());   	
+  	nativeAdView = new NativeAdView(app.ads.ui.AdController.getCurrentActivity());   	
   	FrameLayout.LayoutParams ulayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);    
   	nativeAdView.setLayoutParams(ulayParams);
   	
-    LinearLayout wholeLayout = new LinearLayout(ActivityHelper.getCurrentActivity());
+    LinearLayout wholeLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
 
     LinearLayout.LayoutParams wholeParams =
     		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -807,7 +806,7 @@ public class AdMobChannel extends AdChannel {
     wholeLayout.setBackgroundColor(0xff888888);
     wholeLayout.setOrientation(LinearLayout.VERTICAL);
     
-    TextView iconText = new TextView(ActivityHelper.getCurrentActivity());
+    TextView iconText = new TextView(app.ads.ui.AdController.getCurrentActivity());
 
     LinearLayout.LayoutParams iconTextParams =
     		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -820,7 +819,7 @@ public class AdMobChannel extends AdChannel {
     iconText.setLayoutParams(iconTextParams);
     
     
-    LinearLayout adLayout = new LinearLayout(ActivityHelper.getCurrentActivity());
+    LinearLayout adLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
     adLayout.setGravity(Gravity.CENTER);
     LinearLayout.LayoutParams adLayoutParams =
     		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);   
@@ -831,14 +830,14 @@ public class AdMobChannel extends AdChannel {
     LinearLayout.LayoutParams imageViewParams =
     		new LinearLayout.LayoutParams(nativeWidth*160/baseX, nativeWidth*160/baseX);
     imageViewParams.setMargins(0, nativeWidth*10/baseX, 0, 0);
-    iconView = new ImageView(ActivityHelper.getCurrentActivity());
-    Drawable drawable = DrawableCache.getInstance(ActivityHelper.getCurrentActivity()).getScaledDrawable(AssetPaths.nativeIconAsset(),1.0f);   
+    iconView = new ImageView(app.ads.ui.AdController.getCurrentActivity());
+    Drawable drawable = DrawableCache.getInstance(app.ads.ui.AdController.getCurrentActivity()).getScaledDrawable(AssetPaths.nativeIconAsset(),1.0f);   
     iconView.setImageDrawable(drawable);   
     iconView.setLayoutParams(imageViewParams);
     iconView.setVisibility(View.VISIBLE);
     
     
-    LinearLayout iconLayout = new LinearLayout(ActivityHelper.getCurrentActivity());
+    LinearLayout iconLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
     iconLayout.setGravity(Gravity.CENTER);   
     iconLayout.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams thrLayoutParams =
@@ -847,13 +846,13 @@ public class AdMobChannel extends AdChannel {
     iconLayout.setLayoutParams(thrLayoutParams);
    
     
-    LinearLayout textLayout = new LinearLayout(ActivityHelper.getCurrentActivity());
+    LinearLayout textLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
     textLayout.setOrientation(LinearLayout.VERTICAL);
     LinearLayout.LayoutParams  fivLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     fivLayoutParams.setMargins(nativeWidth*30/baseX, 0, 0, 0);
     textLayout.setLayoutParams(fivLayoutParams);
     
-    headlineView = new TextView(ActivityHelper.getCurrentActivity());
+    headlineView = new TextView(app.ads.ui.AdController.getCurrentActivity());
     headlineView.setTextColor(0xff0000ff);
     headlineView.setTextSize(nativeWidth*16/baseX);
     LinearLayout.LayoutParams  text1ViewParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -861,39 +860,39 @@ public class AdMobChannel extends AdChannel {
 
     headlineView.setLayoutParams(text1ViewParams);
     
-    LinearLayout viewLaout =new LinearLayout(ActivityHelper.getCurrentActivity()) ;
+    LinearLayout viewLaout =new LinearLayout(app.ads.ui.AdController.getCurrentActivity()) ;
     LinearLayout.LayoutParams  viewLaoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     viewLaout.setOrientation(LinearLayout.VERTICAL);
     viewLaout.setGravity(Gravity.CENTER_HORIZONTAL);
     viewLaout.setLayoutParams(viewLaoutParams);
     
     LinearLayout.LayoutParams textView2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    bodyView = new TextView(ActivityHelper.getCurrentActivity());
+    bodyView = new TextView(app.ads.ui.AdController.getCurrentActivity());
     bodyView.setTextSize(nativeWidth*12/baseX);
     bodyView.setLines(2);
     bodyView.setLayoutParams(textView2Params);
     
     LinearLayout.LayoutParams mediaViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, nativeHeight/2);
     mediaViewParams.gravity=Gravity.CENTER_HORIZONTAL;
-    mediaView = new MediaView(ActivityHelper.getCurrentActivity());
+    mediaView = new MediaView(app.ads.ui.AdController.getCurrentActivity());
     mediaView.setLayoutParams(mediaViewParams);
     viewLaout.addView(mediaView);
     
     // RelativeLayout params because the button is added straight to rootLayout; the rules below
     // pin it bottom-center.
     RelativeLayout.LayoutParams  buttonParams= new RelativeLayout.LayoutParams(nativeWidth*300/baseX, nativeWidth*100/baseX);
-    callToActionView = new Button(ActivityHelper.getCurrentActivity());
+    callToActionView = new Button(app.ads.ui.AdController.getCurrentActivity());
     callToActionView.setTextSize(nativeWidth*14/baseX);
     callToActionView.setLayoutParams(buttonParams);
     callToActionView.setPadding(nativeWidth*20/baseX,nativeWidth*20/baseX,nativeWidth*20/baseX,nativeWidth*20/baseX);
-    Drawable   drawable_back    =DrawableCache.getInstance(ActivityHelper.getCurrentActivity()).getDrawable(AssetPaths.nativeBackAsset());
+    Drawable   drawable_back    =DrawableCache.getInstance(app.ads.ui.AdController.getCurrentActivity()).getDrawable(AssetPaths.nativeBackAsset());
     callToActionView.setBackgroundDrawable(drawable_back); 
     
     buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);   
    
     
-    RelativeLayout rootLayout = new RelativeLayout(ActivityHelper.getCurrentActivity());
+    RelativeLayout rootLayout = new RelativeLayout(app.ads.ui.AdController.getCurrentActivity());
     
     FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     rootLayout.setLayoutParams(rootLayoutParams);
@@ -915,7 +914,7 @@ public class AdMobChannel extends AdChannel {
     rootLayout.addView(callToActionView);
     nativeContainer.addView(rootLayout);   
 	  
- 	 ActivityHelper.getCurrentActivity().addContentView(nativeContainer, layoutParams);    
+ 	 app.ads.ui.AdController.getCurrentActivity().addContentView(nativeContainer, layoutParams);    
 	} 
 
 	/**
@@ -935,7 +934,7 @@ public class AdMobChannel extends AdChannel {
 			return;
   	}
   	
-    AdLoader.Builder builder = new AdLoader.Builder(ActivityHelper.getCurrentActivity(), nativeAdId);
+    AdLoader.Builder builder = new AdLoader.Builder(app.ads.ui.AdController.getCurrentActivity(), nativeAdId);
     builder.forNativeAd(
       new NativeAd.OnNativeAdLoadedListener() {
         @Override
@@ -944,9 +943,9 @@ public class AdMobChannel extends AdChannel {
           // 17, so older devices check only finishing and configuration changes.
           boolean isDestroyed = false;
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            isDestroyed = ActivityHelper.getCurrentActivity().isDestroyed();
+            isDestroyed = app.ads.ui.AdController.getCurrentActivity().isDestroyed();
           }
-          if (isDestroyed || ActivityHelper.getCurrentActivity().isFinishing() || ActivityHelper.getCurrentActivity().isChangingConfigurations()) {
+          if (isDestroyed || app.ads.ui.AdController.getCurrentActivity().isFinishing() || app.ads.ui.AdController.getCurrentActivity().isChangingConfigurations()) {
             unifiedNativeAd.destroy();
             return;
           }

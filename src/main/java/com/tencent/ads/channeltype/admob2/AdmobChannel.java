@@ -1,6 +1,5 @@
 package com.tencent.ads.channeltype.admob2;
 
-import app.ads.ui.ActivityHolder;
 import app.ads.ui.DebugLogger;
 
 import android.os.Handler;
@@ -47,7 +46,7 @@ public class AdmobChannel extends AdCallbackAdapter {
     @Override
     public void onInterstitialLoaded(String interstitialId) {//初始化
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.initialize(ActivityHolder.getCurrentActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(app.ads.ui.AdController.getCurrentActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -65,7 +64,7 @@ public class AdmobChannel extends AdCallbackAdapter {
 
         //是开始加载广告
 
-        InterstitialAd.load(ActivityHolder.getCurrentActivity(), adUnitId, adRequest,
+        InterstitialAd.load(app.ads.ui.AdController.getCurrentActivity(), adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd _interstitialAd) {
@@ -77,7 +76,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                         retryScheduled = false;
                         adLoaded = true;
                         AdMobChannel.getInstance().onComplete(AdType.AD, ChannelType.admob.GetName());
-                        Toast.makeText(ActivityHolder.getCurrentActivity(), "onAdLoaded()", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(app.ads.ui.AdController.getCurrentActivity(), "onAdLoaded()", Toast.LENGTH_SHORT).show();
 
                         // This callback belongs only to this ad instance; every new load attaches
                         // its own.
@@ -139,14 +138,14 @@ public class AdmobChannel extends AdCallbackAdapter {
     @Override
     public void showInterstitial() {
 
-        ActivityHolder.getCurrentActivity().runOnUiThread(new Runnable() {
+        app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {//显示广告的方法
                     if (interstitialAd != null) {
-                        interstitialAd.show(ActivityHolder.getCurrentActivity());
+                        interstitialAd.show(app.ads.ui.AdController.getCurrentActivity());
                     } else {
-                        Toast.makeText(ActivityHolder.getCurrentActivity(), "Ad did not load", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(app.ads.ui.AdController.getCurrentActivity(), "Ad did not load", Toast.LENGTH_SHORT).show();
                         // With no ad held, a show attempt starts a new load instead.
                         loadIfNeeded();
                     }

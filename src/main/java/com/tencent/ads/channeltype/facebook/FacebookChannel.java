@@ -23,7 +23,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.tencent.ads.models.OnlineAdPriceRank;
+import com.tencent.ads.models.AdRank;
 import com.tencent.ads.models.AdGroup;
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.toolbiz.AdPlaybackManager;
@@ -99,7 +99,7 @@ public class FacebookChannel  extends AdChannel {
             }
 
             AdPriceRankCache adPriceRankCache = AdPriceRankCache.getInstance();
-            ArrayList<OnlineAdPriceRank> ranks = adPriceRankCache.getRanksByName(AdGroup.AdType.Video, "facebook");
+            ArrayList<AdRank> ranks = adPriceRankCache.getRanksByName(AdGroup.AdType.Video, "facebook");
             // Any rank list, even an empty one, switches video to AdPlaybackManager; this class
             // never clears the flag.
             if(ranks != null)
@@ -156,7 +156,7 @@ public class FacebookChannel  extends AdChannel {
             }
 
             AdPriceRankCache priceRank = AdPriceRankCache.getInstance();
-            ArrayList<OnlineAdPriceRank> ranks = priceRank.getRanksByName(AdGroup.AdType.AD, "facebook");
+            ArrayList<AdRank> ranks = priceRank.getRanksByName(AdGroup.AdType.AD, "facebook");
             // Same rule for the interstitial: any rank list switches it to AdPlaybackManager for
             // good.
             if(ranks != null)
@@ -622,7 +622,7 @@ public class FacebookChannel  extends AdChannel {
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
                         case 1:
-                            if (com.tencent.ads.toolbiz.AdQuotaManager.getInstance().hasShowQuota(ChannelType.facebook, AdGroup.AdType.AD))
+                            if (com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdGroup.AdType.AD))
                                 loadInterstitial();
                             break;
                         case 8:
@@ -633,15 +633,15 @@ public class FacebookChannel  extends AdChannel {
                             initVideo();
                             break;
                         case 6:
-                            if (com.tencent.ads.toolbiz.AdQuotaManager.getInstance().hasShowQuota(ChannelType.facebook, AdGroup.AdType.Video))
+                            if (com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdGroup.AdType.Video))
                                 loadRewardedVideo(false);
                             break;
                         case 4:
-                            if (com.tencent.ads.toolbiz.AdQuotaManager.getInstance().hasShowQuota(ChannelType.facebook, AdGroup.AdType.Video))
+                            if (com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdGroup.AdType.Video))
                                 loadRewardedVideo(true);
                             break;
                         case 2:
-                            if (com.tencent.ads.toolbiz.AdQuotaManager.getInstance().hasShowQuota(ChannelType.facebook, AdType.Banner))
+                            if (com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.Banner))
                                 loadBanner();
                             break;
                     }

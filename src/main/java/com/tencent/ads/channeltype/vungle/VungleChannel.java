@@ -247,7 +247,7 @@ public class VungleChannel extends AdChannel {
             boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.AD);
             if (!isReq) {
                 DebugLogger.a("VungleAD根据配置，无需初始化");
-                Activity appcAct = app.ads.ui.UiHelper.getCurrentActivity();
+                Activity appcAct = app.ads.ui.AdController.getCurrentActivity();
                 appcAct.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -352,7 +352,7 @@ public class VungleChannel extends AdChannel {
         }
         try {
 
-        Activity appcAct = app.ads.ui.UiHelper.getCurrentActivity();
+        Activity appcAct = app.ads.ui.AdController.getCurrentActivity();
         // getCurrentActivity must return an activity here; otherwise the exception is caught below
         // and no init callback ever fires.
         Vungle.init(vungleAppId, appcAct.getApplicationContext(), new InitCallback() {
@@ -487,7 +487,7 @@ public class VungleChannel extends AdChannel {
                     currentPlacementId = PLACEMENT_ID;
                     Vungle.playAd(PLACEMENT_ID, null, playCallback);
                 }
-                app.ads.ui.UiHelper.hideLoading(ChannelType.vungle, AdType.Video);
+                app.ads.ui.AdController.hideLoading(ChannelType.vungle, AdType.Video);
             }
         } catch (Exception e) {
             DebugLogger.e(e);

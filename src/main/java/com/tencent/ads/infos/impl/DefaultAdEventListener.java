@@ -1,6 +1,5 @@
 package com.tencent.ads.infos.impl;
 
-import app.ads.ui.AdLoading;
 import app.ads.ui.DebugLogger;
 
 import com.tencent.ads.channeltype.ChannelType;
@@ -23,7 +22,7 @@ public class DefaultAdEventListener implements AdEventListener {
 
         // Every callback ends by hiding the loading indicator, so whichever event arrives first
         // clears it.
-        AdLoading.hideLoading(_channel, _adType);
+        app.ads.ui.AdController.hideLoading(_channel, _adType);
     }
 
     /**
@@ -34,7 +33,7 @@ public class DefaultAdEventListener implements AdEventListener {
         // Exposure counts a show but, unlike onAdLoaded, reports no play success.
         AdController.getInstance().recordShowTimes(_channel, _adType, position);
 
-        AdLoading.hideLoading(_channel, _adType);
+        app.ads.ui.AdController.hideLoading(_channel, _adType);
     }
 
     /**
@@ -42,7 +41,7 @@ public class DefaultAdEventListener implements AdEventListener {
      */
     @Override
     public void onAdClosed(ChannelType _channel, AdType _type) {
-        AdLoading.hideLoading(_channel, _type);
+        app.ads.ui.AdController.hideLoading(_channel, _type);
 
     }
 
@@ -51,7 +50,7 @@ public class DefaultAdEventListener implements AdEventListener {
      */
     @Override
     public void onAdClicked(ChannelType _channel, AdType _type) {
-        AdLoading.hideLoading(_channel, _type);
+        app.ads.ui.AdController.hideLoading(_channel, _type);
     }
 
     @Override
@@ -59,6 +58,6 @@ public class DefaultAdEventListener implements AdEventListener {
         DebugLogger.logVerbose(_channel + " , " + reason);
         // Failures are reported per position, mirroring notifyPlaySuccess in onAdLoaded.
         AdController.getInstance().notifyPlayFail(_type, position);
-        AdLoading.hideLoading(_channel, _type);
+        app.ads.ui.AdController.hideLoading(_channel, _type);
     }
 }

@@ -1,6 +1,5 @@
 package com.tencent.ads.channeltype.facebook.interstitial;
 
-import app.ads.ui.ActivityHolder;
 import app.ads.ui.DebugLogger;
 import app.talretor.FbAdLogger;
 
@@ -36,7 +35,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
         DebugLogger.logError("OnlineFacebookAd InitAd:" + _id);
         adId = _id;
 		// Each call builds a new ad bound to the current activity and replaces any earlier one.
-		interstitialAd = new InterstitialAd(ActivityHolder.getCurrentActivity(), adId);
+		interstitialAd = new InterstitialAd(app.ads.ui.AdController.getCurrentActivity(), adId);
         InterstitialAdListener eventListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -101,7 +100,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
     @Override
     public void showInterstitial() {
         // show() must run on the UI thread. This requires a current activity when called.
-        ActivityHolder.getCurrentActivity().runOnUiThread(new Runnable() {
+        app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -1,6 +1,5 @@
 package com.tencent.ads.channeltype.facebook.video;
 
-import app.ads.ui.ActivityHolder;
 import app.ads.ui.DebugLogger;
 import app.talretor.FbAdLogger;
 
@@ -41,7 +40,7 @@ public class FacebookRewardedVideoAd extends AdCallbackAdapter {
 	public void onVideoLoaded(String _id) {
 		DebugLogger.logError("OnlineFacebookVideo InitVideo:" + _id);
 		videoId = _id;
-		rewardedVideoAd = new RewardedVideoAd(ActivityHolder.getCurrentActivity(), _id);
+		rewardedVideoAd = new RewardedVideoAd(app.ads.ui.AdController.getCurrentActivity(), _id);
 		S2SRewardedVideoAdListener rewardedVideoAdListener = new S2SRewardedVideoAdListener() {
 			@Override
 			public void onRewardServerFailed() {

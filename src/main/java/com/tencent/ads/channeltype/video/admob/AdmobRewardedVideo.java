@@ -27,7 +27,6 @@ import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.channeltype.admob.AdMobChannel;
 import com.tencent.ads.models.AdCallbackAdapter;
 import com.tencent.ads.models.AdGroup.AdType;
-import com.tencent.ads.toolbiz.AdQuotaManager;
 
 /**
  * Holds at most one loaded RewardedAd. A null field means nothing is loaded and a new load may
@@ -171,7 +170,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                     switch (msg.what) {
                         // 2: retry loading the rewarded video if the quota allows it
                         case 2: {
-                            boolean isReq = AdQuotaManager.getInstance().hasShowQuota(ChannelType.admob, AdType.Video);
+                            boolean isReq = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.Video);
                             if (isReq) {
                                 retryLoad();
                             }

@@ -1,0 +1,5 @@
+package com.tencent.ads.listener;
+
+public interface AdCloseListener {
+    void onClose();
+}

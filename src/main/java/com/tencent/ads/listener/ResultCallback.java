@@ -1,0 +1,5 @@
+package com.tencent.ads.listener;
+
+public interface ResultCallback {
+    void onResult(String result);
+}
