@@ -550,10 +550,10 @@ public class FbAdLogger {
     public static void logInitVideoSuccess(String adName,int times) {
         DebugLogger.logError("init_video_success "+adName);
         if (enabled) {
-            logVideoAdInitOnce(adName);
             if (fbLogger == null) {
                 fbLogger = AppEventsLogger.newLogger(appContext);
             }
+            logVideoAdInitOnce(adName);
             Bundle params = new Bundle();
             params.putString("ad_name", adName);
             params.putString("times",String.valueOf(times));

@@ -19,11 +19,9 @@ import java.util.List;
 public class ShareDialog {
     public static final List<ShareContent> shownContents = Collections.synchronizedList(new ArrayList<ShareContent>());
 
-    private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
-        this.activity = activity;
     }
 
     /** Every kind of share content has a dialog here. */

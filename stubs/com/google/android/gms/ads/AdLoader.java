@@ -28,7 +28,7 @@ public class AdLoader {
                     adListener.onAdFailedToLoad(MobileAds.noFillError());
                 }
             } else if (nativeAdListener != null) {
-                nativeAdListener.onNativeAdLoaded(new NativeAd("Ad " + adUnitId, "", "Open"));
+                nativeAdListener.onNativeAdLoaded(new NativeAd("Ad", "Native ad of unit " + adUnitId, "Open"));
             }
         });
     }

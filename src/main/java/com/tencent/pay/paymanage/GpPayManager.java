@@ -98,10 +98,11 @@ public class GpPayManager extends PayAdapter {
 						if (paying) {
 							if (consumed) {
 								DebugLogger.logError("User pay success.");
-								AdApi.getPaymentCb().onPayResult(1, new String[] { String.valueOf(chargeId) });
+								AdApi.getPaymentCb().onPermissionResult(1, new String[] { String.valueOf(chargeId) });
 							} else {
-								AdApi.getPaymentCb().onPayResult(2, new String[] { String.valueOf(chargeId) });
+								AdApi.getPaymentCb().onPermissionResult(2, new String[] { String.valueOf(chargeId) });
 							}
+							paying = false;
 						} else {
 							DebugLogger.logError("User query success.");
 						}
@@ -164,14 +165,14 @@ public class GpPayManager extends PayAdapter {
 			if (mSku != null && billing != null && billing.getBillingClientResponseCode() > -1 && skuDetails != null && skuDetails.size() > 0) {
 				billing.initiatePurchaseFlow(activity, mSku, androidId);
 			} else {
-				AdApi.getPaymentCb().onPayResult(2, new String[] { String.valueOf(chargeId) });
+				AdApi.getPaymentCb().onPermissionResult(2, new String[] { String.valueOf(chargeId) });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdApi.getPaymentCb().onPayResult(2, new String[] { String.valueOf(chargeId) });
+			AdApi.getPaymentCb().onPermissionResult(2, new String[] { String.valueOf(chargeId) });
 		} catch (Error e) {
 			e.printStackTrace();
-			AdApi.getPaymentCb().onPayResult(2, new String[] { String.valueOf(chargeId) });
+			AdApi.getPaymentCb().onPermissionResult(2, new String[] { String.valueOf(chargeId) });
 		}
 	}
 

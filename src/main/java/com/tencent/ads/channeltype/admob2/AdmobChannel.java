@@ -70,7 +70,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                     public void onAdLoaded(@NonNull InterstitialAd _interstitialAd) {
                         interstitialAd = _interstitialAd;
                         Log.i("TAG", "onAdLoaded");
-                        DebugLogger.logDebug(adUnitId + "OnlineAdmobAd : onAdLoaded");
+                        DebugLogger.logVerbose(adUnitId + "OnlineAdmobAd : onAdLoaded");
                         // A success clears retryScheduled, so a later failure may schedule a fresh
                         // retry.
                         retryScheduled = false;
@@ -86,7 +86,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                                 adLoaded = false;
-                                DebugLogger.logDebug(adUnitId + "OnlineAdmobAd : onAdClosed");
+                                DebugLogger.logVerbose(adUnitId + "OnlineAdmobAd : onAdClosed");
                                 AdMobChannel.getInstance().onShowSuccess(AdType.AD);
                                 AdMobChannel.getInstance().onPlayFinished(AdType.AD);
                                 // After a dismissal, the next load goes through the quota check in
@@ -104,7 +104,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
-                                AdMobChannel.getInstance().onAdShowed(AdType.AD);
+                                AdMobChannel.getInstance().onAdClosed2(AdType.AD);
                                 AdMobChannel.getInstance().reportShow(AdType.AD,ChannelType.admob.GetName());
                             }
                         });
@@ -116,7 +116,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.i("TAG",loadAdError.getMessage());
                         interstitialAd = null;
-                        DebugLogger.logDebug(adUnitId + "OnlineAdmobAd : onAdFailedToLoad -->" + loadAdError.getCode());
+                        DebugLogger.logVerbose(adUnitId + "OnlineAdmobAd : onAdFailedToLoad -->" + loadAdError.getCode());
                         adLoaded = false;
                         AdMobChannel.getInstance().onLoadFailed(AdType.AD, "" + loadAdError.getCode());
                         AdMobChannel.getInstance().reportLoadError(AdType.AD, ChannelType.admob.GetName(), loadAdError.getCode());

@@ -328,7 +328,7 @@ public class FacebookChannel  extends AdChannel {
         super.showVideo(position);
         // Same 2 s guard as showAd; a dropped call still hides the loading indicator.
         if (rewardedVideoShowGuard) {
-            AdController.hideLoading(ChannelType.unity, AdGroup.AdType.Video);
+            AdController.hideLoading(ChannelType.facebook, AdGroup.AdType.Video);
             return;
         }
 

@@ -119,7 +119,7 @@ public class IronSourceChannel extends AdChannel {
                 public void onRewardedVideoAdStarted() {
                     Log.i("Logger", "onRewardedVideoAdStarted");
                     onAdClosed2(AdGroup.AdType.Video);
-                    reportShow(AdGroup.AdType.AD, "ironsource");
+                    reportShow(AdGroup.AdType.Video, "ironsource");
                 }
 
                 /**
@@ -327,7 +327,7 @@ public class IronSourceChannel extends AdChannel {
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
                         case 1:
-                            boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.facebook, AdGroup.AdType.AD);
+                            boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.ironsource, AdGroup.AdType.AD);
                             if (isReq) {
                                 loadInterstitialIfNeeded();
                             }

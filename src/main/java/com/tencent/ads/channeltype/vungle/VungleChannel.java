@@ -48,7 +48,7 @@ public class VungleChannel extends AdChannel {
 
         @Override
         public void onAdLoad(String placementReferenceId) {
-            DebugLogger.c("onAdLoad vungle id = " + placementReferenceId);
+            DebugLogger.logInfo("onAdLoad vungle id = " + placementReferenceId);
             // Maps the id back to its ad type in this order: interstitial ids, then rewarded ids,
             // then the native id. The first match wins, so an id listed both as ReferenceID and
             // RewardedReferenceID reports as AD.
@@ -73,7 +73,7 @@ public class VungleChannel extends AdChannel {
         @Override
         public void onError(String placementReferenceId, VungleException exception) {
             try {
-                DebugLogger.c("vungle error:" + exception.getLocalizedMessage());
+                DebugLogger.logInfo("vungle error:" + exception.getLocalizedMessage());
                 // curType stays null when the id matches no configured placement, and that null is
                 // still passed on. Later matches overwrite earlier ones, so here an id in both
                 // lists ends up as Video, unlike onAdLoad.
@@ -114,7 +114,7 @@ public class VungleChannel extends AdChannel {
             } catch (Exception cex) {
                 // Any Exception or Error raised while handling the failure is caught here, so none
                 // leaves this callback.
-                DebugLogger.c(cex.getMessage());
+                DebugLogger.logInfo(cex.getMessage());
             } catch (Error error) {
 
             }
@@ -162,14 +162,14 @@ public class VungleChannel extends AdChannel {
 
         @Override
         public void onAdStart(String placementReferenceId) {
-            DebugLogger.c("vungle changeIcon");
+            DebugLogger.logInfo("vungle changeIcon");
             // Uses the type of the last show call; a start for any other placement is still
             // attributed to that type.
             if (currentAdType == AdType.Video) {
-                onShowStarted(AdType.Video);
+                onAdClosed2(AdType.Video);
                 reportShow(AdType.Video, "vungle");
             } else {//广告开始播放回调
-                onShowStarted(AdType.AD);
+                onAdClosed2(AdType.AD);
                 reportShow(AdType.AD, "vungle");
             }
         }
@@ -191,7 +191,7 @@ public class VungleChannel extends AdChannel {
 
         @Override
         public void onError(String placementReferenceId, VungleException exception) {
-            DebugLogger.c("vungle error:" + exception.getLocalizedMessage());
+            DebugLogger.logInfo("vungle error:" + exception.getLocalizedMessage());
             // Play errors are always reported as Video, even after showAd. The retry rule matches
             // the load callback: code 9 reinitializes, other codes retry this placement after 60
             // s.
@@ -211,7 +211,7 @@ public class VungleChannel extends AdChannel {
 
                 }
             } catch (Exception e) {
-                DebugLogger.c(e.getMessage());
+                DebugLogger.logInfo(e.getMessage());
             }
         }
 
@@ -246,7 +246,7 @@ public class VungleChannel extends AdChannel {
             // and nothing is reported.
             boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.AD);
             if (!isReq) {
-                DebugLogger.a("VungleAD根据配置，无需初始化");
+                DebugLogger.logVerbose("VungleAD根据配置，无需初始化");
                 Activity appcAct = app.ads.ui.AdController.getCurrentActivity();
                 appcAct.runOnUiThread(new Runnable() {
                     @Override
@@ -259,7 +259,7 @@ public class VungleChannel extends AdChannel {
                                     sleep(20 * 1000);
                                     onComplete(AdType.AD, "vungle");
                                 } catch (Exception e) {
-                                    DebugLogger.e(e);
+                                    DebugLogger.logException(e);
                                 }
                             }
                         }.start();
@@ -279,7 +279,7 @@ public class VungleChannel extends AdChannel {
                 }
             }
         } catch (Exception e) {
-            DebugLogger.e(e);
+            DebugLogger.logException(e);
         } catch (Error error) {
 
         }
@@ -311,8 +311,8 @@ public class VungleChannel extends AdChannel {
                 }
             }
         } catch (Exception e) {
-            DebugLogger.e(e);
-            DebugLogger.b("Vungle ReferenceID 配置错误");
+            DebugLogger.logException(e);
+            DebugLogger.logError("Vungle ReferenceID 配置错误");
         }
         try {
             if (!"".equals(ReferenceID)) {
@@ -326,8 +326,8 @@ public class VungleChannel extends AdChannel {
                 }
             }
         } catch (Exception e) {
-            DebugLogger.e(e);
-            DebugLogger.b("Vungle ReferenceID 配置错误");
+            DebugLogger.logException(e);
+            DebugLogger.logError("Vungle ReferenceID 配置错误");
         }
 
 
@@ -343,10 +343,10 @@ public class VungleChannel extends AdChannel {
     }
 
     private void initVungle() {
-        DebugLogger.b("Vungle-vungleId : " + vungleAppId);
+        DebugLogger.logError("Vungle-vungleId : " + vungleAppId);
         // With no app id configured, init is reported failed for Video even when AD requested it.
         if ("".equals(vungleAppId)) {
-            DebugLogger.a("[InitVideo]Vungle没有配置cha.chg");
+            DebugLogger.logVerbose("[InitVideo]Vungle没有配置cha.chg");
             onInitFinished(AdType.Video, false);
             return;
         }
@@ -359,7 +359,7 @@ public class VungleChannel extends AdChannel {
 
             @Override
             public void onSuccess() {
-                DebugLogger.c("vungle init onSuccess");
+                DebugLogger.logInfo("vungle init onSuccess");
                 sdkInitialized = true;
                 // Only the type that triggered init is loaded here: message 3 for AD, 1 for Video.
                 // The other type loads through the message queued by its own init call.
@@ -373,7 +373,7 @@ public class VungleChannel extends AdChannel {
             @Override
             public void onError(VungleException exception) {
                 try {
-                    DebugLogger.c("vungle error:" + exception.getLocalizedMessage());
+                    DebugLogger.logInfo("vungle error:" + exception.getLocalizedMessage());
                     if (initRequestType == AdType.AD) {
                         onLoadFailed(AdType.AD, exception.getLocalizedMessage());
                         reportLoadError(AdType.AD, "vungle", exception.getExceptionCode());
@@ -388,13 +388,13 @@ public class VungleChannel extends AdChannel {
                     }
 
                 } catch (Exception e) {
-                    DebugLogger.e(e);
+                    DebugLogger.logException(e);
                 }
             }
 
             @Override
             public void onAutoCacheAdAvailable(final String placementId) {
-                DebugLogger.c("vungle CacheAd:" + placementId);
+                DebugLogger.logInfo("vungle CacheAd:" + placementId);
                 for (String placement : adPlacementIds) {
                     if (placementId.equals(placement)) {
                         onComplete(AdType.AD, "vungle");
@@ -416,7 +416,7 @@ public class VungleChannel extends AdChannel {
 
         });
         } catch (Exception e) {
-            DebugLogger.e(e);
+            DebugLogger.logException(e);
         } catch (Error error) {
 
         }
@@ -428,7 +428,7 @@ public class VungleChannel extends AdChannel {
         try {
             boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.Video);
             if (!isReq) {
-                DebugLogger.a("VungleVideo根据配置，无需初始化");
+                DebugLogger.logVerbose("VungleVideo根据配置，无需初始化");
                 onInitFinished(AdType.Video, false);
             } else {
                 loadPlacementIds();
@@ -443,7 +443,7 @@ public class VungleChannel extends AdChannel {
                 }
             }
         } catch (Exception e) {
-            DebugLogger.e(e);
+            DebugLogger.logException(e);
         } catch (Error error) {
 
         }
@@ -483,14 +483,14 @@ public class VungleChannel extends AdChannel {
             if (null != videoPlacementIds && videoPlacementIds.length > 0 && Vungle.isInitialized()) {
                 String PLACEMENT_ID = pickPlayablePlacement();
                 if (!"".equals(PLACEMENT_ID)) {
-                    DebugLogger.c("Vungle PLACEMENT_ID=" + PLACEMENT_ID);
+                    DebugLogger.logInfo("Vungle PLACEMENT_ID=" + PLACEMENT_ID);
                     currentPlacementId = PLACEMENT_ID;
                     Vungle.playAd(PLACEMENT_ID, null, playCallback);
                 }
                 app.ads.ui.AdController.hideLoading(ChannelType.vungle, AdType.Video);
             }
         } catch (Exception e) {
-            DebugLogger.e(e);
+            DebugLogger.logException(e);
         } catch (Error error) {
 
         }
@@ -528,7 +528,7 @@ public class VungleChannel extends AdChannel {
                 case AD:
                     if (null != adPlacementIds && adPlacementIds.size() > 0) {
                         for (String PLACEMENT_ID : adPlacementIds) {
-                            DebugLogger.c("vungle PLACEMENT_ID:" + PLACEMENT_ID);
+                            DebugLogger.logInfo("vungle PLACEMENT_ID:" + PLACEMENT_ID);
 
                             boolean canplay = Vungle.canPlayAd(PLACEMENT_ID);
                             boolean init = Vungle.isInitialized();

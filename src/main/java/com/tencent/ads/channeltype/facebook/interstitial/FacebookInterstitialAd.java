@@ -40,7 +40,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 DebugLogger.logVerbose("OnlineFacebookAd onInterstitialDisplayed:" + ad.getPlacementId());
-                FacebookChannel.getInstance().onAdDisplayed(AdType.AD);
+                FacebookChannel.getInstance().onAdClosed2(AdType.AD);
                 FacebookChannel.getInstance().reportShow(AdType.AD, "facebook");
             }
 
@@ -75,6 +75,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
 
             @Override
             public void onAdLoaded(Ad ad) {
+				retryScheduled = false;
                 // Interstitial ad is loaded and ready to be displayed
                 DebugLogger.logVerbose("OnlineFacebookAd onAdLoaded:" + ad.getPlacementId());
 				FacebookChannel.getInstance().onComplete(AdType.AD, "facebook");
@@ -82,7 +83,6 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
 
             @Override
             public void onAdClicked(Ad ad) {
-				retryScheduled = false;
                 DebugLogger.logVerbose("OnlineFacebookAd onAdClicked:" + ad.getPlacementId());
 				FacebookChannel.getInstance().reportClick(AdType.AD,"facebook");
             }

@@ -94,7 +94,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
     }
 
     @Override
-    public void showRewardedAd() {
+    public void showVideo() {
 
         if (rewardedAd == null) {
             Log.d(("TAG"), "The rewarded ad wasn't ready yet.");

@@ -71,7 +71,7 @@ public class AppLovinRewardedVideo extends AdChannel {
     }
 
     @Override
-    public boolean canPlay(AdType adType) {
+    public boolean checkReady(AdType adType) {
         switch (adType) {
             case AD:
                 // Ready means the SDK reports an ad to display and the retry limit for this type
@@ -236,7 +236,7 @@ public class AppLovinRewardedVideo extends AdChannel {
     public void showAd(int secondToShow) {
         super.showAd(secondToShow);
         adType = AdType.AD;
-        DebugLogger.logError("AppLovin = " + interstitialDialog.isAdReadyToDisplay());
+        DebugLogger.logError("AppLovin = " + (interstitialDialog != null && interstitialDialog.isAdReadyToDisplay()));
         // Does nothing when no ad is ready, and no load is triggered here.
         if (interstitialDialog != null && interstitialDialog.isAdReadyToDisplay()) {
 

@@ -1,0 +1,13 @@
+// Stand-in for one of the Amazon Mobile Ads SDK's bridges (obfuscated a1): keeps the accessor and
+// the Javascript interactor it is made with.
+package com.amazon.device.ads;
+
+class a1 implements a0 {
+	private final h adControlAccessor;
+	private final p2 javascriptInteractor;
+
+	a1(h adControlAccessor, p2 javascriptInteractor) {
+		this.adControlAccessor = adControlAccessor;
+		this.javascriptInteractor = javascriptInteractor;
+	}
+}

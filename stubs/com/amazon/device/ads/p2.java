@@ -1,0 +1,6 @@
+// Stand-in for the Amazon Mobile Ads SDK's Javascript interactor (obfuscated p2), which b1 and b3
+// hand to the bridges they make. Nothing of it is called by these pieces.
+package com.amazon.device.ads;
+
+class p2 {
+}
