@@ -1,15 +1,9 @@
 // Stand-in for Facebook share's ShareDialog: show(content) keeps the content in the public static
-// list `shownContents` (where a test can read it) and answers the callback registered with
-// registerCallback with success, posted to the main looper. No dialog is drawn and nothing is sent.
+// list `shownContents` (where a test can read it). No dialog is drawn and nothing is sent.
 package com.facebook.share.widget;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
 import java.util.ArrayList;
@@ -19,8 +13,6 @@ import java.util.List;
 public class ShareDialog {
     public static final List<ShareContent> shownContents = Collections.synchronizedList(new ArrayList<ShareContent>());
 
-    private FacebookCallback<Sharer.Result> callback;
-
     public ShareDialog(Activity activity) {
     }
 
@@ -29,20 +21,7 @@ public class ShareDialog {
         return contentType != null && ShareContent.class.isAssignableFrom(contentType);
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-        this.callback = callback;
-    }
-
     public void show(ShareContent content) {
         shownContents.add(content);
-        final FacebookCallback<Sharer.Result> cb = callback;
-        if (cb != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    cb.onSuccess(new Sharer.Result(null));
-                }
-            });
-        }
     }
 }

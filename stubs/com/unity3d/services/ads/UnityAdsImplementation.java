@@ -1,7 +1,8 @@
-// Stand-in for Unity Ads' UnityAdsImplementation: initialize, isReady and show, answered through the
-// IUnityAdsListener handed to initialize, each event posted to the main looper. Filled: once
-// initialised every placement of the game is ready; a show reports start, then finish COMPLETED.
-// With UnityAds.noFill set, initialisation reports an error and nothing gets ready.
+// Stand-in for Unity Ads' UnityAdsImplementation: initialize (it keeps the game id given), isReady
+// and show, answered through the IUnityAdsListener handed to initialize, each event posted to the
+// main looper. Filled: once initialised every placement of the game is ready; a show reports start,
+// then finish COMPLETED. With UnityAds.noFill set, initialisation reports an error and nothing gets
+// ready.
 package com.unity3d.services.ads;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 public final class UnityAdsImplementation {
+	/** The game id the SDK was last initialised with. */
+	public static String gameId;
 	private static IUnityAdsListener listener;
 	private static boolean initialized;
 	private static boolean filled;
@@ -19,6 +22,7 @@ public final class UnityAdsImplementation {
 	private UnityAdsImplementation() {}
 
 	public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener) {
+		UnityAdsImplementation.gameId = gameId;
 		listener = adsListener;
 		if (gameId == null || gameId.isEmpty()) {
 			post(() -> {

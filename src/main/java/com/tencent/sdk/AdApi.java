@@ -294,6 +294,7 @@ public class AdApi {
 
     public static void closeNativeAd() {
         DebugLogger.logVerbose("closeNativeAd");
+        activ.runOnUiThread(() -> com.tencent.ads.channeltype.admob.AdMobChannel.getInstance().clearNativeAd());
     }
 
     /**

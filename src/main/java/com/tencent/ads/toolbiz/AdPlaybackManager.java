@@ -204,11 +204,12 @@ public class AdPlaybackManager {
 
     public void playAd() {
         // Walks all AD ranks across every channel in insertion order and shows the first enabled
-        // one. Every AD rank needs a prepared adapter here.
+        // one. Ranks without a prepared adapter are skipped.
         ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanks(AdType.AD);
         if (ranks != null && ranks.size() > 0) {
             for (AdRank r : ranks) {
                 AdCallbackAdapter aca = adChannels.get(r.unitId);
+                if (aca == null) continue;
                 if (aca.isEnabled()) {
                     //记录实际播放的广告渠道和广告位
                     FbAdLogger.logRankShowFull(r.channel, r.unitId);
@@ -225,7 +226,6 @@ public class AdPlaybackManager {
         if (ranks != null && ranks.size() > 0) {
             for (AdRank r : ranks) {
                 AdCallbackAdapter aca = videoChannels.get(r.unitId);
-                // Unlike playAd, ranks without a prepared adapter are skipped.
                 if (aca == null) continue;
                 if (aca.isEnabled()) {
                     //记录实际播放的广告渠道和广告位

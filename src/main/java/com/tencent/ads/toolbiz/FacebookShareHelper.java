@@ -17,7 +17,7 @@ import com.facebook.share.widget.ShareDialog;
  */
 public class FacebookShareHelper {
     private FacebookShareHelper() {
-
+        shareDialog = new ShareDialog(AdController.getCurrentActivity());
     }
 
     public static FacebookShareHelper getInstance() {

@@ -19,10 +19,9 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import java.util.List;
 
 /**
- * Play Billing for GpPayManager: connects on construction, then lists the owned purchases; hands
- * purchases (bought or owned) to the listener, consumes them and reports each consumption. A
- * purchase flow that ends without a purchase is reported through onConsumeFinished with the
- * flow's result, its product id and no token, so the pay still ends with a result.
+ * Play Billing for GpPayManager: connects on construction; hands purchases (bought, or owned when
+ * queryPurchases is called) to the listener, consumes them and reports each consumption. A
+ * purchase flow that ends without a purchase is only logged.
  */
 public class BillingClientWrapper implements PurchasesUpdatedListener {
 
@@ -37,7 +36,6 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 	private final BillingClient billingClient;
 	private final BillingListener listener;
 	private int billingClientResponseCode = -1;
-	private String flowProductId = null;// 正在支付的商品ID
 
 	public BillingClientWrapper(Activity activity, BillingListener listener) {
 		this.listener = listener;
@@ -49,7 +47,6 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 				DebugLogger.logError("Billing setup finished: " + billingClientResponseCode);
 				if (billingClientResponseCode == BillingClient.BillingResponseCode.OK) {
 					BillingClientWrapper.this.listener.onConnected();
-					queryPurchases();
 				}
 			}
 
@@ -84,12 +81,8 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 	}
 
 	public void initiatePurchaseFlow(Activity activity, SkuDetails skuDetails, String accountId) {
-		flowProductId = skuDetails.getSku();
 		BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(accountId).build();
-		BillingResult result = billingClient.launchBillingFlow(activity, params);
-		if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-			onPurchasesUpdated(result, null);
-		}
+		billingClient.launchBillingFlow(activity, params);
 	}
 
 	public void querySkuDetailsAsync(String skuType, List<String> skuList, SkuDetailsResponseListener skuDetailsResponseListener) {
@@ -99,13 +92,10 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 
 	@Override
 	public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-		String productId = flowProductId;
-		flowProductId = null;
 		if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
 			listener.onPurchasesUpdated(purchases);
 		} else {
-			DebugLogger.logError("Purchase flow ended: " + billingResult.getResponseCode());
-			listener.onConsumeFinished(billingResult, productId, null);
+			DebugLogger.logError("Purchase flow ended without a purchase: " + billingResult.getResponseCode());
 		}
 	}
 }

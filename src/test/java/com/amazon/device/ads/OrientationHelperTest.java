@@ -28,7 +28,7 @@ public class OrientationHelperTest {
 		// natural portrait: row {1, 0, 9, 8}
 		assertEquals(1, index(Configuration.ORIENTATION_PORTRAIT, Surface.ROTATION_0));
 		assertEquals(0, index(Configuration.ORIENTATION_LANDSCAPE, Surface.ROTATION_90));
-		assertEquals(8, index(Configuration.ORIENTATION_UNDEFINED, Surface.ROTATION_270));
+		assertEquals(8, index(Configuration.ORIENTATION_LANDSCAPE, Surface.ROTATION_270));
 		// natural landscape: row {0, 9, 8, 1}
 		assertEquals(0, index(Configuration.ORIENTATION_LANDSCAPE, Surface.ROTATION_0));
 		assertEquals(9, index(Configuration.ORIENTATION_PORTRAIT, Surface.ROTATION_90));

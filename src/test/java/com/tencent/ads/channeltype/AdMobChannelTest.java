@@ -1,0 +1,55 @@
+package com.tencent.ads.channeltype;
+
+import static com.tencent.ads.channeltype.ChannelGame.AD_DONE;
+import static com.tencent.ads.channeltype.ChannelGame.VIDEO_DONE;
+import static com.tencent.ads.channeltype.ChannelGame.VIDEO_REWARD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import com.tencent.ads.channeltype.admob.AdMobChannel;
+import com.tencent.ads.models.AdGroup.AdType;
+import com.tencent.sdk.AdApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdMobChannelTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void interstitialVideoBannerAndNativeShowThroughAdMob() throws Exception {
+        // the server's configuration lists admob alone for every type
+        Activity act = ChannelGame.start(tmp, c -> c.put("other_params", "bannerWidth=320"));
+        AdMobChannel admob = AdMobChannel.getInstance();
+        ChannelGame.await("admob loaded",
+                () -> admob.checkReady(AdType.AD) && admob.checkReady(AdType.Video));
+
+        ChannelGame.show(10, AD_DONE);
+        ChannelGame.show(20, VIDEO_REWARD, VIDEO_DONE);
+
+        AdApi.showAd(30);
+        ChannelGame.await("the banner shown", () -> AdChannel.currentBannerChannel == admob
+                && ChannelGame.shown(act, AdManagerAdView.class) != null);
+
+        AdApi.showNativeAd("40", 0, 0, 640, 320);
+        ChannelGame.await("the native ad shown",
+                () -> ChannelGame.shown(act, NativeAdView.class) != null);
+        NativeAdView ad = ChannelGame.shown(act, NativeAdView.class);
+        assertEquals("Open", ((TextView) ad.getCallToActionView()).getText().toString());
+        // the bundled placeholders: icon_native as the icon, back_native behind the call to action
+        assertNotNull(((ImageView) ad.getIconView()).getDrawable());
+        assertNotNull(ad.getCallToActionView().getBackground());
+    }
+}

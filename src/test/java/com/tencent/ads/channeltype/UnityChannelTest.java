@@ -1,0 +1,42 @@
+package com.tencent.ads.channeltype;
+
+import static com.tencent.ads.channeltype.ChannelGame.AD_DONE;
+import static com.tencent.ads.channeltype.ChannelGame.VIDEO_DONE;
+import static com.tencent.ads.channeltype.ChannelGame.VIDEO_REWARD;
+import static org.junit.Assert.assertEquals;
+
+import com.tencent.ads.channeltype.unity.UnityChannel;
+import com.tencent.ads.models.AdGroup.AdType;
+import com.unity3d.services.ads.UnityAdsImplementation;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityChannelTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void interstitialAndVideoShowThroughUnityWithTheRegionsGameId() throws Exception {
+        // the server lets the game id 5000001 serve players in the US (network.json's country)
+        ChannelGame.start(tmp, c -> {
+            ChannelGame.only(c, "unity", 1, 2);
+            c.put("unity_control", new JSONObject().put("unityId", "5000001")
+                    .put("country", new JSONArray().put("US")));
+        });
+        UnityChannel unity = UnityChannel.getInstance();
+        ChannelGame.await("unity ready",
+                () -> unity.checkReady(AdType.AD) && unity.checkReady(AdType.Video));
+        assertEquals("5000001", UnityAdsImplementation.gameId);
+
+        ChannelGame.show(10, AD_DONE);
+        ChannelGame.show(20, VIDEO_REWARD, VIDEO_DONE);
+    }
+}

@@ -1,0 +1,156 @@
+package com.tencent.sdk;
+
+import static com.tencent.sdk.ShowHarness.unity;
+import static com.tencent.sdk.ShowHarness.until;
+import static com.tencent.sdk.ShowHarness.untilUnity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.tencent.ads.channeltype.ChannelType;
+import com.tencent.ads.channeltype.admob.AdMobChannel;
+import com.tencent.ads.dialog.TimedImageDialog;
+import com.tencent.ads.models.AdGroup.AdType;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The loading dialog (ad_loading on) and the ad break before an interstitial (ad_break on), both
+ * switched on by the server's other_params, on a configuration whose video group lets AdMob show
+ * one video only, after which a video falls back to an interstitial.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdDialogsTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static Activity game;
+
+    private static Activity game() throws Exception {
+        if (game == null) {
+            File data = tmp.newFolder();
+            JSONObject config = ShowHarness.copyData(data);
+            config.put("other_params", "ad_loading=on;ad_break=on");
+            config.getJSONArray("data").getJSONObject(1).put("ad_detail", new JSONArray("['admob_1_1']"));
+            ShowHarness.writeConfig(data, config);
+            game = GameHarness.startGame(data);
+            ShowHarness.initAndWaitForInterstitial(game);
+            until("a video", AdApi::checkVideoIsReadyToPlay);
+            // AdMob's banner and native report their 10-s start timeouts, which hide a loading too
+            idleFor(11);
+        }
+        unity();
+        return game;
+    }
+
+    @Test
+    public void aVideoPlaysUnderTheLoadingDialogThenFallsBackToAnInterstitialOnceItsQuotaIsUsed() throws Exception {
+        Activity act = game();
+        ShowHarness.afterClickGuard();
+        until("a video", AdApi::checkVideoIsReadyToPlay);
+        AdApi.showVideo(act, "20");
+        untilUnity("1");
+        assertEquals(Arrays.asList("AdVedioCallBack.handleResult(2_20)", "AdVedioCallBack.handleResult(1)"), unity());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertFalse("hidden by the ad's events", loading.isShowing());
+
+        // the video group allows AdMob one video: the next is an interstitial, at position 100
+        ShowHarness.afterClickGuard();
+        until("the interstitial", AdApi::checkFullIsReadyToPlay);
+        assertTrue(AdApi.checkVideoIsReadyToPlay());
+        AdApi.showVideo(act, "20");
+        untilUnity("1");
+        assertEquals(Arrays.asList("AdVedioCallBack.handleResult(2_100)", "AdVedioCallBack.handleResult(1)"), unity());
+    }
+
+    @Test
+    public void anInterstitialWaitsForTheAdBreak() throws Exception {
+        game();
+        ShowHarness.afterClickGuard();
+        until("the interstitial", AdApi::checkFullIsReadyToPlay);
+        AdApi.showAd(10);
+        until("the ad break", () -> ShadowDialog.getLatestDialog() instanceof TimedImageDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog adBreak = ShadowDialog.getLatestDialog();
+        assertNotNull(image(adBreak.getWindow().getDecorView()).getDrawable());
+        assertNotNull(adBreak.getWindow().getDecorView().getBackground());
+        assertTrue(unity().isEmpty());
+        untilUnity("2_10");
+        assertFalse(adBreak.isShowing());
+    }
+
+    @Test
+    public void theLoadingDialogsCloseButtonReportsTheTimeoutOnce() throws Exception {
+        game();
+        int failures = AdMobChannel.getInstance().getStatus(AdType.Video).failCount;
+        app.ads.ui.AdController.showLoading(ChannelType.admob, AdType.Video);
+        idleFor(1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idleFor(20);
+        ProgressDialog closable = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(loading, closable);
+        assertTrue(closable.isShowing());
+        closable.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(1);
+        assertFalse(closable.isShowing());
+        assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
+        idleFor(15);
+        assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
+    }
+
+    @Test
+    public void theLoadingDialogTimesOutAfter30Seconds() throws Exception {
+        game();
+        int failures = AdMobChannel.getInstance().getStatus(AdType.Video).failCount;
+        app.ads.ui.AdController.showLoading(ChannelType.admob, AdType.Video);
+        idleFor(29);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idleFor(2);
+        assertFalse(loading.isShowing());
+        assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static ImageView image(View v) {
+        if (v instanceof ImageView) {
+            return (ImageView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView found = image(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
