@@ -6,6 +6,8 @@ import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +23,30 @@ public class UnityGameExample {
         Activity game = GameHarness.initGame();
         System.out.println("game: AdApi.init done, ad_type " + AdApi.ad_type);
 
-        System.out.println("game: AdApi.showAd(10), an interstitial");
-        AdApi.showAd(10);
-        GameHarness.idle(3000);
-
-        System.out.println("game: AdApi.showAd(20), a rewarded video");
-        AdApi.showAd(20);
-        GameHarness.idle(3000);
+        // a game asks once the SDK says an ad is there to show
+        play("AdApi.showAd(10), an interstitial", AdApi::checkFullIsReadyToPlay, () -> AdApi.showAd(10));
+        // the SDK drops a second show asked within 2 s of the first
+        Thread.sleep(2100);
+        play("AdApi.showAd(20), a rewarded video", AdApi::checkVideoIsReadyToPlay, () -> AdApi.showAd(20));
 
         System.out.println("game received: " + UnityPlayer.messages);
+    }
+
+    /** Waits until the SDK is ready, asks, and prints what Unity receives until the ad is closed. */
+    private static void play(String what, BooleanSupplier ready, Runnable ask) throws Exception {
+        waitUntil(ready);
+        int from = UnityPlayer.messages.size();
+        System.out.println("game: " + what);
+        ask.run();
+        // "2_<position>": the ad was closed; a rewarded video then sends "1" (or "1_<position>")
+        waitUntil(() -> UnityPlayer.messages.size() > from);
+        GameHarness.idle(500);
+        System.out.println("game: received " + UnityPlayer.messages.subList(from, UnityPlayer.messages.size()));
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            GameHarness.idle(50);
+        }
     }
 }

@@ -805,7 +805,7 @@ public class AdApi {
     }
 
     /**
-     * These three checks only forward to AdPolicyManager.
+     * These three checks only forward to toolbiz.AdController.
      */
     public static boolean checkVideoIsReadyToPlay() {
         boolean isVideoReady = com.tencent.ads.toolbiz.AdController.getInstance().canShowVideo();

@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -40,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The loading dialog (ad_loading on) and the ad break before an interstitial (ad_break on), both
  * switched on by the server's other_params, on a configuration whose video group lets AdMob show
- * one video only, after which a video falls back to an interstitial.
+ * one video only, after which a video falls back to an interstitial. The stand-ins answer every
+ * show at once, so a loading that nothing hides is opened the way the channels open it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogsTest {
@@ -95,7 +95,8 @@ public class AdDialogsTest {
         until("the ad break", () -> ShadowDialog.getLatestDialog() instanceof TimedImageDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog adBreak = ShadowDialog.getLatestDialog();
-        assertNotNull(image(adBreak.getWindow().getDecorView()).getDrawable());
+        ViewGroup layout = (ViewGroup) ((ViewGroup) adBreak.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((ImageView) layout.getChildAt(0)).getDrawable());
         assertNotNull(adBreak.getWindow().getDecorView().getBackground());
         assertTrue(unity().isEmpty());
         untilUnity("2_10");
@@ -118,7 +119,7 @@ public class AdDialogsTest {
         idleFor(1);
         assertFalse(closable.isShowing());
         assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
-        idleFor(15);
+        idleFor(15);    // past the automatic timeout, which the report has cancelled
         assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
     }
 
@@ -137,20 +138,5 @@ public class AdDialogsTest {
 
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static ImageView image(View v) {
-        if (v instanceof ImageView) {
-            return (ImageView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageView found = image(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,8 @@
 package com.tencent.ads.channeltype;
 
+import com.tencent.ads.models.AdGroup.AdType;
+import com.tencent.ads.toolbiz.AdController;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -15,6 +18,7 @@ public class DefaultChannelTest {
     @Test
     public void aNetworkWithoutChannelAnswersTheGameWithFailure() throws Exception {
         ChannelGame.start(tmp, c -> ChannelGame.only(c, "mopub", 1, 2));
+        ChannelGame.await("the ad configuration", () -> AdController.getInstance().hasAdData(AdType.Video));
 
         ChannelGame.show(10, "AdVedioCallBack.handleResult(0_10)");
         ChannelGame.show(20, "AdVedioCallBack.handleResult(0_20)");

@@ -612,7 +612,7 @@ public class FacebookChannel  extends AdChannel {
      * Lazily builds one main-looper handler that drives every delayed step of this channel by
      * message code. 1 reloads the interstitial and 2 loads the banner. 4 reloads the video without
      * the channel check, while 6 reloads it with the check. 7 and 8 rerun initVideo and initAd.
-     * The reload codes act only while AdQuotaManager reports show quota left for that type.
+     * The reload codes act only while toolbiz.AdController reports show quota left for that type.
      */
     private Handler getHandler(){
         if(handler5 == null)
