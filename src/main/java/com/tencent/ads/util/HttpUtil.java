@@ -45,14 +45,7 @@ public class HttpUtil {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                buf.write(chunk, 0, n);
-            }
-            in.close();
-            return buf.toString("UTF-8");
+            return readText(conn.getInputStream());
         } catch (Exception e) {
             DebugLogger.logException(e);
             return "";
@@ -61,5 +54,16 @@ public class HttpUtil {
                 conn.disconnect();
             }
         }
+    }
+
+    /** Reads the stream to its end as UTF-8 text, and closes it. */
+    public static String readText(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buf.write(chunk, 0, n);
+        }
+        in.close();
+        return buf.toString("UTF-8");
     }
 }
