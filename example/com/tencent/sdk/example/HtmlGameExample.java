@@ -44,7 +44,7 @@ public class HtmlGameExample {
         fromPage("android.showRewardedVideoAd()", () -> { bridge.showRewardedVideoAd(); return null; });
         printWhatThePageIsTold();
 
-        Thread.sleep(2100); // the SDK drops a show that follows another within 2 s
+        GameHarness.afterClickGuard(); // the SDK drops a show that follows another within 2 s
         fromPage("android.isFullCanPlay()", bridge::isFullCanPlay);
         fromPage("android.showInterstitialAd()", () -> { bridge.showInterstitialAd(); return null; });
         printWhatThePageIsTold();
@@ -61,9 +61,7 @@ public class HtmlGameExample {
 
     private void printWhatThePageIsTold() throws InterruptedException {
         String before = shadowOf(page).getLastLoadedUrl();
-        for (int i = 0; i < 100 && Objects.equals(before, shadowOf(page).getLastLoadedUrl()); i++) {
-            GameHarness.idle(100);
-        }
+        GameHarness.waitFor("the page to be told", () -> !Objects.equals(before, shadowOf(page).getLastLoadedUrl()));
         System.out.println("page told: " + shadowOf(page).getLastLoadedUrl());
     }
 }

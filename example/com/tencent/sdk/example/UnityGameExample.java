@@ -26,7 +26,7 @@ public class UnityGameExample {
         // a game asks once the SDK says an ad is there to show
         play("AdApi.showAd(10), an interstitial", AdApi::checkFullIsReadyToPlay, () -> AdApi.showAd(10));
         // the SDK drops a second show asked within 2 s of the first
-        Thread.sleep(2100);
+        GameHarness.afterClickGuard();
         play("AdApi.showAd(20), a rewarded video", AdApi::checkVideoIsReadyToPlay, () -> AdApi.showAd(20));
 
         System.out.println("game received: " + UnityPlayer.messages);
@@ -34,19 +34,13 @@ public class UnityGameExample {
 
     /** Waits until the SDK is ready, asks, and prints what Unity receives until the ad is closed. */
     private static void play(String what, BooleanSupplier ready, Runnable ask) throws Exception {
-        waitUntil(ready);
+        GameHarness.waitFor(what + " ready", ready);
         int from = UnityPlayer.messages.size();
         System.out.println("game: " + what);
         ask.run();
         // "2_<position>": the ad was closed; a rewarded video then sends "1" (or "1_<position>")
-        waitUntil(() -> UnityPlayer.messages.size() > from);
+        GameHarness.waitFor("an answer", () -> UnityPlayer.messages.size() > from);
         GameHarness.idle(500);
         System.out.println("game: received " + UnityPlayer.messages.subList(from, UnityPlayer.messages.size()));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            GameHarness.idle(50);
-        }
     }
 }

@@ -42,38 +42,27 @@ public class HtmlGameHostTest {
         AdManager.init(act);
     }
 
-    /** Runs the main looper with its clock (the SDK's delayed posts) until the condition holds. */
-    static void runUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i == 200) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            GameHarness.idle(100);
-        }
-    }
-
-    private void waitForThePageToBeTold(String script) throws InterruptedException {
-        runUntil("the page to be told " + script, () -> script.equals(shadowOf(page).getLastLoadedUrl()));
+    /** Asks for an ad as the page does once it is ready, and waits for the page to be told the script. */
+    private void show(BooleanSupplier ready, Runnable ask, String script) throws InterruptedException {
+        GameHarness.waitFor("an ad ready to end in " + script, ready);
+        GameHarness.afterClickGuard(); // set for 2 s by a show in an earlier test of the class
+        ask.run();
+        GameHarness.waitFor("the page to be told " + script, () -> script.equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     @Test
     public void aRewardedVideoEndsWithThePageToldItWasWatched() throws Exception {
-        runUntil("a video to be ready", bridge::isVideoCanPlay);
-        bridge.showRewardedVideoAd();
-        waitForThePageToBeTold("javascript:wx.OnVideoClose(true)");
+        show(bridge::isVideoCanPlay, bridge::showRewardedVideoAd, "javascript:wx.OnVideoClose(true)");
     }
 
     @Test
     public void aClosedInterstitialTellsThePageItClosed() throws Exception {
-        runUntil("an interstitial to be ready", bridge::isFullCanPlay);
-        Thread.sleep(2100); // the SDK drops a show that follows another within 2 s
-        bridge.showInterstitialAd();
-        waitForThePageToBeTold("javascript:wx.OnFullClose(true)");
+        show(bridge::isFullCanPlay, bridge::showInterstitialAd, "javascript:wx.OnFullClose(true)");
     }
 
     @Test
     public void theReadinessCallsAnswerTrueForEachTypeTheConfigurationLists() throws Exception {
-        runUntil("a banner, a video and an interstitial to be ready",
+        GameHarness.waitFor("a banner, a video and an interstitial to be ready",
                 () -> bridge.isBannerCanPlay() && bridge.isVideoCanPlay() && bridge.isFullCanPlay());
     }
 

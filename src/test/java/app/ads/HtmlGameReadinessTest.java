@@ -1,5 +1,6 @@
 package app.ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -9,17 +10,12 @@ import app.ads.js.JsAdBridge;
 
 import com.tencent.sdk.GameHarness;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StandInServer;
 
 /** The page's readiness calls answer from the ad configuration: here one that lists no banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,22 +25,13 @@ public class HtmlGameReadinessTest {
 
     @Test
     public void readinessAnswersEachAdTypeFromTheConfiguration() throws Exception {
-        File data = tmp.newFolder("data");
-        for (File f : StandInServer.DEFAULT_DATA.listFiles()) {
-            if (f.isFile()) {
-                Files.copy(f.toPath(), new File(data, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        File config = new File(data, "ad_config_1001.json");
-        String json = new String(Files.readAllBytes(config.toPath()), "UTF-8");
-        String noBanner = json.replaceAll("\\{\"id\": 3,[^\\n]*\\n", "");
-        assertFalse("the banner entry is gone", noBanner.contains("\"id\": 3"));
-        Files.write(config.toPath(), noBanner.getBytes("UTF-8"));
-
-        Activity act = GameHarness.startGame(data);
+        JSONObject config = GameHarness.serverConfig();
+        JSONObject banner = (JSONObject) config.getJSONArray("data").remove(2);
+        assertEquals("the banner group is gone", 3, banner.getInt("ad_type"));
+        Activity act = GameHarness.startGame(GameHarness.serverData(tmp.newFolder(), config));
         JsAdBridge bridge = new JsAdBridge(act, new WebView(act));
         AdManager.init(act);
-        HtmlGameHostTest.runUntil("a video and an interstitial to be ready",
+        GameHarness.waitFor("a video and an interstitial to be ready",
                 () -> bridge.isVideoCanPlay() && bridge.isFullCanPlay());
         GameHarness.idle(1000);
         assertFalse(bridge.isBannerCanPlay());

@@ -17,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PayNoNetworkTest {
     @Test
     public void aChargeWithoutNetworkAnswersFailed() throws Exception {
-        Activity game = GameHarness.startGame(null);
-        AdApi.init(game);
-        GameHarness.idle(300);
+        Activity game = GameHarness.initGame(null);
         shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         AdApi.doCharge("coins_100");

@@ -1,7 +1,7 @@
 package com.tencent.sdk;
 
+import static com.tencent.sdk.GameHarness.waitFor;
 import static com.tencent.sdk.ShowHarness.unity;
-import static com.tencent.sdk.ShowHarness.until;
 import static com.tencent.sdk.ShowHarness.untilUnity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,6 @@ import com.tencent.ads.channeltype.admob.AdMobChannel;
 import com.tencent.ads.dialog.TimedImageDialog;
 import com.tencent.ads.models.AdGroup.AdType;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -50,14 +49,11 @@ public class AdDialogsTest {
 
     private static Activity game() throws Exception {
         if (game == null) {
-            File data = tmp.newFolder();
-            JSONObject config = ShowHarness.copyData(data);
-            config.put("other_params", "ad_loading=on;ad_break=on");
+            JSONObject config = GameHarness.serverConfig().put("other_params", "ad_loading=on;ad_break=on");
             config.getJSONArray("data").getJSONObject(1).put("ad_detail", new JSONArray("['admob_1_1']"));
-            ShowHarness.writeConfig(data, config);
-            game = GameHarness.startGame(data);
+            game = GameHarness.startGame(GameHarness.serverData(tmp.newFolder(), config));
             ShowHarness.initAndWaitForInterstitial(game);
-            until("a video", AdApi::checkVideoIsReadyToPlay);
+            waitFor("a video", AdApi::checkVideoIsReadyToPlay);
             // AdMob's banner and native report their 10-s start timeouts, which hide a loading too
             idleFor(11);
         }
@@ -68,8 +64,8 @@ public class AdDialogsTest {
     @Test
     public void aVideoPlaysUnderTheLoadingDialogThenFallsBackToAnInterstitialOnceItsQuotaIsUsed() throws Exception {
         Activity act = game();
-        ShowHarness.afterClickGuard();
-        until("a video", AdApi::checkVideoIsReadyToPlay);
+        GameHarness.afterClickGuard();
+        waitFor("a video", AdApi::checkVideoIsReadyToPlay);
         AdApi.showVideo(act, "20");
         untilUnity("1");
         assertEquals(Arrays.asList("AdVedioCallBack.handleResult(2_20)", "AdVedioCallBack.handleResult(1)"), unity());
@@ -78,8 +74,8 @@ public class AdDialogsTest {
         assertFalse("hidden by the ad's events", loading.isShowing());
 
         // the video group allows AdMob one video: the next is an interstitial, at position 100
-        ShowHarness.afterClickGuard();
-        until("the interstitial", AdApi::checkFullIsReadyToPlay);
+        GameHarness.afterClickGuard();
+        waitFor("the interstitial", AdApi::checkFullIsReadyToPlay);
         assertTrue(AdApi.checkVideoIsReadyToPlay());
         AdApi.showVideo(act, "20");
         untilUnity("1");
@@ -89,10 +85,10 @@ public class AdDialogsTest {
     @Test
     public void anInterstitialWaitsForTheAdBreak() throws Exception {
         game();
-        ShowHarness.afterClickGuard();
-        until("the interstitial", AdApi::checkFullIsReadyToPlay);
+        GameHarness.afterClickGuard();
+        waitFor("the interstitial", AdApi::checkFullIsReadyToPlay);
         AdApi.showAd(10);
-        until("the ad break", () -> ShadowDialog.getLatestDialog() instanceof TimedImageDialog
+        waitFor("the ad break", () -> ShadowDialog.getLatestDialog() instanceof TimedImageDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog adBreak = ShadowDialog.getLatestDialog();
         ViewGroup layout = (ViewGroup) ((ViewGroup) adBreak.findViewById(android.R.id.content)).getChildAt(0);
@@ -106,11 +102,8 @@ public class AdDialogsTest {
     @Test
     public void theLoadingDialogsCloseButtonReportsTheTimeoutOnce() throws Exception {
         game();
-        int failures = AdMobChannel.getInstance().getStatus(AdType.Video).failCount;
-        app.ads.ui.AdController.showLoading(ChannelType.admob, AdType.Video);
-        idleFor(1);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        int failures = videoFailures();
+        Dialog loading = loadingAfter(1);
         idleFor(20);
         ProgressDialog closable = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertNotSame(loading, closable);
@@ -118,22 +111,32 @@ public class AdDialogsTest {
         closable.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(1);
         assertFalse(closable.isShowing());
-        assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
+        assertEquals(failures + 1, videoFailures());
         idleFor(15);    // past the automatic timeout, which the report has cancelled
-        assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
+        assertEquals(failures + 1, videoFailures());
     }
 
     @Test
     public void theLoadingDialogTimesOutAfter30Seconds() throws Exception {
         game();
-        int failures = AdMobChannel.getInstance().getStatus(AdType.Video).failCount;
-        app.ads.ui.AdController.showLoading(ChannelType.admob, AdType.Video);
-        idleFor(29);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        int failures = videoFailures();
+        Dialog loading = loadingAfter(29);
         idleFor(2);
         assertFalse(loading.isShowing());
-        assertEquals(failures + 1, AdMobChannel.getInstance().getStatus(AdType.Video).failCount);
+        assertEquals(failures + 1, videoFailures());
+    }
+
+    /** The loading dialog, opened as the channels open it, still showing the given seconds later. */
+    private static Dialog loadingAfter(int seconds) {
+        app.ads.ui.AdController.showLoading(ChannelType.admob, AdType.Video);
+        idleFor(seconds);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        return loading;
+    }
+
+    private static int videoFailures() {
+        return AdMobChannel.getInstance().getStatus(AdType.Video).failCount;
     }
 
     private static void idleFor(int seconds) {

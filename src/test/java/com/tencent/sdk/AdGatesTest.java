@@ -9,7 +9,6 @@ import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.toolbiz.AdController;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,12 +33,9 @@ public class AdGatesTest {
 
     private static void game() throws Exception {
         if (game == null) {
-            File data = tmp.newFolder();
-            JSONObject config = ShowHarness.copyData(data);
-            config.put("video_interval_time", 600);
+            JSONObject config = GameHarness.serverConfig().put("video_interval_time", 600);
             config.getJSONArray("coverParam").put(new JSONObject("{ext_site: '21', ext_type: 2, ext_prop: 1000, ext_limit: 1}"));
-            ShowHarness.writeConfig(data, config);
-            game = GameHarness.startGame(data);
+            game = GameHarness.startGame(GameHarness.serverData(tmp.newFolder(), config));
             // what the SDK records: a payment, and position 21 shown once today
             game.getSharedPreferences("pay_status_file", 0).edit().putString("pay_status_key", "true").commit();
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -79,7 +75,7 @@ public class AdGatesTest {
     @Test
     public void aPayingUserGetsNoInterstitial() throws Exception {
         game();
-        ShowHarness.afterClickGuard();
+        GameHarness.afterClickGuard();
         AdApi.showAd(10);
         GameHarness.idle(2000);
         assertEquals(Arrays.asList(), unity());

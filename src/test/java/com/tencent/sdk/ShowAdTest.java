@@ -1,7 +1,7 @@
 package com.tencent.sdk;
 
+import static com.tencent.sdk.GameHarness.waitFor;
 import static com.tencent.sdk.ShowHarness.unity;
-import static com.tencent.sdk.ShowHarness.until;
 import static com.tencent.sdk.ShowHarness.untilUnity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +45,7 @@ public class ShowAdTest {
     @Test
     public void anInterstitialAnswersItsPositionWhenClosed() throws Exception {
         game();
-        ShowHarness.afterClickGuard();
+        GameHarness.afterClickGuard();
         AdApi.showAd(10);
         untilUnity("2_10");
         GameHarness.idle(300);
@@ -55,8 +55,8 @@ public class ShowAdTest {
     @Test
     public void aRewardedVideoAnswersTheReward() throws Exception {
         Activity act = game();
-        ShowHarness.afterClickGuard();
-        until("a video ready", AdApi::checkVideoIsReadyToPlay);
+        GameHarness.afterClickGuard();
+        waitFor("a video ready", AdApi::checkVideoIsReadyToPlay);
         AdApi.showVideo(act, "20");
         untilUnity("1");
         GameHarness.idle(300);
@@ -66,7 +66,7 @@ public class ShowAdTest {
     @Test
     public void theReadinessChecksTellWhatIsLoaded() throws Exception {
         game();
-        until("the video and the interstitial", () -> AdApi.checkVideoIsReadyToPlay() && AdApi.checkFullIsReadyToPlay());
+        waitFor("the video and the interstitial", () -> AdApi.checkVideoIsReadyToPlay() && AdApi.checkFullIsReadyToPlay());
         assertTrue(AdApi.checkBannerIsReadyToPlay());
         // isNativeAdReady asks Vungle only; this configuration has its native ads on AdMob
         assertFalse(AdApi.isNativeAdReady());
@@ -77,7 +77,7 @@ public class ShowAdTest {
         Activity act = game();
         AdMobChannel admob = AdMobChannel.getInstance();
         AdApi.showBanner(act, "30");
-        until("the banner", () -> admob.bannerView != null && admob.bannerView.getParent() != null);
+        waitFor("the banner", () -> admob.bannerView != null && admob.bannerView.getParent() != null);
         View container = (View) admob.bannerView.getParent();
         assertEquals(View.VISIBLE, container.getVisibility());
 
@@ -85,7 +85,7 @@ public class ShowAdTest {
         GameHarness.idle(100);
         assertEquals(View.GONE, container.getVisibility());
         AdApi.showBanner(act, "30");    // the same banner again
-        until("the banner shown again", () -> container.getVisibility() == View.VISIBLE);
+        waitFor("the banner shown again", () -> container.getVisibility() == View.VISIBLE);
 
         AdApi.closeBannerAd();          // destroys it
         GameHarness.idle(100);
@@ -100,7 +100,7 @@ public class ShowAdTest {
         Activity act = game();
         ViewGroup content = act.findViewById(android.R.id.content);
         AdApi.showNativeAd("40", 50, 100, 640, 320);
-        until("the native ad", () -> nativeAd(content) != null && nativeAd(content).getVisibility() == View.VISIBLE);
+        waitFor("the native ad", () -> nativeAd(content) != null && nativeAd(content).getVisibility() == View.VISIBLE);
         FrameLayout ad = nativeAd(content);
         // the size is given on a 1280-wide design and the place in percent of the room left
         Point screen = DeviceHelper.getInstance().getScreenSize();

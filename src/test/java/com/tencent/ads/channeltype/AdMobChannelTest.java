@@ -1,8 +1,5 @@
 package com.tencent.ads.channeltype;
 
-import static com.tencent.ads.channeltype.ChannelGame.AD_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_REWARD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -14,8 +11,8 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import com.tencent.ads.channeltype.admob.AdMobChannel;
-import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.sdk.AdApi;
+import com.tencent.sdk.GameHarness;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,18 +30,14 @@ public class AdMobChannelTest {
         // the server's configuration lists admob alone for every type
         Activity act = ChannelGame.start(tmp, c -> c.put("other_params", "bannerWidth=320"));
         AdMobChannel admob = AdMobChannel.getInstance();
-        ChannelGame.await("admob loaded",
-                () -> admob.checkReady(AdType.AD) && admob.checkReady(AdType.Video));
-
-        ChannelGame.show(10, AD_DONE);
-        ChannelGame.show(20, VIDEO_REWARD, VIDEO_DONE);
+        ChannelGame.showsInterstitialAndVideo(admob);
 
         AdApi.showAd(30);
-        ChannelGame.await("the banner shown", () -> AdChannel.currentBannerChannel == admob
+        GameHarness.waitFor("the banner shown", () -> AdChannel.currentBannerChannel == admob
                 && ChannelGame.shown(act, AdManagerAdView.class) != null);
 
         AdApi.showNativeAd("40", 0, 0, 640, 320);
-        ChannelGame.await("the native ad shown",
+        GameHarness.waitFor("the native ad shown",
                 () -> ChannelGame.shown(act, NativeAdView.class) != null);
         NativeAdView ad = ChannelGame.shown(act, NativeAdView.class);
         assertEquals("Open", ((TextView) ad.getCallToActionView()).getText().toString());

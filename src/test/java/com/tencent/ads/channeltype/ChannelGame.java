@@ -1,31 +1,21 @@
 package com.tencent.ads.channeltype;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 import com.unity3d.player.UnityPlayer;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StandInServer;
 
 /**
  * What the channel tests share: a copy of the stand-in server's data whose ad configuration the
@@ -47,26 +37,9 @@ final class ChannelGame {
 
     /** Copies the server's data, lets the test edit the ad configuration, starts the game on it. */
     static Activity start(TemporaryFolder tmp, Edit edit) throws Exception {
-        Path dir = tmp.newFolder().toPath();
-        Path from = StandInServer.DEFAULT_DATA.toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
-                }
-            }
-        }
-        Path config = dir.resolve("ad_config_1001.json");
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(config), UTF_8));
-        edit.apply(json);
-        Files.write(config, json.toString().getBytes(UTF_8));
-        Activity act = GameHarness.startGame(new File(dir.toString()));
-        AdApi.init(act);
-        GameHarness.idle(300);
-        return act;
+        JSONObject config = GameHarness.serverConfig();
+        edit.apply(config);
+        return GameHarness.initGame(GameHarness.serverData(tmp.newFolder(), config));
     }
 
     /** The group of the given config ad type (1, 2, 3, 5). */
@@ -104,21 +77,6 @@ final class ChannelGame {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /**
-     * Runs the main looper, its clock moving on 20 ms a turn (the SDK posts its steps with small
-     * delays), until the condition holds; fails after 20 s of real time.
-     */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-    }
-
     /** The first view of the class shown in the activity's window, or null. */
     static <T extends View> T shown(Activity act, Class<T> type) {
         return shown(act.getWindow().getDecorView(), type);
@@ -141,13 +99,19 @@ final class ChannelGame {
 
     /** Asks for the ad at the position as the game does; waits for Unity to hear each result. */
     static void show(int position, String... results) throws InterruptedException {
+        GameHarness.afterClickGuard();
         UnityPlayer.messages.clear();
         AdApi.showAd(position);
         for (String r : results) {
-            await(r + " in " + UnityPlayer.messages, () -> UnityPlayer.messages.contains(r));
+            GameHarness.waitForUnity(r);
         }
-        // showAd2 refuses further asks for 2 s of real time (its click cooldown)
-        long end = System.currentTimeMillis() + 2100;
-        await("the click cooldown", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits until the channel has an interstitial and a video loaded, then shows both (10, 20). */
+    static void showsInterstitialAndVideo(AdChannel channel) throws InterruptedException {
+        GameHarness.waitFor(channel.getClass().getSimpleName() + "'s interstitial and video loaded",
+                () -> channel.checkReady(AdType.AD) && channel.checkReady(AdType.Video));
+        show(10, AD_DONE);
+        show(20, VIDEO_REWARD, VIDEO_DONE);
     }
 }

@@ -9,6 +9,7 @@ import com.tencent.ads.channeltype.admob.AdMobChannel;
 import com.tencent.ads.channeltype.ironsource.IronSourceChannel;
 import com.tencent.ads.channeltype.vungle.VungleChannel;
 import com.tencent.ads.models.AdGroup.AdType;
+import com.tencent.sdk.GameHarness;
 import com.vungle.warren.Vungle;
 
 import org.junit.Rule;
@@ -30,7 +31,7 @@ public class ChannelQueueTest {
                 "admob_1_100"));
 
         // vungle's no-fill is counted as a failed load, which ends its init: ironsource starts
-        ChannelGame.await("ironsource started", IronSource::isRewardedVideoAvailable);
+        GameHarness.waitFor("ironsource started", IronSource::isRewardedVideoAvailable);
         AdChannel.AdStatus vungle = VungleChannel.getInstance().getStatus(AdType.Video);
         assertEquals(1, vungle.failCount);
         assertTrue(vungle.isInited && !vungle.isSuccess);
@@ -38,7 +39,7 @@ public class ChannelQueueTest {
         // ironsource never reports its video init: the 10 s init timeout starts admob
         AdMobChannel admob = AdMobChannel.getInstance();
         assertFalse(admob.checkReady(AdType.Video));
-        ChannelGame.await("admob started", () -> admob.checkReady(AdType.Video));
+        GameHarness.waitFor("admob started", () -> admob.checkReady(AdType.Video));
         assertTrue(IronSourceChannel.getInstance().getStatus(AdType.Video).isTimeout);
     }
 }

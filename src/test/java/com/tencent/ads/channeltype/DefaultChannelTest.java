@@ -2,6 +2,7 @@ package com.tencent.ads.channeltype;
 
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.toolbiz.AdController;
+import com.tencent.sdk.GameHarness;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class DefaultChannelTest {
     @Test
     public void aNetworkWithoutChannelAnswersTheGameWithFailure() throws Exception {
         ChannelGame.start(tmp, c -> ChannelGame.only(c, "mopub", 1, 2));
-        ChannelGame.await("the ad configuration", () -> AdController.getInstance().hasAdData(AdType.Video));
+        GameHarness.waitFor("the ad configuration", () -> AdController.getInstance().hasAdData(AdType.Video));
 
         ChannelGame.show(10, "AdVedioCallBack.handleResult(0_10)");
         ChannelGame.show(20, "AdVedioCallBack.handleResult(0_20)");

@@ -1,11 +1,6 @@
 package com.tencent.ads.channeltype;
 
-import static com.tencent.ads.channeltype.ChannelGame.AD_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_REWARD;
-
 import com.tencent.ads.channeltype.admob.AdMobChannel;
-import com.tencent.ads.models.AdGroup.AdType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,11 +24,6 @@ public class RankedAdMobTest {
             ChannelGame.ranks(c, 1, "facebook@fb-full-1@5", "admob@admob-full-1@5");
             ChannelGame.ranks(c, 2, "admob@admob-video-1@5");
         });
-        AdMobChannel admob = AdMobChannel.getInstance();
-        ChannelGame.await("the ranked admob units loaded",
-                () -> admob.checkReady(AdType.AD) && admob.checkReady(AdType.Video));
-
-        ChannelGame.show(10, AD_DONE);
-        ChannelGame.show(20, VIDEO_REWARD, VIDEO_DONE);
+        ChannelGame.showsInterstitialAndVideo(AdMobChannel.getInstance());
     }
 }

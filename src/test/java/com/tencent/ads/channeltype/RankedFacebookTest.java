@@ -1,11 +1,6 @@
 package com.tencent.ads.channeltype;
 
-import static com.tencent.ads.channeltype.ChannelGame.AD_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_REWARD;
-
 import com.tencent.ads.channeltype.facebook.FacebookChannel;
-import com.tencent.ads.models.AdGroup.AdType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,11 +21,6 @@ public class RankedFacebookTest {
             ChannelGame.ranks(c, 1, "facebook@fb-full-1@5");
             ChannelGame.ranks(c, 2, "facebook@fb-video-1@5");
         });
-        FacebookChannel facebook = FacebookChannel.getInstance();
-        ChannelGame.await("the ranked facebook units loaded",
-                () -> facebook.checkReady(AdType.AD) && facebook.checkReady(AdType.Video));
-
-        ChannelGame.show(10, AD_DONE);
-        ChannelGame.show(20, VIDEO_REWARD, VIDEO_DONE);
+        ChannelGame.showsInterstitialAndVideo(FacebookChannel.getInstance());
     }
 }

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.tencent.ads.channeltype.admob.AdMobChannel;
 import com.tencent.ads.channeltype.vungle.VungleChannel;
 import com.tencent.ads.models.AdGroup.AdType;
+import com.tencent.sdk.GameHarness;
 
 import java.time.Duration;
 
@@ -33,7 +34,7 @@ public class RetryExceededTest {
             c.getJSONArray("coverParam").getJSONObject(0).put("ext_plat", "admob");
         });
         AdMobChannel admob = AdMobChannel.getInstance();
-        ChannelGame.await("vungle loaded", () -> VungleChannel.getInstance().checkReady(AdType.AD));
+        GameHarness.waitFor("vungle loaded", () -> VungleChannel.getInstance().checkReady(AdType.AD));
 
         // one failure: the position keeps to admob, which has no ad
         assertEquals(1, admob.getStatus(AdType.AD).failCount);

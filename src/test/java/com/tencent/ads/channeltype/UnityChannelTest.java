@@ -1,12 +1,8 @@
 package com.tencent.ads.channeltype;
 
-import static com.tencent.ads.channeltype.ChannelGame.AD_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_DONE;
-import static com.tencent.ads.channeltype.ChannelGame.VIDEO_REWARD;
 import static org.junit.Assert.assertEquals;
 
 import com.tencent.ads.channeltype.unity.UnityChannel;
-import com.tencent.ads.models.AdGroup.AdType;
 import com.unity3d.services.ads.UnityAdsImplementation;
 
 import org.json.JSONArray;
@@ -31,12 +27,7 @@ public class UnityChannelTest {
             c.put("unity_control", new JSONObject().put("unityId", "5000001")
                     .put("country", new JSONArray().put("US")));
         });
-        UnityChannel unity = UnityChannel.getInstance();
-        ChannelGame.await("unity ready",
-                () -> unity.checkReady(AdType.AD) && unity.checkReady(AdType.Video));
+        ChannelGame.showsInterstitialAndVideo(UnityChannel.getInstance());
         assertEquals("5000001", UnityAdsImplementation.gameId);
-
-        ChannelGame.show(10, AD_DONE);
-        ChannelGame.show(20, VIDEO_REWARD, VIDEO_DONE);
     }
 }

@@ -19,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BundledConfigTest {
     @Test
     public void serverDownUsesTheBundledConfiguration() throws Exception {
-        Activity act = GameHarness.startGame(null);
-
-        AdApi.init(act);
-        GameHarness.idle(300);
+        Activity act = GameHarness.initGame(null);
         GameHarness.waitFor("admob's ads loaded",
                 () -> AdApi.checkFullIsReadyToPlay() && AdApi.checkVideoIsReadyToPlay());
 

@@ -24,15 +24,14 @@ public class CachedConfigTest {
 
     @Test
     public void cachedConfigurationIsUsedWhileAFreshOneIsCached() throws Exception {
-        JSONObject cached = ServerData.config().put("first_start_time", 5);
+        JSONObject cached = GameHarness.serverConfig().put("first_start_time", 5);
         cached.getJSONArray("coverParam").put(new JSONObject("{ext_site:'55', ext_type:1, ext_prop:1000}"));
-        JSONObject fresh = ServerData.config().put("first_start_time", 7);
+        JSONObject fresh = GameHarness.serverConfig().put("first_start_time", 7);
         fresh.getJSONArray("coverParam").put(new JSONObject("{ext_site:'77', ext_type:1, ext_prop:1000}"));
-        Activity act = GameHarness.startGame(ServerData.copyWith(tmp.getRoot(), fresh));
+        Activity act = GameHarness.startGame(GameHarness.serverData(tmp.getRoot(), fresh));
         act.getSharedPreferences("net_data_file", 0).edit().putString("net_data_key", cached.toString()).commit();
 
         AdApi.init(act);
-        GameHarness.idle(300);
         GameHarness.waitFor("the fresh configuration cached",
                 () -> ServerData.cached(act).contains("\"first_start_time\":7"));
         GameHarness.waitFor("admob's ads loaded",

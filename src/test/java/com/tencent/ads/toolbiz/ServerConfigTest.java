@@ -30,7 +30,7 @@ public class ServerConfigTest {
 
     @Test
     public void serverConfigurationIsAppliedCachedAndStartsTheChannels() throws Exception {
-        JSONObject config = ServerData.config()
+        JSONObject config = GameHarness.serverConfig()
                 .put("first_start_time", 7).put("video_interval_time", 13).put("screen_video_delay_time", 17)
                 .put("ad_init_amount", 3)
                 .put("other_params", "ad_loading=on;ad_break=off")
@@ -39,10 +39,7 @@ public class ServerConfigTest {
         config.getJSONArray("coverParam").put(new JSONObject(
                 "{ext_site:'71,72', ext_type:2, ext_prop:500, ext_limit:3, ext_plat:admob}"));
         config.getJSONArray("data").getJSONObject(0).put("ad_detail", new JSONArray().put("admob_7_60"));
-        Activity act = GameHarness.startGame(ServerData.copyWith(tmp.getRoot(), config));
-
-        AdApi.init(act);
-        GameHarness.idle(300);
+        Activity act = GameHarness.initGame(GameHarness.serverData(tmp.getRoot(), config));
         GameHarness.waitFor("admob's ads loaded", () -> AdApi.checkFullIsReadyToPlay()
                 && AdApi.checkVideoIsReadyToPlay() && AdApi.checkBannerIsReadyToPlay()
                 && ChannelManager.getManager(ChannelType.admob).checkReady(AdType.Native));

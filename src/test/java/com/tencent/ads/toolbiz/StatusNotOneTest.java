@@ -24,11 +24,8 @@ public class StatusNotOneTest {
 
     @Test
     public void answerWithStatusZeroIsIgnored() throws Exception {
-        JSONObject off = ServerData.config().put("status", 0).put("first_start_time", 7);
-        Activity act = GameHarness.startGame(ServerData.copyWith(tmp.getRoot(), off));
-
-        AdApi.init(act);
-        GameHarness.idle(300);
+        JSONObject off = GameHarness.serverConfig().put("status", 0).put("first_start_time", 7);
+        Activity act = GameHarness.initGame(GameHarness.serverData(tmp.getRoot(), off));
         GameHarness.waitFor("the server's answer",
                 () -> AppEventsLogger.events.toString().contains("AdConfig_Success"));
         GameHarness.idle(1000);
