@@ -16,12 +16,13 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Play Billing for GpPayManager: connects on construction; hands purchases (bought, or owned when
- * queryPurchases is called) to the listener, consumes them and reports each consumption. A
- * purchase flow that ends without a purchase is only logged.
+ * queryPurchases is called: all, or those of one product) to the listener, consumes them and
+ * reports each consumption. A purchase flow that ends without a purchase is only logged.
  */
 public class BillingClientWrapper implements PurchasesUpdatedListener {
 
@@ -62,9 +63,20 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 	}
 
 	public void queryPurchases() {
+		queryPurchases(null);
+	}
+
+	/** Hands the owned purchases to the listener: all of them, or only those of productId when it is given. */
+	public void queryPurchases(String productId) {
 		Purchase.PurchasesResult result = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
 		if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && result.getPurchasesList() != null) {
-			listener.onPurchasesUpdated(result.getPurchasesList());
+			List<Purchase> purchases = new ArrayList<Purchase>();
+			for (Purchase purchase : result.getPurchasesList()) {
+				if (productId == null || productId.equals(purchase.getSku())) {
+					purchases.add(purchase);
+				}
+			}
+			listener.onPurchasesUpdated(purchases);
 		} else {
 			DebugLogger.logError("queryPurchases failed: " + result.getResponseCode());
 		}

@@ -213,7 +213,9 @@ public class GpPayManager extends PayAdapter {
 
 	@Override
 	public void consume(String payId) {
-
+		if (billing != null && billing.getBillingClientResponseCode() == 0) {
+			billing.queryPurchases(payId);
+		}
 	}
 
 	@Override
