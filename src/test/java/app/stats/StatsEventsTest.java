@@ -3,6 +3,8 @@ package app.stats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 import com.unity3d.player.UnityPlayer;
@@ -70,7 +72,10 @@ public class StatsEventsTest {
     public void initAsksTheMccAndReportsAListedCountry() throws Exception {
         // no SIM operator here: the mcc comes from /Log/get_ipmcc, the country from /json
         GameHarness.waitFor("the mcc", () -> "310".equals(StatsHelper.mcc));
-        GameHarness.waitFor("country_t1", () -> Sent.facebook().contains("country_t1 {country_code=US}"));
+        // the worker thread that reports it sends to each analytics in turn: wait for the last
+        GameHarness.waitFor("country_t1", () -> Sent.facebook().contains("country_t1 {country_code=US}")
+                && Sent.firebase().contains("country_t1 {country_code=US}")
+                && Sent.flurry().contains("country_t1 {country_code=US}"));
         assertSentToAll("country_t1 {country_code=US}");
     }
 
@@ -86,13 +91,16 @@ public class StatsEventsTest {
 
     @Test
     public void closeLoadingIsSentOncePerInstall() {
+        // an interstitial that loaded during an earlier test may have sent it already: start unsent
+        SharedPreferences install = AdApi.activ.getSharedPreferences(AdApi.activ.getPackageName() + "save_send_ad_complite", 0);
+        install.edit().clear().commit();
+        int before = Collections.frequency(UnityPlayer.messages, "AdVedioCallBack.CloseLoading()");
         AdApi.sendAdComplCallBack("ad_complete");
         AdApi.sendAdComplCallBack("ad_complete");
-        assertEquals(1, Collections.frequency(UnityPlayer.messages, "AdVedioCallBack.CloseLoading()"));
+        assertEquals(before + 1, Collections.frequency(UnityPlayer.messages, "AdVedioCallBack.CloseLoading()"));
         assertEquals(1, Sent.named(Sent.facebook(), "ad_complete").size());
         // the flag is kept with the install: a later start sends nothing either
-        assertTrue(AdApi.activ.getSharedPreferences(AdApi.activ.getPackageName() + "save_send_ad_complite", 0)
-                .getBoolean("has_send", false));
+        assertTrue(install.getBoolean("has_send", false));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.tencent.pay;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.provider.Settings;
 
@@ -25,6 +23,8 @@ public class PayStatusQueryTest {
         AdApi.init(game);
 
         GameHarness.waitFor("the pay status", () -> PayStatusManager.getInstance(game).paid);
-        assertEquals("true", game.getSharedPreferences("pay_status_file", 0).getString("pay_status_key", ""));
+        // paid is set on the worker thread before the status is kept
+        GameHarness.waitFor("the kept pay status", () -> "true".equals(
+                game.getSharedPreferences("pay_status_file", 0).getString("pay_status_key", "")));
     }
 }
