@@ -72,11 +72,11 @@ public class StatsEventsTest {
     public void initAsksTheMccAndReportsAListedCountry() throws Exception {
         // no SIM operator here: the mcc comes from /Log/get_ipmcc, the country from /json
         GameHarness.waitFor("the mcc", () -> "310".equals(StatsHelper.mcc));
-        // the worker thread that reports it sends to each analytics in turn: wait for the last
-        GameHarness.waitFor("country_t1", () -> Sent.facebook().contains("country_t1 {country_code=US}")
-                && Sent.firebase().contains("country_t1 {country_code=US}")
-                && Sent.flurry().contains("country_t1 {country_code=US}"));
-        assertSentToAll("country_t1 {country_code=US}");
+        // the worker thread that reports it sends to each analytics in turn: wait until all have it
+        String country = "country_t1 {country_code=US}";
+        GameHarness.waitFor("country_t1", () -> Sent.facebook().contains(country)
+                && Sent.firebase().contains(country) && Sent.flurry().contains(country));
+        assertSentToAll(country);
     }
 
     @Test
