@@ -87,4 +87,11 @@ public class HtmlGameHostTest {
         assertEquals("market://details?id=com.example.other", market.getDataString());
         assertEquals("com.android.vending", market.getPackage());
     }
+
+    @Test
+    public void gotoMarketOpensNothingWithoutTheStoreApp() {
+        shadowOf(act.getApplication()).checkActivities(true);
+        bridge.gotoMarket("com.example.other");
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
 }

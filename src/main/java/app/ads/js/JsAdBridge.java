@@ -6,6 +6,7 @@ import app.ads.AdManager;
 import app.config.UrlConfig;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -79,7 +80,11 @@ public class JsAdBridge {
 					Uri uri = Uri.parse("market://details?id=" + packageName);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					intent.setPackage("com.android.vending");
-					activity.startActivity(intent);
+					try {
+						activity.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// Without the store app installed nothing opens.
+					}
 				}
 			}
 		});
