@@ -421,6 +421,9 @@ public class AdController {
                         // 20 s if it is not hidden first.
                         case 1:
                             AdConfig2.loggingEnabled = true;
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             progressDialog = new ProgressDialog(currentActivity);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage(loadingText);

@@ -126,6 +126,18 @@ public class AdDialogsTest {
         assertEquals(failures + 1, videoFailures());
     }
 
+    @Test
+    public void aSecondLoadingReplacesTheFirst() throws Exception {
+        game();
+        Dialog first = loadingAfter(1);
+        Dialog second = loadingAfter(1);
+        assertNotSame(first, second);
+        assertFalse(first.isShowing());
+        app.ads.ui.AdController.hideLoading(ChannelType.admob, AdType.Video);
+        idleFor(1);
+        assertFalse(second.isShowing());
+    }
+
     /** The loading dialog, opened as the channels open it, still showing the given seconds later. */
     private static Dialog loadingAfter(int seconds) {
         app.ads.ui.AdController.showLoading(ChannelType.admob, AdType.Video);
