@@ -30,7 +30,7 @@ public class FbAdLogger {
     private static boolean fullShown = false;
     private static boolean videoShown = false;
     /**
-     * Show counts keyed by ad kind ("full", "video"), kept in memory only.
+     * Show counts keyed by ad kind ("full", "video", "native"), kept in memory only.
      */
     private static HashMap<String, Integer> adShowTimes = new HashMap<String, Integer>();
     private static boolean loginContinueSent = false;
@@ -168,8 +168,8 @@ public class FbAdLogger {
             Bundle params = new Bundle();
             params.putString("ad_name", adName);
             params.putString("position",String.valueOf(position));
-            //用户展示插屏次数
-            params.putString("times",String.valueOf(incrementTimes("full")+1));
+            //用户展示原生广告次数
+            params.putString("times",String.valueOf(incrementTimes("native")+1));
             int gameLevel = AdApi.gameLevel;
             if(gameLevel != -1){
                 //用户通关难度

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import app.talretor.FbAdLogger;
+
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 import com.unity3d.player.UnityPlayer;
@@ -101,6 +103,16 @@ public class StatsEventsTest {
         assertEquals(1, Sent.named(Sent.facebook(), "ad_complete").size());
         // the flag is kept with the install: a later start sends nothing either
         assertTrue(install.getBoolean("has_send", false));
+    }
+
+    @Test
+    public void nativeShowsAreCountedApartFromInterstitialShows() {
+        int full = Sent.named(Sent.facebook(), "show_full_ad").size();
+        FbAdLogger.logShowNativeAd("admob", 40);
+        FbAdLogger.logShowFullAd("admob", 10);
+        assertEquals(Collections.singletonList("show_native_ad {ad_name=admob, position=40, times=1}"),
+                Sent.named(Sent.facebook(), "show_native_ad"));
+        assertSent(Sent.facebook(), "show_full_ad {ad_name=admob, position=10, times=" + (full + 1) + "}");
     }
 
     @Test
