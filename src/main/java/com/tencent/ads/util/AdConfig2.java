@@ -87,11 +87,9 @@ public class AdConfig2 {
         // If the asset has no entries nothing is stored, so every lookup reloads it.
         if (configMaps != null && configMaps.size() > 0)
             return;
-        try {
-
-            InputStream inputStream =
+        try (InputStream inputStream =
                     AdController.getCurrentActivity().getAssets().
-                            open(AssetPaths.adConfigValue());
+                            open(AssetPaths.adConfigValue())) {
             Properties prop = new Properties();
             // Properties.load(InputStream) reads the file as ISO 8859-1.
             prop.load(inputStream);

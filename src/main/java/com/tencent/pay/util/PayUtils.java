@@ -28,8 +28,7 @@ public class PayUtils {
 	}
 
 	public String readConfigFile(Context context) {
-		try {
-			InputStream is = context.getAssets().open(AssetPaths.payConfigValue());
+		try (InputStream is = context.getAssets().open(AssetPaths.payConfigValue())) {
 			String text = readStream(is);
 			return text;
 		} catch (Exception x) {
