@@ -1,8 +1,8 @@
 // Stand-in for Unity Ads' UnityAdsImplementation: initialize (it keeps the game id given), isReady
 // and show, answered through the IUnityAdsListener handed to initialize, each event posted to the
 // main looper. Filled: once initialised every placement of the game is ready; a show reports start,
-// then finish COMPLETED. With UnityAds.noFill set, initialisation reports an error and nothing gets
-// ready.
+// then finish COMPLETED (or the state a test sets in UnityAds.showFinish). With UnityAds.noFill
+// set, initialisation reports an error and nothing gets ready.
 package com.unity3d.services.ads;
 
 import android.app.Activity;
@@ -70,7 +70,7 @@ public final class UnityAdsImplementation {
 		});
 		post(() -> {
 			if (listener != null) {
-				listener.onUnityAdsFinish(placementId, UnityAds.FinishState.COMPLETED);
+				listener.onUnityAdsFinish(placementId, UnityAds.showFinish);
 			}
 		});
 	}

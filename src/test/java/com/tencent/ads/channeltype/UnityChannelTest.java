@@ -3,6 +3,8 @@ package com.tencent.ads.channeltype;
 import static org.junit.Assert.assertEquals;
 
 import com.tencent.ads.channeltype.unity.UnityChannel;
+import com.tencent.ads.models.AdGroup.AdType;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.services.ads.UnityAdsImplementation;
 
 import org.json.JSONArray;
@@ -29,5 +31,11 @@ public class UnityChannelTest {
         });
         ChannelGame.showsInterstitialAndVideo(UnityChannel.getInstance());
         assertEquals("5000001", UnityAdsImplementation.gameId);
+
+        // an interstitial that ends in error is the interstitial's failure, not the video's
+        UnityAds.showFinish = UnityAds.FinishState.ERROR;
+        ChannelGame.show(10, ChannelGame.AD_DONE);
+        assertEquals(1, UnityChannel.getInstance().getStatus(AdType.AD).failCount);
+        assertEquals(0, UnityChannel.getInstance().getStatus(AdType.Video).failCount);
     }
 }

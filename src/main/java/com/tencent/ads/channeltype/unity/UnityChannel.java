@@ -26,6 +26,7 @@ public class UnityChannel extends AdChannel {
 	private List<String> videoPlacementIds = null;
 	private List<String> adPlacementIds = null;
 	private boolean initialized = false;
+	private boolean initStarted = false;
 	private AdType requestedType;
 	private AdType playingType;
 
@@ -44,7 +45,7 @@ public class UnityChannel extends AdChannel {
 		if (initialized) {
 			DebugLogger.logInfo("已经初始化Unity广告");
 			onComplete(AdType.AD, "unity");
-		} else {
+		} else if (!initStarted) {
 			requestedType = AdType.AD;
 			initUnity();
 		}
@@ -56,16 +57,16 @@ public class UnityChannel extends AdChannel {
 		if (initialized) {
 			DebugLogger.logInfo("已经初始化Unity广告");
 			onComplete(AdType.Video, "unity");
-		} else {
+		} else if (!initStarted) {
 			requestedType = AdType.Video;
 			initUnity();
 		}
 	}
 
 	private void initUnity() {
-		// Set before the region check answers, so any later initAd or initVideo reports complete
-		// at once, even if this start ends with no game id.
-		initialized = true;
+		// Set before the region check answers, so a later initAd or initVideo starts nothing more;
+		// it reports complete at once only once the SDK has reported ready.
+		initStarted = true;
 		RegionChecker.getInstance().checkRegion(new ResultCallback() {
 			@Override
 			public void onResult(String region) {
@@ -237,11 +238,13 @@ public class UnityChannel extends AdChannel {
 		@Override
 		public void onUnityAdsReady(String arg0) {
 			DebugLogger.logInfo("Unity onUnityAdsReady=" + arg0);
+			initialized = true;
 			// requestedType is the type that started initialization; each ready event reports
-			// completion for it again.
-			if (requestedType == AdType.Video) {
+			// completion for it again, and for the other type while its init still waits.
+			if (requestedType == AdType.Video || getStatus(AdType.Video).isLoading) {
 				onComplete(AdType.Video, "unity");
-			} else if (requestedType == AdType.AD) {
+			}
+			if (requestedType == AdType.AD || getStatus(AdType.AD).isLoading) {
 				onComplete(AdType.AD, "unity");
 			}
 		}
@@ -263,7 +266,7 @@ public class UnityChannel extends AdChannel {
 					}
 					break;
 				case ERROR:
-					onLoadFailed(AdType.Video, arg1.name());
+					onLoadFailed(playingType, arg1.name());
 					break;
 				case COMPLETED:
 					if (playingType == AdType.Video) {
@@ -282,10 +285,16 @@ public class UnityChannel extends AdChannel {
 		@Override
 		public void onUnityAdsError(UnityAds.UnityAdsError arg0, String arg1) {
 			// The mapped code goes to the load-error report; onLoadFailed gets the raw error name.
+			// Before any show is asked, the error fails the types onUnityAdsReady would complete;
+			// after one, the type last shown.
 			int errorCode = UnityAdsErrorMapper.getInstance().toErrorCode(arg0);
 			DebugLogger.logInfo("Unity onUnityAdsError=" + arg1+ "errorCode :"+errorCode);
-			onLoadFailed(AdType.Video, arg0.name());
-			reportLoadError(AdType.Video, "unity", errorCode);
+			for (AdType type : new AdType[] {AdType.Video, AdType.AD}) {
+				if (playingType == null ? type == requestedType || getStatus(type).isLoading : type == playingType) {
+					onLoadFailed(type, arg0.name());
+					reportLoadError(type, "unity", errorCode);
+				}
+			}
 
 		}
 	}
