@@ -3,7 +3,7 @@
 // video loads by itself once its unit is initialised (and again after each show) and reports
 // availability; a show reports opened, started, ended, rewarded, closed. An interstitial loads on
 // loadInterstitial; a show reports opened, show succeeded, closed. With noFill set, loads answer
-// "not available" / load failed.
+// "not available" / load failed; with showFails set, a rewarded video show fails.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -19,6 +19,8 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 public final class IronSource {
     /** Set by a test: loads then answer with no ad. */
     public static boolean noFill;
+    /** Set by a test: a rewarded video show then fails, even with one available. */
+    public static boolean showFails;
 
     public enum AD_UNIT {
         REWARDED_VIDEO,
@@ -129,7 +131,7 @@ public final class IronSource {
     }
 
     public static void showRewardedVideo() {
-        if (!rewardedVideoAvailable) {
+        if (!rewardedVideoAvailable || showFails) {
             post(() -> {
                 if (rewardedVideoListener != null) {
                     rewardedVideoListener.onRewardedVideoAdShowFailed(

@@ -118,8 +118,8 @@ public class IronSourceChannel extends AdChannel {
                 @Override
                 public void onRewardedVideoAdStarted() {
                     Log.i("Logger", "onRewardedVideoAdStarted");
+                    // The show was already reported when the ad view opened.
                     onAdClosed2(AdGroup.AdType.Video);
-                    reportShow(AdGroup.AdType.Video, "ironsource");
                 }
 
                 /**
@@ -146,6 +146,7 @@ public class IronSourceChannel extends AdChannel {
                 @Override
                 public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
                     Log.i("Logger", "onRewardedVideoAdShowFailed");
+                    onLoadFailed(AdGroup.AdType.Video, ironSourceError + "");
                 }
             });
         } catch (Exception ex) {
