@@ -58,10 +58,12 @@ public class VungleChannel extends AdChannel {
                     return;
                 }
             }
-            for (String placement : videoPlacementIds) {
-                if (placementReferenceId.equals(placement)) {
-                    onComplete(AdType.Video, "vungle");
-                    return;
+            if (videoPlacementIds != null) {
+                for (String placement : videoPlacementIds) {
+                    if (placementReferenceId.equals(placement)) {
+                        onComplete(AdType.Video, "vungle");
+                        return;
+                    }
                 }
             }
             if (placementReferenceId.equals(nativePlacementId)) {
@@ -192,12 +194,12 @@ public class VungleChannel extends AdChannel {
         @Override
         public void onError(String placementReferenceId, VungleException exception) {
             DebugLogger.logInfo("vungle error:" + exception.getLocalizedMessage());
-            // Play errors are always reported as Video, even after showAd. The retry rule matches
+            // Play errors are reported for the type of the last show call. The retry rule matches
             // the load callback: code 9 reinitializes, other codes retry this placement after 60
             // s.
-            onLoadFailed(AdType.Video, exception.getLocalizedMessage());
+            onLoadFailed(currentAdType, exception.getLocalizedMessage());
             try {
-                reportLoadError(AdType.Video, "vungle", exception.getExceptionCode());
+                reportLoadError(currentAdType, "vungle", exception.getExceptionCode());
                 if (exception.getExceptionCode() == 9) {
                     initVungle();
                 } else {
@@ -344,10 +346,10 @@ public class VungleChannel extends AdChannel {
 
     private void initVungle() {
         DebugLogger.logError("Vungle-vungleId : " + vungleAppId);
-        // With no app id configured, init is reported failed for Video even when AD requested it.
+        // With no app id configured, init is reported failed for the type that requested it.
         if ("".equals(vungleAppId)) {
             DebugLogger.logVerbose("[InitVideo]Vungle没有配置cha.chg");
-            onInitFinished(AdType.Video, false);
+            onInitFinished(initRequestType, false);
             return;
         }
         try {
@@ -381,10 +383,14 @@ public class VungleChannel extends AdChannel {
                         onLoadFailed(AdType.Video, exception.getLocalizedMessage());
                         reportLoadError(AdType.Video, "vungle", exception.getExceptionCode());
                     }
-                    // Code 9 calls initVungle again directly; nothing in this callback limits how
-                    // often that repeats.
+                    // Code 9 calls initVungle again after 60 s, like the placement retries.
                     if (exception.getExceptionCode() == 9) {
-                        initVungle();
+                        getHandler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                initVungle();
+                            }
+                        }, 60000L);
                     }
 
                 } catch (Exception e) {
@@ -401,10 +407,12 @@ public class VungleChannel extends AdChannel {
                         return;
                     }
                 }
-                for (String placement : videoPlacementIds) {
-                    if (placementId.equals(placement)) {
-                        onComplete(AdType.Video, "vungle");
-                        return;
+                if (videoPlacementIds != null) {
+                    for (String placement : videoPlacementIds) {
+                        if (placementId.equals(placement)) {
+                            onComplete(AdType.Video, "vungle");
+                            return;
+                        }
                     }
                 }
                 if (placementId.equals(nativePlacementId)) {
@@ -466,7 +474,7 @@ public class VungleChannel extends AdChannel {
 
                 if (Vungle.canPlayAd(PLACEMENT_ID) && Vungle.isInitialized()) {
                     currentPlacementId = PLACEMENT_ID;
-                    Vungle.playAd(PLACEMENT_ID, null, playCallback);
+                    Vungle.playAd(PLACEMENT_ID, adConfig, playCallback);
                     return;
                 }
             }
@@ -485,7 +493,7 @@ public class VungleChannel extends AdChannel {
                 if (!"".equals(PLACEMENT_ID)) {
                     DebugLogger.logInfo("Vungle PLACEMENT_ID=" + PLACEMENT_ID);
                     currentPlacementId = PLACEMENT_ID;
-                    Vungle.playAd(PLACEMENT_ID, null, playCallback);
+                    Vungle.playAd(PLACEMENT_ID, adConfig, playCallback);
                 }
                 app.ads.ui.AdController.hideLoading(ChannelType.vungle, AdType.Video);
             }
