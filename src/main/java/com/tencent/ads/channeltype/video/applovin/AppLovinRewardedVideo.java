@@ -279,6 +279,7 @@ public class AppLovinRewardedVideo extends AdChannel {
         bannerView.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd appLovinAd) {
+                reportShow(AdType.Banner, "applovin");
             }
 
             @Override
@@ -289,8 +290,6 @@ public class AppLovinRewardedVideo extends AdChannel {
         bannerView.setAdClickListener(new AppLovinAdClickListener() {
             @Override
             public void adClicked(AppLovinAd ad) {
-                // A banner click is reported as both a show and a click.
-                reportShow(AdType.Banner, "applovin");
                 reportClick(AdType.Banner, "applovin");
             }
         });
@@ -387,15 +386,17 @@ public class AppLovinRewardedVideo extends AdChannel {
     @Override
     public void showVideo(int secondToShow) {
         super.showVideo(secondToShow);
-        // When no ad is ready, the loading UI is hidden, a failure is reported and a preload is
-        // queued 10 ms later.
+        // When no ad is ready, the loading UI is hidden, a failure is reported and, once the
+        // rewarded instance exists, a preload is queued 10 ms later.
         if (rewardedInterstitial == null || !rewardedInterstitial.isAdReadyToDisplay()) {
             DebugLogger.logVerbose("applovin视频还没有加载成功");
             ChannelType channelType = ChannelType.applovin;
             AdType adType = AdType.Video;
             AdController.hideLoading(channelType, adType);
             onLoadFailed(adType, "");
-            getHandler().sendEmptyMessageDelayed(2, 10);
+            if (rewardedInterstitial != null) {
+                getHandler().sendEmptyMessageDelayed(2, 10);
+            }
             return;
         }
 
