@@ -100,6 +100,20 @@ public class AdDialogsTest {
     }
 
     @Test
+    public void anAdBreakClosedByBackShowsTheInterstitialOnce() throws Exception {
+        game();
+        GameHarness.afterClickGuard();
+        waitFor("the interstitial", AdApi::checkFullIsReadyToPlay);
+        AdApi.showAd(10);
+        waitFor("the ad break", () -> ShadowDialog.getLatestDialog() instanceof TimedImageDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        untilUnity("2_10");
+        idleFor(2);     // past the ad break's own timer
+        assertEquals(Arrays.asList("AdVedioCallBack.handleResult(2_10)"), unity());
+    }
+
+    @Test
     public void theLoadingDialogsCloseButtonReportsTheTimeoutOnce() throws Exception {
         game();
         int failures = videoFailures();

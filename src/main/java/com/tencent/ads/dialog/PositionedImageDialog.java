@@ -66,10 +66,10 @@ public class PositionedImageDialog extends Dialog {
                 height = Integer.parseInt(AdConfig2.getConfigValue("screen_height", ""));
             }
             // Scales the design size to the device. Example: width 200 against a 1280 reference on
-            // a 1920 screen becomes 300. The fields are overwritten, so each later show scales
-            // them again.
-            this.width = this.width * x / width;
-            this.height = this.height * y / height;
+            // a 1920 screen becomes 300. The fields keep the design size, so each show scales it
+            // once.
+            int scaledWidth = this.width * x / width;
+            int scaledHeight = this.height * y / height;
             // 图片名称
             int resID = getResourceId(context, resourceName, "drawable");
             if (resID == -1) {
@@ -100,16 +100,17 @@ public class PositionedImageDialog extends Dialog {
             // posX and posY are percentages of the free space: 0 puts the image at the left or top
             // edge and 100 at the right or bottom edge. Example: posX 50 on a 1920 screen with
             // width 300 gives x = 810.
-            windowManager.x = (int) ((posX * (x - this.width)) / 100);
-            windowManager.y = (int) ((posY * (y - this.height)) / 100);
-            windowManager.width = this.width;
-            windowManager.height = this.height;
+            windowManager.x = (int) ((posX * (x - scaledWidth)) / 100);
+            windowManager.y = (int) ((posY * (y - scaledHeight)) / 100);
+            windowManager.width = scaledWidth;
+            windowManager.height = scaledHeight;
             window.setAttributes(windowManager);
             setCanceledOnTouchOutside(true);
             setContentView(layout);
         } catch (Exception e) {
             DebugLogger.logException(e);
         } catch (Error e) {
+            DebugLogger.logError(String.valueOf(e));
         }
 
     }

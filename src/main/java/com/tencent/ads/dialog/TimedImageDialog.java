@@ -43,6 +43,7 @@ public class TimedImageDialog extends Dialog {
         if (layout == null) {
             layout = new RelativeLayout(context);
         }
+        layout.removeAllViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -96,17 +97,19 @@ public class TimedImageDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // The layout is rebuilt on each show. The RelativeLayout is reused, so each show adds
-        // another ImageView to it.
+        // The layout is rebuilt on each show. The RelativeLayout is reused and emptied first, so
+        // it holds one ImageView.
         buildLayout();
         getWindow().setBackgroundDrawable(DrawableCache.getInstance(context).getDrawable(AssetPaths.adBreakTranslateAsset()));
         // new Handler() binds to the calling thread's looper, so show() must run on a looper
-        // thread. The 1500 ms timer then calls dismiss().
+        // thread. The 1500 ms timer then calls dismiss(), unless the dialog was already closed.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                dismiss();
+                if (isShowing()) {
+                    dismiss();
+                }
             }
         }, 1500);
     }
