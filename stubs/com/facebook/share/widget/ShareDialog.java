@@ -1,5 +1,6 @@
 // Stand-in for Facebook share's ShareDialog: show(content) keeps the content in the public static
-// list `shownContents` (where a test can read it). No dialog is drawn and nothing is sent.
+// list `shownContents` (where a test can read it). No dialog is drawn and nothing is sent. A test
+// sets `noDialog` for a device where no share dialog can be shown.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ public class ShareDialog {
     public ShareDialog(Activity activity) {
     }
 
-    /** Every kind of share content has a dialog here. */
+    public static boolean noDialog = false;
+
+    /** Every kind of share content has a dialog here, unless noDialog is set. */
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return contentType != null && ShareContent.class.isAssignableFrom(contentType);
+        return !noDialog && contentType != null && ShareContent.class.isAssignableFrom(contentType);
     }
 
     public void show(ShareContent content) {

@@ -7,7 +7,6 @@ import app.ads.ui.AdController;
 import app.ads.ui.DebugLogger;
 
 import com.facebook.share.model.ShareHashtag;
-import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -52,9 +51,9 @@ public class FacebookShareHelper {
             }
         }.start();
 
-        // The loading dialog is already shown at this point. Only this branch starts the thread
-        // that dismisses it.
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        // The loading dialog is already shown at this point. This branch starts the thread that
+        // dismisses it; without a share dialog it is dismissed at once.
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             Bitmap bitmap = null;
             try {
                 // A decode failure leaves bitmap null, and the photo is still built with it.
@@ -91,6 +90,9 @@ public class FacebookShareHelper {
             }.start();
             //显示分享对话框
             shareDialog.show(content);
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.pm.Signature;
@@ -91,6 +92,19 @@ public class DialogJobsTest {
         SharePhotoContent shared = (SharePhotoContent) ShareDialog.shownContents.get(0);
         assertEquals("#mygame", shared.getShareHashtag().getHashtag());
         assertNotNull(shared.getPhotos().get(0).getBitmap());
+
+        // where no share dialog can be shown, the loading closes at once
+        Thread.sleep(2100);     // a share within 2 s of the last one is dropped
+        ShareDialog.noDialog = true;
+        try {
+            AdApi.shareFacebook("#mygame", png);
+            GameHarness.idle(100);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog);
+            assertFalse(loading.isShowing());
+        } finally {
+            ShareDialog.noDialog = false;
+        }
     }
 
     @Test
