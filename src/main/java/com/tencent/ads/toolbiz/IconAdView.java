@@ -63,11 +63,15 @@ public class IconAdView {
     }
 
     /**
-     * Later calls ignore their argument and keep the activity from the first call.
+     * A later call with another activity (e.g. one recreated on rotation) moves the views to it: the
+     * container, made for the old activity, is made anew on the next show.
      */
     public static IconAdView getInstance(Activity activity) {
         if (null == instance) {
             instance = new IconAdView(activity);
+        } else if (instance.activity != activity) {
+            instance.activity = activity;
+            instance.container = null;
         }
         return instance;
     }
@@ -592,6 +596,8 @@ public class IconAdView {
                 PopupWindowHelper.getInstance().popupWindow.dismiss();
                 PopupWindowHelper.getInstance().popupWindow = null;
             }
+            // the hidden icon's bounds no longer answer checkClick
+            startX = endX = startY = endY = 0;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,6 +634,8 @@ public class IconAdView {
             DebugLogger.logException(e);
             AdApi.showAlertDialog("图片显示失败");
         } catch (Error e) {
+            DebugLogger.logError(String.valueOf(e));
+            AdApi.showAlertDialog("图片显示失败");
         }
 
     }

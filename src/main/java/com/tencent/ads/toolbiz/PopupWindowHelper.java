@@ -50,6 +50,7 @@ public class PopupWindowHelper {
 
   public PopupWindow buildPopup() {
     if (contentView == null) {
+      context = app.ads.ui.AdController.getCurrentActivity();
       LayoutInflater inflater = LayoutInflater.from(context);
       contentView = inflater.inflate(this.layoutId, null);
     }

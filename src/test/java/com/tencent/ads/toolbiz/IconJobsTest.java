@@ -21,6 +21,7 @@ import com.tencent.sdk.GameHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,9 +114,41 @@ public class IconJobsTest {
         image.performClick();
         assertEquals("10", AdApi.positional);
 
+        // shown again, the same dialog keeps its size
+        int width = window.width;
+        int height = window.height;
+        large.show();
+        GameHarness.idle(100);
+        assertEquals(width, large.getWindow().getAttributes().width);
+        assertEquals(height, large.getWindow().getAttributes().height);
+
         AdApi.hiddenLargeIcon();
         GameHarness.idle(100);
         assertFalse(large.isShowing());
+    }
+
+    @Test
+    public void aRecreatedGameShowsTheVideoIconOnItself() throws Exception {
+        game();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        IconAdView.getInstance(recreated).showImage("v20", "20", 50, 50, 0, 0, false);
+        ViewGroup content = (ViewGroup) recreated.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertNotNull(shownImage((ViewGroup) content.getChildAt(0)).getDrawable());
+        IconAdView.getInstance(game).release();
+    }
+
+    @Test
+    public void aPopupIsBuiltFromALayoutId() throws Exception {
+        game();
+        PopupWindowHelper popup = PopupWindowHelper.getInstance();
+        popup.contentView = null;
+        popup.layoutId = game.getResources().getIdentifier("pay_item", "layout", game.getPackageName());
+        try {
+            assertNotNull(popup.buildPopup().getContentView());
+        } finally {
+            popup.layoutId = -1;
+        }
     }
 
     @Test
