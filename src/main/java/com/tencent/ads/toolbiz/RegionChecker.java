@@ -115,6 +115,7 @@ public class RegionChecker {
 
                   SharedPreferences.Editor spf = AdController.getCurrentActivity().getSharedPreferences("net_data_file", Context.MODE_PRIVATE).edit();
                   spf.putString("net_data_country_key", countryName).commit();
+                  return;
                 }
               }
             } catch (JSONException e) {
@@ -125,6 +126,8 @@ public class RegionChecker {
           }
           break;
         }
+        // no country code could be had: the caller hears that no region applies
+        handler.obtainMessage(1, "").sendToTarget();
       }
     }.start();
   }

@@ -2,7 +2,11 @@ package com.tencent.ads.channeltype;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.tencent.ads.channeltype.unity.UnityChannel;
+import com.tencent.ads.toolbiz.RegionChecker;
+import com.tencent.sdk.GameHarness;
 import com.unity3d.services.ads.UnityAdsImplementation;
 
 import org.json.JSONArray;
@@ -22,12 +26,20 @@ public class UnityChannelTest {
     @Test
     public void interstitialAndVideoShowThroughUnityWithTheRegionsGameId() throws Exception {
         // the server lets the game id 5000001 serve players in the US (network.json's country)
-        ChannelGame.start(tmp, c -> {
+        Activity act = ChannelGame.start(tmp, c -> {
             ChannelGame.only(c, "unity", 1, 2);
             c.put("unity_control", new JSONObject().put("unityId", "5000001")
                     .put("country", new JSONArray().put("US")));
         });
         ChannelGame.showsInterstitialAndVideo(UnityChannel.getInstance());
         assertEquals("5000001", UnityAdsImplementation.gameId);
+
+        // with the country look-up out of reach, the region check still answers: no region
+        GameHarness.server.stop();
+        act.getSharedPreferences("net_data_file", 0).edit().remove("net_data_country_key").commit();
+        String[] region = {null};
+        RegionChecker.getInstance().checkRegion(r -> region[0] = r);
+        GameHarness.waitFor("the region check's answer", () -> region[0] != null);
+        assertEquals("", region[0]);
     }
 }
