@@ -54,9 +54,8 @@ public class PackageIconCache {
                         int status = jsonObj.getInt("status");
                         if (status == 1 && jsonObj.has("data")) {
                             JSONArray data = jsonObj.getJSONArray("data");
-                            // Only lists with two or more entries replace packageList. A
-                            // single-entry list is ignored.
-                            if (data != null && data.length() > 1) {
+                            // Any non-empty list replaces packageList.
+                            if (data != null && data.length() > 0) {
                                 packageList = new ArrayList<>(data.length());
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject obj = data.getJSONObject(i);

@@ -34,8 +34,7 @@ public class AdOverlay {
 
     /**
      * posx, posy, width and height are percentages from 0 to 100, and line is the column count.
-     * line must be positive and no larger than the package list size, or the divisions below
-     * throw.
+     * line must be positive, or the divisions below throw.
      */
     public void showGrid(Activity act, int posx, int posy,
                          int width, int height, int line, int count) {
@@ -73,9 +72,7 @@ public class AdOverlay {
         if (PackageIconCache.getInstance().packageList != null &&
                 PackageIconCache.getInstance().packageList.size() > 0) {
             if (count == 1) {
-                // lineCount is list size / columns in integer math, e.g. 10 icons in 5 columns
-                // gives 2. Each icon side is then width / 2.
-                int lineCount = PackageIconCache.getInstance().packageList.size() / line;
+                // Each icon side is the width shared by the columns, e.g. width / 5 for 5 columns.
 
                 MyGridView gridView = new MyGridView(act);
 
@@ -84,13 +81,12 @@ public class AdOverlay {
                 gridView.setVerticalSpacing(10);
 
                 gridView.setAdapter(new IconGridAdapter(act,
-                        PackageIconCache.getInstance().packageList, (width / lineCount)));
+                        PackageIconCache.getInstance().packageList, (width / line)));
 
                 // Each call adds another grid. Earlier grids stay in the container.
                 getContainer(act).addView(gridView, params);
 
             } else {
-                int lineCount = PackageIconCache.getInstance().packageList.size() / line;
 
                 MyGridView gridView = new MyGridView(act);
 
@@ -99,7 +95,7 @@ public class AdOverlay {
                 gridView.setVerticalSpacing(10);
 
                 gridView.setAdapter(new IconGridAdapter(act,
-                        PackageIconCache.getInstance().packageList, (width / lineCount)));
+                        PackageIconCache.getInstance().packageList, (width / line)));
 
                 getContainer(act).addView(gridView, params);
             }
