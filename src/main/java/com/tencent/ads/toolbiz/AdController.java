@@ -689,15 +689,15 @@ public class AdController {
 						}
 					}
 
-					// Accepts "a=1;b=2" or a single "a=1". Pieces without '=' are skipped. As with
-					// ad_control, existing override keys are not replaced.
+					// Accepts "a=1;b=2" or a single "a=1". Pieces without '=' or without a value are
+					// skipped. As with ad_control, existing override keys are not replaced.
 					if(retJson.has("other_params")){
 						String otherParams = retJson.getString("other_params");
 						if(otherParams.contains(";")){
 							String[] param = otherParams.split(";");
 							if (param.length > 0) {
 								for(String ss : param){
-									if(ss.contains("=")){
+									if(ss.split("=").length > 1){
 										String key = ss.split("=")[0].trim();
 										String id = ss.split("=")[1].trim();
 										if(!AdConfig2.overrides.containsKey(key)){
@@ -707,7 +707,7 @@ public class AdController {
 								}
 							}
 						}else{
-							if(otherParams.contains("=")){
+							if(otherParams.split("=").length > 1){
 								String key = otherParams.split("=")[0].trim();
 								String id = otherParams.split("=")[1].trim();
 								if(!AdConfig2.overrides.containsKey(key)){
@@ -775,9 +775,9 @@ public class AdController {
 	}
 
 	/**
-	 * Up to two attempts, with no delay between them. On failure netData is nulled, so message 11
-	 * makes parseNetData fall back to the bundled file. A response whose status != 1 is neither
-	 * cached nor parsed, and no message 11 is sent for it.
+	 * Up to two attempts, with no delay between them. On failure with no cached copy netData is
+	 * nulled, so message 11 makes parseNetData fall back to the bundled file. A response whose
+	 * status != 1 is neither cached nor parsed, and no message 11 is sent for it.
 	 */
 	public void fetchNetData(final Context context){
 		try{
@@ -797,8 +797,10 @@ public class AdController {
 					}
 					if (response == null || "".equals(response)) {
 						FbAdLogger.logAdConfigFail();
-						netData = null;
-						getHandler().sendEmptyMessage(11);
+						if (waitingNetData) {
+							netData = null;
+							getHandler().sendEmptyMessage(11);
+						}
 					} else {
                         try {
                             String msg = AdCrypto.decryptText(response);
@@ -1125,6 +1127,7 @@ public class AdController {
 
 			AdGroup showData = showDataMap.get(_type);
 
+			adInfoList = null;
 			if(showData != null){
 				adInfoList = showData.getAdInfos();
 			}

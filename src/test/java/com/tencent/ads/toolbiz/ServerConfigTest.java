@@ -33,7 +33,7 @@ public class ServerConfigTest {
         JSONObject config = GameHarness.serverConfig()
                 .put("first_start_time", 7).put("video_interval_time", 13).put("screen_video_delay_time", 17)
                 .put("ad_init_amount", 3)
-                .put("other_params", "ad_loading=on;ad_break=off")
+                .put("other_params", "ad_loading=on;ad_break=off;icon_click=")
                 .put("ad_control", new JSONArray().put("1@admobVideo=ca-app-pub-server/77"))
                 .put("ad_position_rank", new JSONArray().put(new JSONObject("{ad_rank_name:admob_1,ad_rank_id:u1,ad_rank_sort:1}")));
         config.getJSONArray("coverParam").put(new JSONObject(
@@ -50,6 +50,8 @@ public class ServerConfigTest {
         assertEquals(3, AdApi.ad_init_amount);
         assertTrue(AdApi.isPayFreeAd);
         assertEquals("on", AdApi.isloading);
+        // a key given no value leaves the bundled one
+        assertEquals("on", AdConfig2.getConfigValue("icon_click", ""));
         assertEquals(1, AdApi.biddingAdList.size());
         // the server's overrides come first; the bundled ad_config properties answer the rest
         assertEquals("ca-app-pub-server/77", AdConfig2.getConfigValue("admobVideo", ""));
