@@ -8,11 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import com.tencent.ads.channeltype.admob.AdMobChannel;
+import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
+
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +49,27 @@ public class AdMobChannelTest {
         // the bundled placeholders: icon_native as the icon, back_native behind the call to action
         assertNotNull(((ImageView) ad.getIconView()).getDrawable());
         assertNotNull(ad.getCallToActionView().getBackground());
+
+        // ads that fail to show: the video ends for the game, and both are loaded again
+        GameHarness.waitFor("both loaded again", () -> admob.checkReady(AdType.AD) && admob.checkReady(AdType.Video));
+        spend(field(admob, "interstitialAd"));
+        spend(field(admob, "rewardedAd"));
+        ChannelGame.show(10);
+        GameHarness.waitFor("another interstitial", () -> admob.checkReady(AdType.AD));
+        ChannelGame.show(20, ChannelGame.VIDEO_DONE);
+        GameHarness.waitFor("another video", () -> admob.checkReady(AdType.Video));
+    }
+
+    static Object field(Object holder, String name) throws Exception {
+        Field f = holder.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(holder);
+    }
+
+    /** Marks the stand-in's ad as shown already: showing it again fails. */
+    static void spend(Object ad) throws Exception {
+        Field shown = (ad instanceof RewardedAd ? RewardedAd.class : InterstitialAd.class).getDeclaredField("shown");
+        shown.setAccessible(true);
+        shown.setBoolean(ad, true);
     }
 }

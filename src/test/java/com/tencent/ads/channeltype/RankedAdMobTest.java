@@ -1,6 +1,19 @@
 package com.tencent.ads.channeltype;
 
+import static com.tencent.ads.channeltype.AdMobChannelTest.field;
+import static com.tencent.ads.channeltype.AdMobChannelTest.spend;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.gms.ads.MobileAds;
 import com.tencent.ads.channeltype.admob.AdMobChannel;
+import com.tencent.ads.models.AdGroup.AdType;
+import com.tencent.ads.toolbiz.AdPlaybackManager;
+import com.tencent.sdk.GameHarness;
+
+import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +37,20 @@ public class RankedAdMobTest {
             ChannelGame.ranks(c, 1, "facebook@fb-full-1@5", "admob@admob-full-1@5");
             ChannelGame.ranks(c, 2, "admob@admob-video-1@5");
         });
-        ChannelGame.showsInterstitialAndVideo(AdMobChannel.getInstance());
+        AdMobChannel admob = AdMobChannel.getInstance();
+        ChannelGame.showsInterstitialAndVideo(admob);
+
+        // ads that fail to show: the video ends for the game; the reloads find no fill, and so do
+        // their retries a minute later; the retries after those fill
+        GameHarness.waitFor("both loaded again", () -> admob.checkReady(AdType.AD) && admob.checkReady(AdType.Video));
+        spend(field(((Map<?, ?>) field(AdPlaybackManager.getInstance(), "adChannels")).get("admob-full-1"), "interstitialAd"));
+        spend(field(((Map<?, ?>) field(AdPlaybackManager.getInstance(), "videoChannels")).get("admob-video-1"), "rewardedAd"));
+        MobileAds.noFill = true;
+        ChannelGame.show(10);
+        ChannelGame.show(20, ChannelGame.VIDEO_DONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        MobileAds.noFill = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        GameHarness.waitFor("both loaded again", () -> admob.checkReady(AdType.AD) && admob.checkReady(AdType.Video));
     }
 }

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -438,10 +439,12 @@ public class AdMobChannel extends AdChannel {
                 // Make sure to set your reference to null so you don't
                 // show it a second time.
                 DebugLogger.logInfo("onAdFailedToShowFullScreenContent" + "The ad failed to shown.");
-                // A failed show clears the ad, but no reload is queued here, unlike after a
-                // dismissal.
+                // A failed show clears the ad, reports the failure and, as after a dismissal,
+                // queues the reload.
                 interstitialAd = null;
                 interstitialReady = false;
+                onLoadFailed(AdType.AD, ""+adError.getCode());
+                getHandler().sendEmptyMessage(1);
                }
                @Override
                public void onAdShowedFullScreenContent() {
@@ -558,9 +561,9 @@ public class AdMobChannel extends AdChannel {
 
 	          	Activity act = app.ads.ui.AdController.getCurrentActivity();
 	          	float density = act.getResources().getDisplayMetrics().density;
-	        		String banner_width = AdConfig2.getConfigValue("bannerWidth", "");
-	        		// bannerWidth must be a decimal integer in dp, or parseInt throws. Height
-	        		// keeps the 320x50 ratio: width 360 gives 360*50/320 = 56.
+	        		String banner_width = AdConfig2.getConfigValue("bannerWidth", "320");
+	        		// bannerWidth is a decimal integer in dp, 320 when unset. Height keeps the
+	        		// 320x50 ratio: width 360 gives 360*50/320 = 56.
 	        		int width = Integer.parseInt(banner_width);
 	        		int height = width*50/320;        	   
               
@@ -652,9 +655,9 @@ public class AdMobChannel extends AdChannel {
 	}
 	
 	/**
-	 * Shows the loaded rewarded ad and decides between success and skip on dismissal. With nothing
-	 * loaded it only hides the loading indicator; no load is started and no skip or failure
-	 * callback is issued.
+	 * Shows the loaded rewarded ad and decides between success and skip on dismissal; a failed
+	 * show counts as a skip. With nothing loaded it only hides the loading indicator; no load is
+	 * started and no skip or failure callback is issued.
 	 */
 	private void showRewardedAd() {
     if (rewardedAd == null) {
@@ -679,6 +682,10 @@ public class AdMobChannel extends AdChannel {
           // Don't forget to set the ad reference to null so you
           // don't show the ad a second time.
           rewardedAd = null;
+          // Ends as an unrewarded dismissal does, and queues the reload.
+          onPlayFinished(AdType.Video);
+          onShowSkipped(AdType.Video);
+          getHandler().sendEmptyMessage(2);
         }
         @Override
         public void onAdDismissedFullScreenContent() {
@@ -775,6 +782,8 @@ public class AdMobChannel extends AdChannel {
 		
 		if(nativeContainer != null){
 		  nativeContainer.removeAllViews();
+		  if(nativeContainer.getParent() != null)
+		    ((ViewGroup) nativeContainer.getParent()).removeView(nativeContainer);
 	  	// iconView is non-null here because it was created by the same earlier call that created
 	  	// nativeContainer.
 	  	iconView.setImageDrawable(null);
@@ -1024,8 +1033,9 @@ public class AdMobChannel extends AdChannel {
 	
 	    adView.setNativeAd(nativeAd);
 	
-	    VideoController vc = nativeAd.getMediaContent().getVideoController();
+	    VideoController vc = nativeAd.getMediaContent() == null ? null : nativeAd.getMediaContent().getVideoController();
 	
+	    if(vc != null)
 	    vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 	        @Override
 	        public void onVideoEnd() {
@@ -1045,10 +1055,10 @@ public class AdMobChannel extends AdChannel {
 	public void showNative(int time) {
 		super.showNative(time);
 		
-		// Views come first so a fast load finds nativeAdView in place; adLoader is null unless
+		// Views come first so a fast load finds nativeAdView in place; nothing is loaded unless
 		// initNative ran with a configured id.
 		showNativeAd(AdApi.nativeX, AdApi.nativeY, AdApi.nativeWidth, AdApi.nativeHeight);
-		adLoader.loadAd(new AdRequest.Builder().build());
+		loadNativeAd();
 	}
 	
 	/**
@@ -1059,6 +1069,8 @@ public class AdMobChannel extends AdChannel {
 		if(nativeContainer != null){
 			nativeContainer.removeAllViews();			  
 			nativeContainer.setVisibility(View.GONE);
+			if(nativeContainer.getParent() != null)
+				((ViewGroup) nativeContainer.getParent()).removeView(nativeContainer);
 			nativeContainer = null;
 		}
  

@@ -98,7 +98,8 @@ public class AdmobChannel extends AdCallbackAdapter {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
-                                AdMobChannel.getInstance().reportClick(AdType.AD, ChannelType.admob.GetName());
+                                AdMobChannel.getInstance().onLoadFailed(AdType.AD, "" + adError.getCode());
+                                getReloadHandler().sendEmptyMessage(1);
                             }
 
                             @Override
@@ -121,7 +122,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                         AdMobChannel.getInstance().onLoadFailed(AdType.AD, "" + loadAdError.getCode());
                         AdMobChannel.getInstance().reportLoadError(AdType.AD, ChannelType.admob.GetName(), loadAdError.getCode());
                         // Once a retry is pending, later failures schedule nothing more until a
-                        // load succeeds.
+                        // load succeeds or the retry's turn comes.
                         if (retryScheduled) {
                             return;
                         } else {
@@ -179,6 +180,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                     // Only message 1 is acted on, and only while AdController reports remaining
                     // admob interstitial quota.
                     if (msg.what == 1) {
+                        retryScheduled = false;
                         boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD);
                         if (isReq) {
                             scheduleReload();

@@ -122,6 +122,7 @@ public class FacebookChannel  extends AdChannel {
                     if(RegionUtil.getInstance().isChina()){
                         DebugLogger.logError("中国地区，直接返回成功， 开始下一家广告初始化");
                         onLoadFailed(_type, "中国地区，直接返回成功， 开始下一家广告初始化");
+                        return;
                     }
 
                     this.rewardedVideoAd = new RewardedVideoAd(AdController.getCurrentActivity(), rewardedVideoPlacementId);
@@ -179,6 +180,7 @@ public class FacebookChannel  extends AdChannel {
                 if(RegionUtil.getInstance().isChina()){
                     DebugLogger.logError("中国地区，直接返回成功， 开始下一家广告初始化");
                     onLoadFailed(_type, "中国地区，直接返回成功， 开始下一家广告初始化");
+                    return;
                 }
 
                 this.interstitialAd = new InterstitialAd(AdController.getCurrentActivity(), this.interstitialPlacementId);

@@ -63,7 +63,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
 					FacebookChannel.getInstance().onLoadFailed(AdType.AD, "" + error.getErrorCode());
 					FacebookChannel.getInstance().reportLoadError(AdType.AD, "facebook", error.getErrorCode());
 					// The flag keeps repeated errors from queueing more than one 60 s (60*1000 ms)
-					// retry.
+					// retry; the retry's turn clears it.
 					if (!retryScheduled) {
 						retryScheduled = true;
 						getRetryHandler().sendEmptyMessageDelayed(1, 60*1000);
@@ -125,6 +125,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
                 public void dispatchMessage(Message msg) {
                     // Message 1 asks for a reload of the interstitial
                     if(msg.what == 1){
+                        retryScheduled = false;
                         boolean isReq = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.AD);
                         if(isReq) {
                             reloadAd();

@@ -59,8 +59,8 @@ public class FacebookRewardedVideoAd extends AdCallbackAdapter {
                     DebugLogger.logVerbose("OnlineFacebookVideo onError:" + error.getErrorMessage());
                     FacebookChannel.getInstance().onLoadFailed(AdType.Video, "" + error.getErrorCode());
                     FacebookChannel.getInstance().reportLoadError(AdType.Video, "facebook", error.getErrorCode());
-                    // Only one 60 s (60*1000 ms) retry is queued until a successful load clears
-                    // the flag.
+                    // Only one 60 s (60*1000 ms) retry is queued until a successful load or the
+                    // retry's turn clears the flag.
                     if (!retryScheduled) {
                         retryScheduled = true;
                         getRetryHandler().sendEmptyMessageDelayed(2, 60*1000);
@@ -153,6 +153,7 @@ public class FacebookRewardedVideoAd extends AdCallbackAdapter {
                             break;
                         }
                         case 2: {
+                            retryScheduled = false;
                             boolean isReq2 = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.Video);
                             if(isReq2) {
                                 reloadAd(false);

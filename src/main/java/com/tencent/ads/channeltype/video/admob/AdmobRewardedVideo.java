@@ -73,7 +73,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                     AdMobChannel.getInstance().onLoadFailed(AdType.Video, loadAdError.getCode() + "");
                     AdMobChannel.getInstance().reportLoadError(AdType.Video, "admob", loadAdError.getCode());
                     // retryPending keeps at most one delayed retry queued, however many failures
-                    // arrive. Only a successful load clears it again.
+                    // arrive. A successful load or the retry's own turn clears it again.
                     if (!retryPending) {
                         retryPending = true;
                         getHandler3().sendEmptyMessageDelayed(2, 60000L);
@@ -121,6 +121,10 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                 // Don't forget to set the ad reference to null so you
                 // don't show the ad a second time.
                 rewardedAd = null;
+                // Ends as an unrewarded dismissal does, and queues the reload.
+                AdMobChannel.getInstance().onPlayFinished(AdType.Video);
+                AdMobChannel.getInstance().onShowSkipped(AdType.Video);
+                getHandler3().sendEmptyMessage(2);
             }
 
             @Override
@@ -170,6 +174,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                     switch (msg.what) {
                         // 2: retry loading the rewarded video if the quota allows it
                         case 2: {
+                            retryPending = false;
                             boolean isReq = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.Video);
                             if (isReq) {
                                 retryLoad();
