@@ -257,6 +257,10 @@ public abstract class AdChannel {
 			case Banner:
 				getHandler().removeMessages( 9 );
 				break;
+
+			case Native:
+				getHandler().removeMessages( 13 );
+				break;
 		}
 		ChannelManager.initChannel( type );
 	}
@@ -368,7 +372,7 @@ public abstract class AdChannel {
 		if ( type == AdType.Banner ) {
 			FbAdLogger.logShowBanner( adName, getPosition( type ) );
 			if ( AdApi.gameLevel != -1 ) {
-				StatsHelper.logShowAd( getChannelType().GetName(), "full", getPosition( type ), AdApi.gameLevel );
+				StatsHelper.logShowAd( getChannelType().GetName(), "banner", getPosition( type ), AdApi.gameLevel );
 			}
 		}
 		if ( type == AdType.Video ) {

@@ -69,7 +69,7 @@ public enum ChannelType {
     static public ChannelType ParesType(String _type_name) {
         ChannelType _type = Null;
         try {
-            _type = ChannelType.valueOf(_type_name.toLowerCase(Locale.getDefault()));
+            _type = ChannelType.valueOf(_type_name.toLowerCase(Locale.ROOT));
         } catch (Exception e) {
             e.printStackTrace();
         }

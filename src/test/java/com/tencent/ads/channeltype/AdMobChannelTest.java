@@ -52,18 +52,24 @@ public class AdMobChannelTest {
 
         // ads that fail to show: the video ends for the game, and both are loaded again
         GameHarness.waitFor("both loaded again", () -> admob.checkReady(AdType.AD) && admob.checkReady(AdType.Video));
-        spend(field(admob, "interstitialAd"));
+        Object spent = field(admob, "interstitialAd");
+        spend(spent);
         spend(field(admob, "rewardedAd"));
         ChannelGame.show(10);
-        GameHarness.waitFor("another interstitial", () -> admob.checkReady(AdType.AD));
+        GameHarness.waitFor("another interstitial",
+                () -> admob.checkReady(AdType.AD) && field(admob, "interstitialAd") != spent);
         ChannelGame.show(20, ChannelGame.VIDEO_DONE);
         GameHarness.waitFor("another video", () -> admob.checkReady(AdType.Video));
     }
 
-    static Object field(Object holder, String name) throws Exception {
-        Field f = holder.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(holder);
+    static Object field(Object holder, String name) {
+        try {
+            Field f = holder.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(holder);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Marks the stand-in's ad as shown already: showing it again fails. */

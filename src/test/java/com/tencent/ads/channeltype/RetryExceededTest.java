@@ -10,6 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.tencent.ads.channeltype.admob.AdMobChannel;
 import com.tencent.ads.channeltype.vungle.VungleChannel;
 import com.tencent.ads.models.AdGroup.AdType;
+import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 
 import java.time.Duration;
@@ -34,6 +35,10 @@ public class RetryExceededTest {
             c.getJSONArray("coverParam").getJSONObject(0).put("ext_plat", "admob");
         });
         AdMobChannel admob = AdMobChannel.getInstance();
+        // a native ad asked for within the ten seconds its load may take fails at once
+        GameHarness.waitFor("the native loader built", () -> admob.getStatus(AdType.Native).isLoading);
+        AdApi.showNativeAd("40", 0, 0, 640, 320);
+        GameHarness.waitFor("the native failure", () -> admob.getStatus(AdType.Native).failCount == 1);
         GameHarness.waitFor("vungle loaded", () -> VungleChannel.getInstance().checkReady(AdType.AD));
 
         // one failure: the position keeps to admob, which has no ad
@@ -45,5 +50,7 @@ public class RetryExceededTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(3, admob.getStatus(AdType.AD).failCount);
         ChannelGame.show(10, AD_DONE);
+        // the native failure counts once: its ten seconds run out without a second one
+        assertEquals(1, admob.getStatus(AdType.Native).failCount);
     }
 }
