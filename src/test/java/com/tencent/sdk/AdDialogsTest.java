@@ -84,13 +84,7 @@ public class AdDialogsTest {
 
     @Test
     public void anInterstitialWaitsForTheAdBreak() throws Exception {
-        game();
-        GameHarness.afterClickGuard();
-        waitFor("the interstitial", AdApi::checkFullIsReadyToPlay);
-        AdApi.showAd(10);
-        waitFor("the ad break", () -> ShadowDialog.getLatestDialog() instanceof TimedImageDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog adBreak = ShadowDialog.getLatestDialog();
+        Dialog adBreak = adBreakBeforeAnInterstitial();
         ViewGroup layout = (ViewGroup) ((ViewGroup) adBreak.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(((ImageView) layout.getChildAt(0)).getDrawable());
         assertNotNull(adBreak.getWindow().getDecorView().getBackground());
@@ -101,16 +95,21 @@ public class AdDialogsTest {
 
     @Test
     public void anAdBreakClosedByBackShowsTheInterstitialOnce() throws Exception {
+        adBreakBeforeAnInterstitial().onBackPressed();
+        untilUnity("2_10");
+        idleFor(2);     // past the ad break's own timer
+        assertEquals(Arrays.asList("AdVedioCallBack.handleResult(2_10)"), unity());
+    }
+
+    /** Starts the game and asks for an interstitial; returns the ad break shown before it. */
+    private static Dialog adBreakBeforeAnInterstitial() throws Exception {
         game();
         GameHarness.afterClickGuard();
         waitFor("the interstitial", AdApi::checkFullIsReadyToPlay);
         AdApi.showAd(10);
         waitFor("the ad break", () -> ShadowDialog.getLatestDialog() instanceof TimedImageDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().onBackPressed();
-        untilUnity("2_10");
-        idleFor(2);     // past the ad break's own timer
-        assertEquals(Arrays.asList("AdVedioCallBack.handleResult(2_10)"), unity());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
