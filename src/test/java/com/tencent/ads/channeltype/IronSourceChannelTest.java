@@ -1,7 +1,6 @@
 package com.tencent.ads.channeltype;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.ironsource.mediationsdk.IronSource;
@@ -24,9 +23,6 @@ public class IronSourceChannelTest {
     public void interstitialAndVideoShowThroughIronSource() throws Exception {
         ChannelGame.start(tmp, c -> ChannelGame.only(c, "ironsource", 1, 2));
         IronSourceChannel ironSource = IronSourceChannel.getInstance();
-        // a video the SDK has made available ends the video's init as a success
-        GameHarness.waitFor("the video's init", () -> ironSource.getStatus(AdType.Video).isInited);
-        assertTrue(ironSource.getStatus(AdType.Video).isSuccess);
         ChannelGame.showsInterstitialAndVideo(ironSource);
         // the video shown is counted once
         assertEquals(1, AppEventsLogger.events.stream().filter(e -> e.eventName.equals("show_video_ad")

@@ -110,9 +110,6 @@ public class IronSourceChannel extends AdChannel {
                 @Override
                 public void onRewardedVideoAvailabilityChanged(boolean available) {
                     Log.i("Logger", "onRewardedVideoAvailabilityChanged" + available);
-                    if (available) {
-                        onComplete(AdGroup.AdType.Video, "ironsource");
-                    }
                 }
 
                 /**
