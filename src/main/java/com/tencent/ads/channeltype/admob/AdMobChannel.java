@@ -682,10 +682,8 @@ public class AdMobChannel extends AdChannel {
           // Don't forget to set the ad reference to null so you
           // don't show the ad a second time.
           rewardedAd = null;
-          // Ends as an unrewarded dismissal does, and queues the reload.
-          onPlayFinished(AdType.Video);
-          onShowSkipped(AdType.Video);
-          getHandler().sendEmptyMessage(2);
+          // Ends as an unrewarded dismissal does, which queues the reload.
+          onAdDismissedFullScreenContent();
         }
         @Override
         public void onAdDismissedFullScreenContent() {

@@ -121,10 +121,8 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                 // Don't forget to set the ad reference to null so you
                 // don't show the ad a second time.
                 rewardedAd = null;
-                // Ends as an unrewarded dismissal does, and queues the reload.
-                AdMobChannel.getInstance().onPlayFinished(AdType.Video);
-                AdMobChannel.getInstance().onShowSkipped(AdType.Video);
-                getHandler3().sendEmptyMessage(2);
+                // Ends as an unrewarded dismissal does, which queues the reload.
+                onAdDismissedFullScreenContent();
             }
 
             @Override
