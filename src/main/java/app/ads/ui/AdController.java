@@ -20,7 +20,7 @@ import com.tencent.ads.models.AdSlot;
 import com.tencent.ads.models.PositionConfig;
 import com.tencent.ads.toolbiz.IconAdView;
 import com.tencent.ads.toolbiz.PayStatusManager;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.sdk.AdApi;
 import com.unity3d.player.UnityPlayer;
 
@@ -420,7 +420,7 @@ public class AdController {
                         // Message 1 shows a non-cancellable loader and schedules message 3 after
                         // 20 s if it is not hidden first.
                         case 1:
-                            AdConfig2.loggingEnabled = true;
+                            AdConfig.loadingShown = true;
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -438,7 +438,7 @@ public class AdController {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
-                            AdConfig2.loggingEnabled = false;
+                            AdConfig.loadingShown = false;
                             // Cancels the pending escalation so a finished load does not reopen
                             // the dialog.
                             getHandler().removeMessages(3);
@@ -465,7 +465,7 @@ public class AdController {
                             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 public void onDismiss(DialogInterface dialog) {
                                     getHandler().removeMessages(2);
-                                    AdConfig2.loggingEnabled = false;
+                                    AdConfig.loadingShown = false;
                                 }
                             });
                             progressDialog.show();

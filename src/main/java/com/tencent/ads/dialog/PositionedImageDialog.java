@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tencent.ads.toolbiz.DeviceHelper;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.sdk.AdApi;
 
 /**
@@ -59,11 +59,11 @@ public class PositionedImageDialog extends Dialog {
             // are swapped to match the orientation. Missing, non-numeric or zero values throw, and
             // the catch skips the whole layout.
             if (x < y) {
-                width = Integer.parseInt(AdConfig2.getConfigValue("screen_height", ""));
-                height = Integer.parseInt(AdConfig2.getConfigValue("screen_width", ""));
+                width = Integer.parseInt(AdConfig.getConfigValue("screen_height", ""));
+                height = Integer.parseInt(AdConfig.getConfigValue("screen_width", ""));
             } else {
-                width = Integer.parseInt(AdConfig2.getConfigValue("screen_width", ""));
-                height = Integer.parseInt(AdConfig2.getConfigValue("screen_height", ""));
+                width = Integer.parseInt(AdConfig.getConfigValue("screen_width", ""));
+                height = Integer.parseInt(AdConfig.getConfigValue("screen_height", ""));
             }
             // Scales the design size to the device. Example: width 200 against a 1280 reference on
             // a 1920 screen becomes 300. The fields keep the design size, so each show scales it

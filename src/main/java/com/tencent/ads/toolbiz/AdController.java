@@ -20,7 +20,7 @@ import com.tencent.ads.models.AdRankConfig;
 import com.tencent.ads.models.AdSlot;
 import com.tencent.ads.models.PositionConfig;
 import com.tencent.ads.net.PrimaryServerRequest;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.ads.util.JsonUtil;
 import com.tencent.sdk.AdApi;
 
@@ -156,7 +156,7 @@ public class AdController {
 	}
 
 	/**
-	 * With AdConfig2.loggingEnabled no ad is shown; the listener only gets onRequestStart (message 8).
+	 * With AdConfig.loadingShown no ad is shown; the listener only gets onRequestStart (message 8).
 	 * Otherwise message 2 goes to handleShowRequest when AD data exists, and message 1 reports
 	 * onCacheHit.
 	 */
@@ -165,7 +165,7 @@ public class AdController {
 
 		cacheConfig(config);
 		
-		if(AdConfig2.loggingEnabled){
+		if(AdConfig.loadingShown){
 			notifyAdShown(config);
 		}else{
 			Message msg = new Message();
@@ -186,7 +186,7 @@ public class AdController {
 
 		cacheConfig(config);
 		
-		if(AdConfig2.loggingEnabled){
+		if(AdConfig.loadingShown){
 			notifyAdShown(config);
 		}else{
 			Message msg = new Message();
@@ -203,7 +203,7 @@ public class AdController {
 	}
 	
 	/**
-	 * Unlike showAd and showVideo, banner and native never take the loggingEnabled shortcut.
+	 * Unlike showAd and showVideo, banner and native never take the loadingShown shortcut.
 	 */
 	public void showBanner(AdSlot config){
 		DebugLogger.logInfo("showBanner : " +config.position + "=>"+config.ready);
@@ -498,7 +498,7 @@ public class AdController {
 			// Defaults to "off": the ad is shown at once. With any other value, a TimedImageDialog
 			// opens first on the UI thread and the ad is shown from its close callback. Loading is
 			// shown only when config.ready.
-			String ad_break = AdConfig2.getConfigValue("ad_break", "off");
+			String ad_break = AdConfig.getConfigValue("ad_break", "off");
 
 			if ("off".equals(ad_break)) {
 
@@ -661,14 +661,14 @@ public class AdController {
 					// aborts the parse.
 					if (retJson.has("ad_control")) {
 						JSONArray idsArray = retJson.getJSONArray("ad_control");
-						AdConfig2.configIndex = -1;
+						AdConfig.configIndex = -1;
 						for (int i = 0; i < idsArray.length(); i++) {
 							String[] idsInfo = idsArray.getString(i).split("@")[1].split("\\|");
 							for (int x = 0; x < idsInfo.length; x++) {
 								String key = idsInfo[x].split("=")[0].trim();
 								String id = idsInfo[x].split("=")[1].trim();
-								if (!AdConfig2.overrides.containsKey(key)) {
-									AdConfig2.overrides.put(key, id);
+								if (!AdConfig.overrides.containsKey(key)) {
+									AdConfig.overrides.put(key, id);
 								}
 							}
 						}
@@ -700,8 +700,8 @@ public class AdController {
 									if(ss.split("=").length > 1){
 										String key = ss.split("=")[0].trim();
 										String id = ss.split("=")[1].trim();
-										if(!AdConfig2.overrides.containsKey(key)){
-											AdConfig2.overrides.put(key,id);
+										if(!AdConfig.overrides.containsKey(key)){
+											AdConfig.overrides.put(key,id);
 										}
 									}
 								}
@@ -710,8 +710,8 @@ public class AdController {
 							if(otherParams.split("=").length > 1){
 								String key = otherParams.split("=")[0].trim();
 								String id = otherParams.split("=")[1].trim();
-								if(!AdConfig2.overrides.containsKey(key)){
-									AdConfig2.overrides.put(key,id);
+								if(!AdConfig.overrides.containsKey(key)){
+									AdConfig.overrides.put(key,id);
 								}
 							}
 						}
@@ -761,7 +761,7 @@ public class AdController {
 							JsonUtil.getParsedInt(json, "ad_cd", 0);
 						}
 					}
-					AdApi.isloading = AdConfig2.getConfigValue("ad_loading", "off");
+					AdApi.isloading = AdConfig.getConfigValue("ad_loading", "off");
 					
 					// Channels are initialised on the main thread only after every group is
 					// stored.
@@ -1196,7 +1196,7 @@ public class AdController {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String curTime = sdf.format(new Date());
 			String key = "position_" + position + "_" + curTime;
-			point = AdConfig2.getConfigInt(key, 0);
+			point = AdConfig.getConfigInt(key, 0);
 		}catch(Exception ex){
 			DebugLogger.logException(ex);
 		}

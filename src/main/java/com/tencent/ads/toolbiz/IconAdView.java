@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import app.ads.ui.DebugLogger;
 import com.tencent.ads.models.PositionConfig;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.sdk.AdApi;
 
 import java.util.ArrayList;
@@ -118,12 +118,12 @@ public class IconAdView {
         DebugLogger.logError("X:" + x + "Y:" + y);
 
 
-        iconClickSetting = AdConfig2.getConfigValue("icon_click", "off");//获取服务器配置
+        iconClickSetting = AdConfig.getConfigValue("icon_click", "off");//获取服务器配置
         if (x < y) {
             // A zero position means "use the server default". Only a positive configured value
             // replaces it, and a bad value leaves it at 0.
             if (posx == 0) {
-                String ax = AdConfig2.getConfigValue("screen_posx", "");
+                String ax = AdConfig.getConfigValue("screen_posx", "");
                 try {
                     int _posx = Integer.parseInt(ax);
                     if (_posx > 0) {
@@ -134,7 +134,7 @@ public class IconAdView {
                 }
             }
             if (posy == 0) {
-                String ay = AdConfig2.getConfigValue("screen_posy", "");
+                String ay = AdConfig.getConfigValue("screen_posy", "");
                 try {
                     int _posy = Integer.parseInt(ay);
                     if (_posy > 0) {
@@ -146,10 +146,10 @@ public class IconAdView {
             }
 
             // 拿图片尺寸配置去适配宽高
-            String screen_h = AdConfig2.getConfigValue("screen_height", "");//配置的宽高
-            String screen_w = AdConfig2.getConfigValue("screen_width", "");
-            String icon_w = AdConfig2.getConfigValue("icon_width", "");
-            String icon_h = AdConfig2.getConfigValue("icon_height", "");
+            String screen_h = AdConfig.getConfigValue("screen_height", "");//配置的宽高
+            String screen_w = AdConfig.getConfigValue("screen_width", "");
+            String icon_w = AdConfig.getConfigValue("icon_width", "");
+            String icon_h = AdConfig.getConfigValue("icon_height", "");
 
             try {
                 if (imgWidth == 0 || imgHeight == 0) {
@@ -220,7 +220,7 @@ public class IconAdView {
         } else {
 
             if (posx == 0) {
-                String ax = AdConfig2.getConfigValue("screen_posx", "");
+                String ax = AdConfig.getConfigValue("screen_posx", "");
                 try {
                     int _posx = Integer.parseInt(ax);
                     if (_posx > 0) {
@@ -231,7 +231,7 @@ public class IconAdView {
                 }
             }
             if (posy == 0) {
-                String ay = AdConfig2.getConfigValue("screen_posy", "");
+                String ay = AdConfig.getConfigValue("screen_posy", "");
                 try {
                     int _posy = Integer.parseInt(ay);
                     if (_posy > 0) {
@@ -243,10 +243,10 @@ public class IconAdView {
             }
 
 
-            String screen_w = AdConfig2.getConfigValue("screen_width", "");//配置的宽高
-            String screen_h = AdConfig2.getConfigValue("screen_height", "");
-            String icon_w = AdConfig2.getConfigValue("icon_width", "");
-            String icon_h = AdConfig2.getConfigValue("icon_height", "");
+            String screen_w = AdConfig.getConfigValue("screen_width", "");//配置的宽高
+            String screen_h = AdConfig.getConfigValue("screen_height", "");
+            String icon_w = AdConfig.getConfigValue("icon_width", "");
+            String icon_h = AdConfig.getConfigValue("icon_height", "");
 
             try {
 
@@ -335,7 +335,7 @@ public class IconAdView {
 
         if (x < y) {//竖屏
             if (posx == 0) {
-                String ax = AdConfig2.getConfigValue("screen_posx", "");
+                String ax = AdConfig.getConfigValue("screen_posx", "");
                 try {
                     int _posx = Integer.parseInt(ax);
                     if (_posx > 0) {
@@ -346,7 +346,7 @@ public class IconAdView {
                 }
             }
             if (posy == 0) {
-                String ay = AdConfig2.getConfigValue("screen_posy", "");
+                String ay = AdConfig.getConfigValue("screen_posy", "");
                 try {
                     int _posy = Integer.parseInt(ay);
                     if (_posy > 0) {
@@ -358,10 +358,10 @@ public class IconAdView {
             }
 
             // 拿图片尺寸配置去适配宽高
-            String screen_h = AdConfig2.getConfigValue("screen_height", "");//配置的宽高
-            String screen_w = AdConfig2.getConfigValue("screen_width", "");
-            String icon_w = AdConfig2.getConfigValue("icon_width", "");
-            String icon_h = AdConfig2.getConfigValue("icon_height", "");
+            String screen_h = AdConfig.getConfigValue("screen_height", "");//配置的宽高
+            String screen_w = AdConfig.getConfigValue("screen_width", "");
+            String icon_w = AdConfig.getConfigValue("icon_width", "");
+            String icon_h = AdConfig.getConfigValue("icon_height", "");
 
             try {
 
@@ -403,7 +403,7 @@ public class IconAdView {
 
 
             if (posx == 0) {
-                String ax = AdConfig2.getConfigValue("screen_posx", "");
+                String ax = AdConfig.getConfigValue("screen_posx", "");
                 try {
                     int _posx = Integer.parseInt(ax);
                     if (_posx > 0) {
@@ -414,7 +414,7 @@ public class IconAdView {
                 }
             }
             if (posy == 0) {
-                String ay = AdConfig2.getConfigValue("screen_posy", "");
+                String ay = AdConfig.getConfigValue("screen_posy", "");
                 try {
                     int _posy = Integer.parseInt(ay);
                     if (_posy > 0) {
@@ -425,10 +425,10 @@ public class IconAdView {
                 }
             }
 
-            String screen_w = AdConfig2.getConfigValue("screen_width", "");//配置的宽高
-            String screen_h = AdConfig2.getConfigValue("screen_height", "");
-            String icon_w = AdConfig2.getConfigValue("icon_width", "");
-            String icon_h = AdConfig2.getConfigValue("icon_height", "");
+            String screen_w = AdConfig.getConfigValue("screen_width", "");//配置的宽高
+            String screen_h = AdConfig.getConfigValue("screen_height", "");
+            String icon_w = AdConfig.getConfigValue("icon_width", "");
+            String icon_h = AdConfig.getConfigValue("icon_height", "");
 
             try {
                 if (width == 0 || height == 0) {

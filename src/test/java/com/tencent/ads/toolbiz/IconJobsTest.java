@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 
@@ -100,8 +100,8 @@ public class IconJobsTest {
         assertTrue(large.isShowing());
         // the size is given for ad_config's design screen (screen_width x screen_height, read as
         // landscape) and scaled to this screen; in portrait the two are swapped
-        int designWidth = Integer.parseInt(AdConfig2.getConfigValue("screen_width", ""));
-        int designHeight = Integer.parseInt(AdConfig2.getConfigValue("screen_height", ""));
+        int designWidth = Integer.parseInt(AdConfig.getConfigValue("screen_width", ""));
+        int designHeight = Integer.parseInt(AdConfig.getConfigValue("screen_height", ""));
         Point screen = DeviceHelper.getInstance().getScreenSize();
         boolean portrait = screen.x < screen.y;
         WindowManager.LayoutParams window = large.getWindow().getAttributes();
@@ -175,7 +175,7 @@ public class IconJobsTest {
     public void clickChecksHitOnlyTheIconCountingYFromTheBottom() throws Exception {
         game();
         // with icon_click off (a server setting) the game reports taps for the SDK to check
-        AdConfig2.overrides.put("icon_click", "off");
+        AdConfig.overrides.put("icon_click", "off");
         try {
             AdApi.showVideoIcon("v20", "20", 50, 10, 0, 0, false);
             GameHarness.idle(100);
@@ -193,7 +193,7 @@ public class IconJobsTest {
             assertTrue(AdApi.checkVideoIconClickAttention(x, screenHeight - fromTop, "20"));
             assertTrue(IconAdView.clicked);
         } finally {
-            AdConfig2.overrides.remove("icon_click");
+            AdConfig.overrides.remove("icon_click");
         }
     }
 }

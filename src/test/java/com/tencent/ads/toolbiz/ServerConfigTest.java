@@ -10,7 +10,7 @@ import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.models.AdInfo;
 import com.tencent.ads.models.PositionConfig;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 
@@ -51,11 +51,11 @@ public class ServerConfigTest {
         assertTrue(AdApi.isPayFreeAd);
         assertEquals("on", AdApi.isloading);
         // a key given no value leaves the bundled one
-        assertEquals("on", AdConfig2.getConfigValue("icon_click", ""));
+        assertEquals("on", AdConfig.getConfigValue("icon_click", ""));
         assertEquals(1, AdApi.biddingAdList.size());
         // the server's overrides come first; the bundled ad_config properties answer the rest
-        assertEquals("ca-app-pub-server/77", AdConfig2.getConfigValue("admobVideo", ""));
-        assertEquals("ca-app-pub-0000000000000000/1000000001", AdConfig2.getConfigValue("admobAd", ""));
+        assertEquals("ca-app-pub-server/77", AdConfig.getConfigValue("admobVideo", ""));
+        assertEquals("ca-app-pub-0000000000000000/1000000001", AdConfig.getConfigValue("admobAd", ""));
 
         AdController ads = AdController.getInstance();
         PositionConfig pos = ads.getPositionAd(72);

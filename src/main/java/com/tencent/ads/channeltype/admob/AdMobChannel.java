@@ -58,7 +58,7 @@ import com.tencent.ads.toolbiz.AdController;
 import com.tencent.ads.toolbiz.AdPlaybackManager;
 import com.tencent.ads.toolbiz.AdPriceRankCache;
 import com.tencent.ads.toolbiz.DeviceHelper;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.sdk.AdApi;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class AdMobChannel extends AdChannel {
 			// An empty admobId means it has not been read yet. While the config value stays empty,
 			// the SDK initialize call repeats on every init.
 			if("".equals(admobId)){
-				admobId = AdConfig2.getConfigValue("admobId", "");
+				admobId = AdConfig.getConfigValue("admobId", "");
 				
 				initMobileAds();
 			}
@@ -266,7 +266,7 @@ public class AdMobChannel extends AdChannel {
 					return;
 				}
 				
-				admobVideoId = AdConfig2.getConfigValue("admobVideo", "");
+				admobVideoId = AdConfig.getConfigValue("admobVideo", "");
 				
 				if("".equals(admobVideoId)){
 					DebugLogger.logVerbose("[InitAd]AdMob 视频没有配置cha.chg");
@@ -366,7 +366,7 @@ public class AdMobChannel extends AdChannel {
 			}
 			
 			if("".equals(admobId)){
-				admobId = AdConfig2.getConfigValue("admobId", "");
+				admobId = AdConfig.getConfigValue("admobId", "");
 				
 				initMobileAds();
 			}
@@ -386,7 +386,7 @@ public class AdMobChannel extends AdChannel {
 					return;
 				}
 				
-				admobAdId = AdConfig2.getConfigValue("admobAd", "");
+				admobAdId = AdConfig.getConfigValue("admobAd", "");
 				DebugLogger.logVerbose("AdMob 插屏开始初始化 :"+admobAdId);
 				
 				if("".equals(admobAdId)){
@@ -494,7 +494,7 @@ public class AdMobChannel extends AdChannel {
 		}
 
 		if("".equals(admobId)){
-			admobId = AdConfig2.getConfigValue("admobId", "");
+			admobId = AdConfig.getConfigValue("admobId", "");
 			
 			initMobileAds();
 		}
@@ -509,7 +509,7 @@ public class AdMobChannel extends AdChannel {
 			return;
 		}
 		
-		admobBannerId = AdConfig2.getConfigValue("admobBanner", "");
+		admobBannerId = AdConfig.getConfigValue("admobBanner", "");
 		DebugLogger.logVerbose("AdMob Banner开始初始化 :"+admobBannerId);
 		if("".equals(admobBannerId)){
 			DebugLogger.logVerbose("[InitAd]AdMob 插屏没有配置cha.chg");
@@ -561,7 +561,7 @@ public class AdMobChannel extends AdChannel {
 
 	          	Activity act = app.ads.ui.AdController.getCurrentActivity();
 	          	float density = act.getResources().getDisplayMetrics().density;
-	        		String banner_width = AdConfig2.getConfigValue("bannerWidth", "320");
+	        		String banner_width = AdConfig.getConfigValue("bannerWidth", "320");
 	        		// bannerWidth is a decimal integer in dp, 320 when unset. Height keeps the
 	        		// 320x50 ratio: width 360 gives 360*50/320 = 56.
 	        		int width = Integer.parseInt(banner_width);
@@ -934,7 +934,7 @@ public class AdMobChannel extends AdChannel {
 		
 		initMobileAds();
 		
-		nativeAdId = AdConfig2.getConfigValue("admobNativeId", "");
+		nativeAdId = AdConfig.getConfigValue("admobNativeId", "");
   	if("".equals(nativeAdId)){
 			DebugLogger.logVerbose("[InitNative]AdMob 原生没有配置cha.chg");
 			onInitFinished(AdType.Native, false);

@@ -28,7 +28,7 @@ import com.tencent.ads.models.AdGroup;
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.toolbiz.AdPlaybackManager;
 import com.tencent.ads.toolbiz.AdPriceRankCache;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.ads.util.CharShifter;
 import com.tencent.ads.util.RegionUtil;
 import com.tencent.sdk.AdApi;
@@ -109,7 +109,7 @@ public class FacebookChannel  extends AdChannel {
                 // path hands preparation to AdPlaybackManager.
                 if (isRewardedVideoPriceRanked == false) {
                     AdGroup.AdType _type = AdGroup.AdType.Video;
-                    this.rewardedVideoPlacementId = AdConfig2.getConfigValue("fbVideoId", "");
+                    this.rewardedVideoPlacementId = AdConfig.getConfigValue("fbVideoId", "");
                     DebugLogger.logVerbose("Facebook 开始初始化:" + this.rewardedVideoPlacementId);
 
                     if ("".equals(this.rewardedVideoPlacementId)) {
@@ -167,7 +167,7 @@ public class FacebookChannel  extends AdChannel {
                 DebugLogger.logError("facebook ad 普通初始化");
                 AdGroup.AdType _type = AdGroup.AdType.AD;
 
-                this.interstitialPlacementId = AdConfig2.getConfigValue("fbPlacementId", "");
+                this.interstitialPlacementId = AdConfig.getConfigValue("fbPlacementId", "");
                 DebugLogger.logVerbose("Facebook 开始初始化:" + this.interstitialPlacementId);
 
                 if ("".equals(this.interstitialPlacementId)) {
@@ -209,7 +209,7 @@ public class FacebookChannel  extends AdChannel {
             return;
         }
 
-        this.bannerPlacementId = AdConfig2.getConfigValue("facebookBanner", "");
+        this.bannerPlacementId = AdConfig.getConfigValue("facebookBanner", "");
         DebugLogger.logVerbose("Facebook 横幅开始初始化 :" + this.bannerPlacementId);
 
         // Banner init only reads the id. It reports failure when the id is empty and reports

@@ -18,7 +18,7 @@ import com.tencent.ads.channeltype.ChannelManager;
 import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.models.AdGroup;
 import com.tencent.ads.toolbiz.AdController;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 
 /**
  * Single ad channel that wraps the IronSource SDK for interstitial (AD) and rewarded video (Video)
@@ -58,7 +58,7 @@ public class IronSourceChannel extends AdChannel {
             // appKey is read from config once and then cached. An empty value means not
             // configured, so a later init call repeats the lookup.
             if ("".equals(appKey)) {
-                appKey = AdConfig2.getConfigValue("ironsource", "");
+                appKey = AdConfig.getConfigValue("ironsource", "");
             }
             // Still empty after the lookup: initialisation is reported as failed and the SDK is
             // not initialised for this ad type.
@@ -187,7 +187,7 @@ public class IronSourceChannel extends AdChannel {
                 return;
             }
             if ("".equals(appKey)) {
-                appKey = AdConfig2.getConfigValue("ironsource", "");
+                appKey = AdConfig.getConfigValue("ironsource", "");
             }
             if ("".equals(appKey)) {
                 DebugLogger.logVerbose("[InitAd]IronSource 插屏没有配置cha.chg");

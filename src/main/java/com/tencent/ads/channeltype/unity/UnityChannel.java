@@ -9,7 +9,7 @@ import com.tencent.ads.listener.ResultCallback;
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.toolbiz.RegionChecker;
 import com.tencent.ads.toolbiz.UnityAdsErrorMapper;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 import com.tencent.sdk.AdApi;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -77,7 +77,7 @@ public class UnityChannel extends AdChannel {
 					gameId = region;
 					initWithGameId(gameId);
 				} else {
-					gameId = AdConfig2.getConfigValue("unityId", "");
+					gameId = AdConfig.getConfigValue("unityId", "");
 					initWithGameId(gameId);
 				}
 			}
@@ -94,8 +94,8 @@ public class UnityChannel extends AdChannel {
 		// Rewarded ids from unityPlacementId come first; ids from unityReferenceID are appended
 		// after them, so showVideo tries them last.
 		videoPlacementIds = new ArrayList<String>();
-		String ReferenceID = AdConfig2.getConfigValue("unityReferenceID", "");
-		String RewardedReferenceID = AdConfig2.getConfigValue("unityPlacementId", "");
+		String ReferenceID = AdConfig.getConfigValue("unityReferenceID", "");
+		String RewardedReferenceID = AdConfig.getConfigValue("unityPlacementId", "");
 		
 		try {
 			if (!"".equals(RewardedReferenceID)) {

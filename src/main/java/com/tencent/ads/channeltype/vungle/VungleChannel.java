@@ -11,7 +11,6 @@ import com.tencent.ads.channeltype.AdChannel;
 import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.models.AdGroup.AdType;
 import com.tencent.ads.toolbiz.AdController;
-import com.tencent.ads.util.AdConfig2;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.LoadAdCallback;
@@ -295,9 +294,9 @@ public class VungleChannel extends AdChannel {
         placementsLoaded = true;
         List<String> allPlacement = new ArrayList<String>();
         adPlacementIds = new ArrayList<String>();
-        vungleAppId = AdConfig2.getConfigValue("vungleId", "");
-        String ReferenceID = AdConfig2.getConfigValue("ReferenceID", "");
-        String RewardedReferenceID = AdConfig2.getConfigValue("RewardedReferenceID", "");
+        vungleAppId = com.tencent.ads.util.AdConfig.getConfigValue("vungleId", "");
+        String ReferenceID = com.tencent.ads.util.AdConfig.getConfigValue("ReferenceID", "");
+        String RewardedReferenceID = com.tencent.ads.util.AdConfig.getConfigValue("RewardedReferenceID", "");
         try {
             // A comma list is split and each entry trimmed, e.g. "a, b" gives ["a","b"]. An inner
             // empty entry is kept, so "a,,b" gives ["a","","b"], while split drops trailing ones,

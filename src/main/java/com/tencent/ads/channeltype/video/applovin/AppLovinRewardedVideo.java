@@ -25,7 +25,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.tencent.ads.channeltype.AdChannel;
 import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.models.AdGroup.AdType;
-import com.tencent.ads.util.AdConfig2;
+import com.tencent.ads.util.AdConfig;
 
 import java.util.Map;
 
@@ -302,7 +302,7 @@ public class AppLovinRewardedVideo extends AdChannel {
         // The size is 320x50 dp converted to pixels; at density 2.0 that is 640x100.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (320 * scale), (int) (50 * scale));
         // Position comes from config with default 9. A non-numeric value makes parseInt throw.
-        int position = Integer.parseInt(AdConfig2.getConfigValue("bannerPos", "9"));
+        int position = Integer.parseInt(AdConfig.getConfigValue("bannerPos", "9"));
         lp.gravity = this.getBannerGravity(position);
         AdChannel.getAdContainer().addView(bannerView, lp);
 

@@ -18,8 +18,8 @@ import java.util.Properties;
  * Configuration lookup. Overrides come first, then the selected properties map, then any map
  * holding the key, then the caller's default.
  */
-public class AdConfig2 {
-    public static boolean loggingEnabled = false;
+public class AdConfig {
+    public static boolean loadingShown = false;
     private static SharedPreferences prefs = null;
     public static int configIndex = -1;
     private static HashMap<Integer, HashMap<String, String>> configMaps =
