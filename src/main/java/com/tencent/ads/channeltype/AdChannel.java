@@ -420,7 +420,7 @@ public abstract class AdChannel {
 		}
 	}
 
-	protected void onAdClosed2( AdType type ) {
+	protected void onAdOpened( AdType type ) {
 		if ( callback != null ) {
 			callback.onAdClicked( getChannelType(), type );
 		}

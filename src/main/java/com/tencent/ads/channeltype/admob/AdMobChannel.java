@@ -449,9 +449,8 @@ public class AdMobChannel extends AdChannel {
                @Override
                public void onAdShowedFullScreenContent() {
                	DebugLogger.logInfo("onAdShowedFullScreenContent" + "The ad was shown.");
-              	// onAdClosed2 is called when the ad appears, not when it is dismissed; dismissal
-              	// reports through onShowSuccess and onPlayFinished instead.
-              	onAdClosed2(AdType.AD);
+              	// Dismissal reports through onShowSuccess and onPlayFinished.
+              	onAdOpened(AdType.AD);
               	reportShow(AdType.AD, "admob");
                }
             });
@@ -672,7 +671,7 @@ public class AdMobChannel extends AdChannel {
 				@Override
 				public void onAdShowedFullScreenContent() {
 					DebugLogger.logVerbose("AdMobVideo onRewardedVideoAdOpened");
-					onAdClosed2(AdType.Video);
+					onAdOpened(AdType.Video);
 					reportShow(AdType.Video, "admob");
 				}
         @Override
@@ -1106,8 +1105,8 @@ public class AdMobChannel extends AdChannel {
 	}
 
 	@Override
-	public void onAdClosed2(AdType type) {
-		super.onAdClosed2(type);
+	public void onAdOpened(AdType type) {
+		super.onAdOpened(type);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
-                                AdMobChannel.getInstance().onAdClosed2(AdType.AD);
+                                AdMobChannel.getInstance().onAdOpened(AdType.AD);
                                 AdMobChannel.getInstance().reportShow(AdType.AD,ChannelType.admob.GetName());
                             }
                         });

@@ -446,7 +446,7 @@ public class FacebookChannel  extends AdChannel {
             DebugLogger.logVerbose("onInterstitialDisplayed:" + ad.getPlacementId());
             AdGroup.AdType _type = AdGroup.AdType.Video;
             // The impression callback, not the close, is where a video counts as shown.
-            FacebookChannel.this.onAdClosed2(_type);
+            FacebookChannel.this.onAdOpened(_type);
             FacebookChannel.this.reportShow(_type, "facebook");
         }
 
@@ -488,7 +488,7 @@ public class FacebookChannel  extends AdChannel {
             DebugLogger.logVerbose("onInterstitialDisplayed:" + ad.getPlacementId());
             AdGroup.AdType _type = AdGroup.AdType.AD;
             // Display, not dismissal, is where an interstitial counts as shown.
-            FacebookChannel.this.onAdClosed2(_type);
+            FacebookChannel.this.onAdOpened(_type);
             FacebookChannel.this.reportShow(_type, "facebook");
         }
 
@@ -746,8 +746,8 @@ public class FacebookChannel  extends AdChannel {
     }
 
   @Override
-  public void onAdClosed2(AdType _type) {
-        super.onAdClosed2(_type);
+  public void onAdOpened(AdType _type) {
+        super.onAdOpened(_type);
     }
 
   @Override

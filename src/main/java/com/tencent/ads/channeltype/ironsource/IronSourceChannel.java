@@ -90,7 +90,7 @@ public class IronSourceChannel extends AdChannel {
                 @Override
                 public void onRewardedVideoAdOpened() {
                     Log.i("Logger", "onRewardedVideoAdOpened");
-                    onAdClosed2(AdGroup.AdType.Video);
+                    onAdOpened(AdGroup.AdType.Video);
                     reportShow(AdGroup.AdType.Video, "ironsource");
                 }
 
@@ -119,7 +119,7 @@ public class IronSourceChannel extends AdChannel {
                 public void onRewardedVideoAdStarted() {
                     Log.i("Logger", "onRewardedVideoAdStarted");
                     // The show was already reported when the ad view opened.
-                    onAdClosed2(AdGroup.AdType.Video);
+                    onAdOpened(AdGroup.AdType.Video);
                 }
 
                 /**
@@ -234,7 +234,7 @@ public class IronSourceChannel extends AdChannel {
                 @Override
                 public void onInterstitialAdOpened() {
                     Log.i("Logger", "onInterstitialAdOpened");
-                    onAdClosed2(AdGroup.AdType.AD);
+                    onAdOpened(AdGroup.AdType.AD);
                     reportShow(AdGroup.AdType.AD, "ironsource");
                 }
 

@@ -226,11 +226,11 @@ public class UnityChannel extends AdChannel {
 			// playingType is set by the last showAd or showVideo call, so callbacks are attributed
 			// to that type.
 			if (playingType == AdType.Video) {
-				onAdClosed2(AdType.Video);
+				onAdOpened(AdType.Video);
 				reportShow(AdType.Video, "unity");
 
 			} else {
-				onAdClosed2(AdType.AD);
+				onAdOpened(AdType.AD);
 				reportShow(AdType.AD, "unity");
 			}
 		}

@@ -129,7 +129,7 @@ public class VungleChannel extends AdChannel {
                             boolean wasCallToActionClicked) {
             // The ad type comes from currentAdType, set by the last showAd or showVideo call, not
             // from placementReferenceId. An interstitial counts as shown whether or not it was
-            // watched to the end. Only a video closed early goes to onAdClosed2.
+            // watched to the end. Only a video closed early goes to onAdOpened.
             if (wasSuccessFulView) { //广告播放完毕的回调
                 if (currentAdType == AdType.Video) {
                     dismissDialog(AdType.Video, "vungle");
@@ -140,7 +140,7 @@ public class VungleChannel extends AdChannel {
                 }
             } else { //关闭广告
                 if (currentAdType == AdType.Video) {
-                    onAdClosed2(AdType.Video);
+                    onAdOpened(AdType.Video);
                 } else {
                     dismissDialog(AdType.AD, "vungle");
                     onShowSuccess(AdType.AD);
@@ -167,10 +167,10 @@ public class VungleChannel extends AdChannel {
             // Uses the type of the last show call; a start for any other placement is still
             // attributed to that type.
             if (currentAdType == AdType.Video) {
-                onAdClosed2(AdType.Video);
+                onAdOpened(AdType.Video);
                 reportShow(AdType.Video, "vungle");
             } else {//广告开始播放回调
-                onAdClosed2(AdType.AD);
+                onAdOpened(AdType.AD);
                 reportShow(AdType.AD, "vungle");
             }
         }

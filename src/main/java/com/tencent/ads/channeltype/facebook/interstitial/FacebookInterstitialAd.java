@@ -40,7 +40,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 DebugLogger.logVerbose("OnlineFacebookAd onInterstitialDisplayed:" + ad.getPlacementId());
-                FacebookChannel.getInstance().onAdClosed2(AdType.AD);
+                FacebookChannel.getInstance().onAdOpened(AdType.AD);
                 FacebookChannel.getInstance().reportShow(AdType.AD, "facebook");
             }
 

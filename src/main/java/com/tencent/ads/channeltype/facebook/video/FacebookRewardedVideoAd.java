@@ -89,7 +89,7 @@ public class FacebookRewardedVideoAd extends AdCallbackAdapter {
 			public void onLoggingImpression(Ad ad) {
 				DebugLogger.logVerbose("OnlineFacebookVideo onInterstitialDisplayed:" + ad.getPlacementId());
 				// Display and show are reported from the impression callback in this class.
-				FacebookChannel.getInstance().onAdClosed2(AdType.Video);
+				FacebookChannel.getInstance().onAdOpened(AdType.Video);
 				FacebookChannel.getInstance().reportShow(AdType.Video, "facebook");
 			}
 

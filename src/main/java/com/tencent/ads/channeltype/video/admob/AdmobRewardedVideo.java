@@ -108,7 +108,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
             public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
                 DebugLogger.logVerbose("OnlineAdmobVideo " + adUnitId + " onRewardedVideoAdOpened");
-                AdMobChannel.getInstance().onAdClosed2(AdType.Video);
+                AdMobChannel.getInstance().onAdOpened(AdType.Video);
                 AdMobChannel.getInstance().reportShow(AdType.Video, "admob");
             }
 

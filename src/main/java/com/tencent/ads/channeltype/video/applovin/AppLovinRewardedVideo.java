@@ -168,7 +168,7 @@ public class AppLovinRewardedVideo extends AdChannel {
         interstitialDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                onAdClosed2(adType);
+                onAdOpened(adType);
                 reportShow(adType, "applovin");
 
             }
@@ -437,7 +437,7 @@ public class AppLovinRewardedVideo extends AdChannel {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd) {
                         DebugLogger.logError("adDisplayed");
-                        onAdClosed2(AdType.Video);
+                        onAdOpened(AdType.Video);
                         reportShow(AdType.Video, "applovin");
                     }
 
