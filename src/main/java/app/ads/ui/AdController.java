@@ -118,7 +118,7 @@ public class AdController {
                     }
                 }
             }.start();
-            // Forces the slot type, since showAd2 leaves it unset before calling here.
+            // Forces the slot type, since showAd leaves it unset before calling here.
             config.adType = AdGroup.AdType.AD;
             getHandler().postDelayed(new Runnable() {
                 public void run() {
@@ -155,7 +155,7 @@ public class AdController {
      * fallback, then per-type cooldowns. Each early exit reports to the listener and/or
      * sendAdCallBack(0, position), and the two are not always paired.
      */
-    public static void showAd2(int position, AdStatusListener adListener) {
+    public static void showAd(int position, AdStatusListener adListener) {
         IconAdView.getInstance(getCurrentActivity()).lastPosition = "";
         PositionConfig posConfig = com.tencent.ads.toolbiz.AdController.getInstance().getPositionAd(position);
         DebugLogger.logError("show()");
@@ -171,7 +171,7 @@ public class AdController {
             if (position >= 0) {
                 DebugLogger.logInfo(String.format("\u4f4d\u7f6e%d\u7684\u5e7f\u544a\u4e0d\u80fd\u663e\u793a(\u670d\u52a1\u5668\u63a7\u5236)", Integer.valueOf(position)));
                 if (adListener != null) {
-                    adListener.onCacheMiss(AdGroup.AdType.AD.value);
+                    adListener.onPlayFail(AdGroup.AdType.AD.value);
                 }
                 if (adRequest.adType != AdGroup.AdType.Native && adRequest.adType != AdGroup.AdType.Banner) {
                     AdApi.sendAdCallBack(0, position);
@@ -182,12 +182,12 @@ public class AdController {
         } else {
             DebugLogger.logVerbose("showAd() data.maxPlayTime---> " + posConfig.limit);
             // A limit of 0 or less means unlimited. Once the count reaches the limit, the request
-            // is answered with onRequestSuccess and nothing is shown.
+            // is answered with onAdNotReady and nothing is shown.
             if (posConfig.limit > 0) {
                 int posShowCount = com.tencent.ads.toolbiz.AdController.getInstance().getPositionShowCount(position);
                 if (posShowCount >= posConfig.limit) {
                     if (adListener != null) {
-                        adListener.onRequestSuccess(posConfig.adType.value);
+                        adListener.onAdNotReady(posConfig.adType.value);
                     }
                     if (adRequest.adType != AdGroup.AdType.Native && adRequest.adType != AdGroup.AdType.Banner) {
                         AdApi.sendAdCallBack(0, position);
@@ -205,7 +205,7 @@ public class AdController {
             if (posConfig.adType == AdGroup.AdType.AD && new Random().nextInt(1000) >= posConfig.property) {
                 if (adListener != null) {
                     DebugLogger.logVerbose("\u6982\u7387\u63a7\u5236\u4e0d\u663e\u793a");
-                    adListener.onCacheMiss(posConfig.adType.value);
+                    adListener.onPlayFail(posConfig.adType.value);
                     AdApi.sendAdCallBack(0, position);
                 }
             } else {

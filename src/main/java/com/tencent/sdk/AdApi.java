@@ -286,7 +286,7 @@ public class AdApi {
             int positionIndex;
             DebugLogger.logVerbose("showAd() ---> " + point);
             positionIndex = Integer.parseInt(point);
-            AdController.showAd2(positionIndex, callback);
+            AdController.showAd(positionIndex, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,18 +372,18 @@ public class AdApi {
         positional = "" + point;
         DebugLogger.logVerbose("showAd() ---> " + point);
         positionIndex = Integer.parseInt(point);
-        AdController.showAd2(positionIndex, callback);
+        AdController.showAd(positionIndex, callback);
     }
 
     /**
-     * Records level in gameLevel, then takes the same showAd2 path as showAd.
+     * Records level in gameLevel, then takes the same path as showAd.
      */
     public static void newShowAd(int point, int level) {
         DebugLogger.logVerbose("showAd() ---> " + point);
         int positionIndex;
         positionIndex = point;
         gameLevel = level;
-        AdController.showAd2(positionIndex, callback);
+        AdController.showAd(positionIndex, callback);
     }
 
     /**
@@ -415,14 +415,14 @@ public class AdApi {
         if (callback == null) {
             callback = new AdStatusListener() {
                 @Override
-                public void onRequestStart(int adType) {
+                public void onAdShown(int adType) {
                     DebugLogger.logVerbose("playing ---> " + adType);
                 }
 
                 // Both ad_type branches do the same thing. For adType 1 they toast and report "0"
                 // to Unity, unless htmlCallback is set. Other types only log.
                 @Override
-                public void onRequestSuccess(int adType) {
+                public void onAdNotReady(int adType) {
                     DebugLogger.logVerbose("OnLimit ---> " + adType);
                     if (ad_type.equals("99")) {
                         if (adType == 1) {
@@ -444,7 +444,7 @@ public class AdApi {
                 }
 
                 @Override
-                public void onRequestFailed(int adType) {
+                public void onPlaySuccess(int adType) {
                     DebugLogger.logVerbose("success ---> " + adType);
                     if (com.tencent.ads.toolbiz.AdController.getInstance().fallbackToAd) {
                         if(htmlCallback != null) { 
@@ -478,12 +478,12 @@ public class AdApi {
                 }
 
                 @Override
-                public void onCacheMiss(int adType) {
+                public void onPlayFail(int adType) {
                     DebugLogger.logVerbose("fail ---> " + adType);
                 }
 
                 @Override
-                public void onCacheHit(int adType) {
+                public void onNoAd(int adType) {
                     DebugLogger.logVerbose("nodata ---> " + adType);
                 }
             };

@@ -57,7 +57,7 @@ public class AdGatesTest {
         game();
         AdApi.showAd(21);
         GameHarness.idle(100);
-        // onRequestSuccess of a video: "please try later!" and "0"; then the position's failure
+        // onAdNotReady of a video: "please try later!" and "0"; then the position's failure
         assertEquals(Arrays.asList("AdVedioCallBack.handleResult(0)", "AdVedioCallBack.handleResult(0_21)"), unity());
         assertEquals("please try later!", ShadowToast.getTextOfLatestToast());
     }

@@ -6,37 +6,37 @@ package com.tencent.ads.infos;
  */
 public interface AdStatusListener {
     /**
-     * 广告请求开始
+     * 广告开始展示
      *
      * @param adType 广告类型：视频、全屏、banner、原生
      */
-    void onRequestStart(int adType);
+    void onAdShown(int adType);
 
     /**
-     * 广告请求成功
+     * 广告未准备好
      *
      * @param adType 广告类型：视频、全屏、banner、原生
      */
-    void onRequestSuccess(int adType);
+    void onAdNotReady(int adType);
 
     /**
-     * 广告请求失败
+     * 广告播放成功
      *
      * @param adType 广告类型：视频、全屏、banner、原生
      */
-    void onRequestFailed(int adType);
+    void onPlaySuccess(int adType);
 
     /**
-     * 缓存命中
+     * 没有广告
      *
      * @param adType 广告类型：视频、全屏、banner、原生
      */
-    void onCacheHit(int adType);
+    void onNoAd(int adType);
 
     /**
-     * 缓存未命中
+     * 广告播放失败
      *
      * @param adType 广告类型：视频、全屏、banner、原生
      */
-    void onCacheMiss(int adType);
+    void onPlayFail(int adType);
 }

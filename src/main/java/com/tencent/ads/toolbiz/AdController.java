@@ -156,9 +156,9 @@ public class AdController {
 	}
 
 	/**
-	 * With AdConfig.loadingShown no ad is shown; the listener only gets onRequestStart (message 8).
+	 * With AdConfig.loadingShown no ad is shown; the listener only gets onAdShown (message 8).
 	 * Otherwise message 2 goes to handleShowRequest when AD data exists, and message 1 reports
-	 * onCacheHit.
+	 * onNoAd.
 	 */
 	public void showAd(AdSlot config){
 		DebugLogger.logInfo("showAd : " +config.position + "=>"+config.ready);
@@ -416,8 +416,8 @@ public class AdController {
 			if(data.channel == ChannelType.Null){
 
 				// isSendLog is set only when the cooldown blocked the fallback; in that case the 0
-				// callback is not sent. Afterwards, message 9 (onRequestSuccess) goes out if the group
-				// listed entries, else message 1 (onCacheHit).
+				// callback is not sent. Afterwards, message 9 (onAdNotReady) goes out if the group
+				// listed entries, else message 1 (onNoAd).
 				if(!isSendLog) {
 					try {
 						AdGroup showData = showDataMap.get(config.adType);
@@ -471,7 +471,7 @@ public class AdController {
 
 		//服务器配置判断该位置是否被禁，被禁就不展示
 		try {
-			// Message 1 is sent without an obj, so the handler skips onCacheHit and may only close the
+			// Message 1 is sent without an obj, so the handler skips onNoAd and may only close the
 			// ad UI. An exception here is logged and the show goes ahead.
 			if(!data.serverAllowed){
 				getHandler().sendEmptyMessage(1);
@@ -1251,7 +1251,7 @@ public class AdController {
 					switch(msg.what){
 					case 1://没有广告播放
 						if(config != null && config.listener != null){
-							config.listener.onCacheHit(config.adType.value);
+							config.listener.onNoAd(config.adType.value);
 						}
 						// The ad UI is closed only if no config status was ever parsed and no
 						// group of any type exists.
@@ -1268,23 +1268,23 @@ public class AdController {
 					case 5://广告播放失败
 						if(config != null && config.listener != null){
 							DebugLogger.logVerbose("播放失败");
-							config.listener.onCacheMiss(config.adType.value);
+							config.listener.onPlayFail(config.adType.value);
 						}
 						break;
 					case 6://广告播放成功
 						if(config != null && config.listener != null){
 							DebugLogger.logVerbose("播放成功");
-							config.listener.onRequestFailed(config.adType.value);
+							config.listener.onPlaySuccess(config.adType.value);
 						}
 						break;
 					case 8:
 						if(config != null && config.listener != null){
-							config.listener.onRequestStart(config.adType.value);
+							config.listener.onAdShown(config.adType.value);
 						}
 						break;
 					case 9:
 						if(config != null && config.listener != null){
-							config.listener.onRequestSuccess(config.adType.value);
+							config.listener.onAdNotReady(config.adType.value);
 						}
 						break;
 					case 11:
