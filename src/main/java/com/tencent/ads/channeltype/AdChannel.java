@@ -55,9 +55,6 @@ public abstract class AdChannel {
 	private HashMap< AdType, AdStatus > statusMap = new HashMap< AdType, AdStatus >();
 	protected int bannerPosition;
 	protected int videoPosition;
-	static {
-		ChannelType nullType = ChannelType.Null;
-	}
 	protected int adPosition;
 	private Handler handler = null;
 
@@ -123,7 +120,6 @@ public abstract class AdChannel {
 	}
 
 	public void showVideo( int pos ) {
-		getChannelType();
 		videoPosition = pos;
 		DebugLogger.logVerbose( getChannelType().GetName() + " ShowVideo-" + pos );
 		if ( isIdle( AdType.Video ) ) {
@@ -155,8 +151,7 @@ public abstract class AdChannel {
 				showContainer();
 				return;
 			}
-			AdChannel adChannel = currentBannerChannel;
-			adChannel.destroyBanner();
+			currentBannerChannel.destroyBanner();
 		}
 
 		currentBannerChannel = this;
@@ -443,7 +438,6 @@ public abstract class AdChannel {
 	protected void onComplete( AdType type, String adName ) {
 		ChannelManager.prepare();
 
-		AdType tempType = AdType.Banner;
 		app.ads.ui.AdController.hideLoading( getChannelType(), type );
 
 		AdStatus status = getStatus( type );
@@ -456,7 +450,6 @@ public abstract class AdChannel {
 			FbAdLogger.logInitFullSuccess( adName, status.failCount );
 			AdApi.sendAdComplCallBack( "ad_ready_close_time_log" );
 		}
-		if ( type == AdType.Native ) {}
 		status.failCount = 0;
 		// Finishing init before the pending check means a re-entered showAd or showVideo sees the
 		// type as no longer idle and does not start a second load.
@@ -606,32 +599,28 @@ public abstract class AdChannel {
 							onDestroy();
 							break;
 						case 13:
-							AdType typeNative = AdType.Native;
-							onLoadFailed( typeNative, "加载超时" );
-							resetPending( typeNative );
+							onLoadFailed( AdType.Native, "加载超时" );
+							resetPending( AdType.Native );
 							break;
 						case 1:
 							// Video init timeout: marks the status, ends init as a failure and
 							// logs against the video position.
-							AdType typei = AdType.Parse( msg.arg1 );
-							getStatus( typei).isTimeout = true;
-							String logMessage = "[Video]" + getChannelType().GetName() + " > " + typei.name() + " 初始化超时";
-							DebugLogger.logVerbose( logMessage );
-							onInitFinished( typei, false );
-							AdController.getInstance().logShowFailure( getChannelType(), videoPosition, typei.name() + " Init Timeout(30s)" );
+							AdType typeInitVideo = AdType.Parse( msg.arg1 );
+							getStatus( typeInitVideo).isTimeout = true;
+							DebugLogger.logVerbose( "[Video]" + getChannelType().GetName() + " > " + typeInitVideo.name() + " 初始化超时" );
+							onInitFinished( typeInitVideo, false );
+							AdController.getInstance().logShowFailure( getChannelType(), videoPosition, typeInitVideo.name() + " Init Timeout(30s)" );
 							break;
 
 						// Load timeouts count as a load failure, so they raise failCount and
 						// notify onAdError.
 						case 5:
-							AdType typeAd = AdType.AD;
-							onLoadFailed( typeAd, "load-time-out" );
-							resetPending( typeAd );
+							onLoadFailed( AdType.AD, "load-time-out" );
+							resetPending( AdType.AD );
 							break;
 						case 6:
-							AdType type = AdType.Video;
-							onLoadFailed( type, "load-time-out" );
-							resetPending( type );
+							onLoadFailed( AdType.Video, "load-time-out" );
+							resetPending( AdType.Video );
 							break;
 						case 11:
 							AdMobChannel.getInstance().clearNativeAd();
@@ -639,20 +628,18 @@ public abstract class AdChannel {
 						case 9:
 							// Banner init timeout, handled like the video one but logged against
 							// the banner position.
-							AdType init = AdType.Parse( msg.arg1 );
-							getStatus(init).isTimeout = true;
-							String log = "[Banner]" + getChannelType().GetName() + " > " + init.name() + " 初始化超时";
-							DebugLogger.logVerbose( log );
-							onInitFinished( init, false );
-							AdController.getInstance().logShowFailure( getChannelType(), bannerPosition, init.name() + " Init Timeout(30s)" );
+							AdType typeInitBanner = AdType.Parse( msg.arg1 );
+							getStatus(typeInitBanner).isTimeout = true;
+							DebugLogger.logVerbose( "[Banner]" + getChannelType().GetName() + " > " + typeInitBanner.name() + " 初始化超时" );
+							onInitFinished( typeInitBanner, false );
+							AdController.getInstance().logShowFailure( getChannelType(), bannerPosition, typeInitBanner.name() + " Init Timeout(30s)" );
 							break;
 						case 8:
 							// Full-screen init timeout, handled like the video one but logged
 							// against the full-screen position.
 							AdType typeInitAd = AdType.Parse( msg.arg1 );
 							getStatus(typeInitAd).isTimeout = true;
-							String msg8 = "[Ad]" + getChannelType().GetName() + " > " + typeInitAd.name() + " 初始化超时";
-							DebugLogger.logVerbose( msg8 );
+							DebugLogger.logVerbose( "[Ad]" + getChannelType().GetName() + " > " + typeInitAd.name() + " 初始化超时" );
 							onInitFinished( typeInitAd, false );
 							AdController.getInstance().logShowFailure( getChannelType(), adPosition, typeInitAd.name() + " Init Timeout(30s)" );
 							break;
