@@ -245,11 +245,11 @@ public class VungleChannel extends AdChannel {
             // reported after a 20 s sleep on a new thread; the UI-thread hop only starts that
             // thread. getCurrentActivity must return an activity here, or the exception is caught
             // and nothing is reported.
-            boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.AD);
-            if (!isReq) {
+            boolean hasQuota = AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.AD);
+            if (!hasQuota) {
                 DebugLogger.logVerbose("VungleAD根据配置，无需初始化");
-                Activity appcAct = app.ads.ui.AdController.getCurrentActivity();
-                appcAct.runOnUiThread(new Runnable() {
+                Activity activity = app.ads.ui.AdController.getCurrentActivity();
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 延迟20秒之后告诉中间层广告已经加载
@@ -292,7 +292,7 @@ public class VungleChannel extends AdChannel {
             return;
         }
         placementsLoaded = true;
-        List<String> allPlacement = new ArrayList<String>();
+        List<String> rewardedIds = new ArrayList<String>();
         adPlacementIds = new ArrayList<String>();
         vungleAppId = com.tencent.ads.util.AdConfig.getConfigValue("vungleId", "");
         String ReferenceID = com.tencent.ads.util.AdConfig.getConfigValue("ReferenceID", "");
@@ -305,10 +305,10 @@ public class VungleChannel extends AdChannel {
                 if (RewardedReferenceID.contains(",")) {
                     String[] ids = RewardedReferenceID.split(",");
                     for (String id : ids) {
-                        allPlacement.add(id.trim());
+                        rewardedIds.add(id.trim());
                     }
                 } else {
-                    allPlacement.add(RewardedReferenceID);
+                    rewardedIds.add(RewardedReferenceID);
                 }
             }
         } catch (Exception e) {
@@ -334,10 +334,10 @@ public class VungleChannel extends AdChannel {
 
         // When no rewarded id is configured, videoPlacementIds is left as it was, null on first
         // use.
-        if (allPlacement.size() > 0) {
-            videoPlacementIds = new String[allPlacement.size()];
-            for (int index = 0; index < allPlacement.size(); index++) {
-                videoPlacementIds[index] = allPlacement.get(index);
+        if (rewardedIds.size() > 0) {
+            videoPlacementIds = new String[rewardedIds.size()];
+            for (int index = 0; index < rewardedIds.size(); index++) {
+                videoPlacementIds[index] = rewardedIds.get(index);
             }
         }
 
@@ -353,10 +353,10 @@ public class VungleChannel extends AdChannel {
         }
         try {
 
-        Activity appcAct = app.ads.ui.AdController.getCurrentActivity();
+        Activity activity = app.ads.ui.AdController.getCurrentActivity();
         // getCurrentActivity must return an activity here; otherwise the exception is caught below
         // and no init callback ever fires.
-        Vungle.init(vungleAppId, appcAct.getApplicationContext(), new InitCallback() {
+        Vungle.init(vungleAppId, activity.getApplicationContext(), new InitCallback() {
 
             @Override
             public void onSuccess() {
@@ -433,8 +433,8 @@ public class VungleChannel extends AdChannel {
     public void initVideo() {
         super.initVideo();
         try {
-            boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.Video);
-            if (!isReq) {
+            boolean hasQuota = AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.Video);
+            if (!hasQuota) {
                 DebugLogger.logVerbose("VungleVideo根据配置，无需初始化");
                 onInitFinished(AdType.Video, false);
             } else {
@@ -537,9 +537,7 @@ public class VungleChannel extends AdChannel {
                         for (String PLACEMENT_ID : adPlacementIds) {
                             DebugLogger.logInfo("vungle PLACEMENT_ID:" + PLACEMENT_ID);
 
-                            boolean canplay = Vungle.canPlayAd(PLACEMENT_ID);
-                            boolean init = Vungle.isInitialized();
-                            if (canplay && init) {
+                            if (Vungle.canPlayAd(PLACEMENT_ID) && Vungle.isInitialized()) {
                                 return true;
                             }
                         }
@@ -557,8 +555,7 @@ public class VungleChannel extends AdChannel {
                     return false;
                 case Native:
                     if (!"".equals(nativePlacementId)) {
-                        boolean isCanPlay = Vungle.canPlayAd(nativePlacementId);
-                        if (isCanPlay && Vungle.isInitialized()) {
+                        if (Vungle.canPlayAd(nativePlacementId) && Vungle.isInitialized()) {
                             return true;
                         }
                     }
@@ -663,8 +660,7 @@ public class VungleChannel extends AdChannel {
                             break;
                         case 5:
                             if (AdController.getInstance().hasShowQuota(ChannelType.vungle, AdType.Video)) {
-                                String  placementId = (String) msg.obj;
-                                loadPlacement(placementId);
+                                loadPlacement((String) msg.obj);
                             }
                             break;
                         default:
