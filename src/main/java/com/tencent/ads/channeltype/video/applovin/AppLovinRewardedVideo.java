@@ -41,11 +41,11 @@ public class AppLovinRewardedVideo extends AdChannel {
 
     }
 
-    private Handler handler4 = null;
+    private Handler handler = null;
 
     private Handler getHandler() {
-        if (handler4 == null) {
-            handler4 = new Handler(Looper.getMainLooper()) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
@@ -67,7 +67,7 @@ public class AppLovinRewardedVideo extends AdChannel {
                 }
             };
         }
-        return handler4;
+        return handler;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class AppLovinRewardedVideo extends AdChannel {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 
             }
         });
@@ -218,8 +218,8 @@ public class AppLovinRewardedVideo extends AdChannel {
                     }
 
                     @Override
-                    public void failedToReceiveAd(int err) {
-                        onLoadFailed(adType, err + "");
+                    public void failedToReceiveAd(int errorCode) {
+                        onLoadFailed(adType, errorCode + "");
                     }
                 });
     }
@@ -233,8 +233,8 @@ public class AppLovinRewardedVideo extends AdChannel {
     private AdType adType = AdType.AD;
 
     @Override
-    public void showAd(int secondToShow) {
-        super.showAd(secondToShow);
+    public void showAd(int position) {
+        super.showAd(position);
         adType = AdType.AD;
         DebugLogger.logError("AppLovin = " + (interstitialDialog != null && interstitialDialog.isAdReadyToDisplay()));
         // Does nothing when no ad is ready, and no load is triggered here.
@@ -297,8 +297,8 @@ public class AppLovinRewardedVideo extends AdChannel {
         bannerView.loadNextAd();
 
 
-        Activity act = AdController.getCurrentActivity();
-        float scale = act.getResources().getDisplayMetrics().density;
+        Activity activity = AdController.getCurrentActivity();
+        float scale = activity.getResources().getDisplayMetrics().density;
         // The size is 320x50 dp converted to pixels; at density 2.0 that is 640x100.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (320 * scale), (int) (50 * scale));
         // Position comes from config with default 9. A non-numeric value makes parseInt throw.
@@ -309,8 +309,8 @@ public class AppLovinRewardedVideo extends AdChannel {
     }
 
     @Override
-    public void showBanner(int secondToShow) {
-        super.showBanner(secondToShow);
+    public void showBanner(int position) {
+        super.showBanner(position);
         if (bannerView == null) {
             initBanner();
         }
@@ -349,7 +349,7 @@ public class AppLovinRewardedVideo extends AdChannel {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
 
                 AdStatus status = getStatus(AdType.Video);
@@ -359,7 +359,7 @@ public class AppLovinRewardedVideo extends AdChannel {
                     getHandler().sendEmptyMessageDelayed(2, 60000L);
                 }
 
-                onLoadFailed(AdType.Video, i + "");
+                onLoadFailed(AdType.Video, errorCode + "");
 
             }
         });
@@ -384,16 +384,14 @@ public class AppLovinRewardedVideo extends AdChannel {
     }
 
     @Override
-    public void showVideo(int secondToShow) {
-        super.showVideo(secondToShow);
+    public void showVideo(int position) {
+        super.showVideo(position);
         // When no ad is ready, the loading UI is hidden, a failure is reported and, once the
         // rewarded instance exists, a preload is queued 10 ms later.
         if (rewardedInterstitial == null || !rewardedInterstitial.isAdReadyToDisplay()) {
             DebugLogger.logVerbose("applovin视频还没有加载成功");
-            ChannelType channelType = ChannelType.applovin;
-            AdType adType = AdType.Video;
-            AdController.hideLoading(channelType, adType);
-            onLoadFailed(adType, "");
+            AdController.hideLoading(ChannelType.applovin, AdType.Video);
+            onLoadFailed(AdType.Video, "");
             if (rewardedInterstitial != null) {
                 getHandler().sendEmptyMessageDelayed(2, 10);
             }
