@@ -28,10 +28,10 @@ public class IronSourceChannel extends AdChannel {
     private static IronSourceChannel instance = null;
 
     private String appKey = "";
-    private Handler handler7;
+    private Handler handler;
 
     private IronSourceChannel() {
-        handler7 = null;
+        handler = null;
     }
 
     /**
@@ -49,8 +49,8 @@ public class IronSourceChannel extends AdChannel {
     public void initVideo() {
         super.initVideo();
         try {
-            boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.ironsource, AdGroup.AdType.Video);
-            if (!isReq) {
+            boolean hasQuota = AdController.getInstance().hasShowQuota(ChannelType.ironsource, AdGroup.AdType.Video);
+            if (!hasQuota) {
                 DebugLogger.logVerbose("IronSourceVideo根据配置，无需初始化");
                 onInitFinished(AdGroup.AdType.Video, false);
                 return;
@@ -161,8 +161,8 @@ public class IronSourceChannel extends AdChannel {
     public void initAd() {
         super.initAd();
         try {
-            boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.ironsource, AdGroup.AdType.AD);
-            if (!isReq) {
+            boolean hasQuota = AdController.getInstance().hasShowQuota(ChannelType.ironsource, AdGroup.AdType.AD);
+            if (!hasQuota) {
                 DebugLogger.logVerbose("IronSourceAD根据配置，无需初始化");
                 // With no quota the SDK is not initialised. Instead, onComplete for AD is reported
                 // 20 s later on a background thread. The UI-thread hop only starts that thread, so
@@ -170,7 +170,7 @@ public class IronSourceChannel extends AdChannel {
                 app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final Thread thread = new Thread() {
+                        new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -180,8 +180,7 @@ public class IronSourceChannel extends AdChannel {
                                     DebugLogger.logException(ex);
                                 }
                             }
-                        };
-                        thread.start();
+                        }.start();
                     }
                 });
                 return;
@@ -322,14 +321,13 @@ public class IronSourceChannel extends AdChannel {
      * super.dispatchMessage still runs afterwards, so posted Runnables keep working.
      */
     private Handler getHandler() {
-        if (handler7 == null) {
-            handler7 = new Handler(Looper.getMainLooper()) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
                         case 1:
-                            boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.ironsource, AdGroup.AdType.AD);
-                            if (isReq) {
+                            if (AdController.getInstance().hasShowQuota(ChannelType.ironsource, AdGroup.AdType.AD)) {
                                 loadInterstitialIfNeeded();
                             }
                             break;
@@ -344,7 +342,7 @@ public class IronSourceChannel extends AdChannel {
 
             };
         }
-        return handler7;
+        return handler;
     }
 
 
