@@ -101,8 +101,8 @@ public class UnityChannel extends AdChannel {
 			if (!"".equals(RewardedReferenceID)) {
 				if (RewardedReferenceID.contains(",")) {
 					String[] ids = RewardedReferenceID.split(",");
-					for (String string : ids) {
-						videoPlacementIds.add(string.trim());
+					for (String id : ids) {
+						videoPlacementIds.add(id.trim());
 					}
 				} else {
 					videoPlacementIds.add(RewardedReferenceID);
@@ -119,9 +119,9 @@ public class UnityChannel extends AdChannel {
 				adPlacementIds = new ArrayList<String>();
 				if (ReferenceID.contains(",")) {
 					String[] reference = ReferenceID.split(",");
-					for (String string : reference) {
-						videoPlacementIds.add(string.trim());
-						adPlacementIds.add(string.trim());
+					for (String id : reference) {
+						videoPlacementIds.add(id.trim());
+						adPlacementIds.add(id.trim());
 					}
 				} else {
 					videoPlacementIds.add(ReferenceID);
@@ -137,8 +137,8 @@ public class UnityChannel extends AdChannel {
 	}
 
 	@Override
-	public void showAd(int timeout) {
-		super.showAd(timeout);
+	public void showAd(int position) {
+		super.showAd(position);
 		
 		try {
 			playingType = AdType.AD;
@@ -158,8 +158,8 @@ public class UnityChannel extends AdChannel {
 	}
 
 	@Override
-	public void showVideo(int timeout) {
-		super.showVideo(timeout);
+	public void showVideo(int position) {
+		super.showVideo(position);
 		playingType = AdType.Video;
 		try {
 			if (videoPlacementIds != null && videoPlacementIds.size() > 0) {
@@ -221,8 +221,8 @@ public class UnityChannel extends AdChannel {
 
 	private class UnityListener implements IUnityAdsListener {
 		@Override
-		public void onUnityAdsStart(String arg0) {
-			DebugLogger.logInfo("Unity onUnityAdsStart=" + arg0);
+		public void onUnityAdsStart(String placementId) {
+			DebugLogger.logInfo("Unity onUnityAdsStart=" + placementId);
 			// playingType is set by the last showAd or showVideo call, so callbacks are attributed
 			// to that type.
 			if (playingType == AdType.Video) {
@@ -236,8 +236,8 @@ public class UnityChannel extends AdChannel {
 		}
 
 		@Override
-		public void onUnityAdsReady(String arg0) {
-			DebugLogger.logInfo("Unity onUnityAdsReady=" + arg0);
+		public void onUnityAdsReady(String placementId) {
+			DebugLogger.logInfo("Unity onUnityAdsReady=" + placementId);
 			initialized = true;
 			// requestedType is the type that started initialization; each ready event reports
 			// completion for it again, and for the other type while its init still waits.
@@ -250,9 +250,9 @@ public class UnityChannel extends AdChannel {
 		}
 
 		@Override
-		public void onUnityAdsFinish(String arg0, UnityAds.FinishState arg1) {
-			DebugLogger.logInfo("Unity onUnityAdsFinish=" + arg1);
-			switch (arg1) {
+		public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+			DebugLogger.logInfo("Unity onUnityAdsFinish=" + result);
+			switch (result) {
 				case SKIPPED:
 					if (playingType == AdType.Video) {
 						onShowSkipped(AdType.Video);
@@ -266,7 +266,7 @@ public class UnityChannel extends AdChannel {
 					}
 					break;
 				case ERROR:
-					onLoadFailed(playingType, arg1.name());
+					onLoadFailed(playingType, result.name());
 					break;
 				case COMPLETED:
 					if (playingType == AdType.Video) {
@@ -283,15 +283,15 @@ public class UnityChannel extends AdChannel {
 		}
 
 		@Override
-		public void onUnityAdsError(UnityAds.UnityAdsError arg0, String arg1) {
+		public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
 			// The mapped code goes to the load-error report; onLoadFailed gets the raw error name.
 			// Before any show is asked, the error fails the types onUnityAdsReady would complete;
 			// after one, the type last shown.
-			int errorCode = UnityAdsErrorMapper.getInstance().toErrorCode(arg0);
-			DebugLogger.logInfo("Unity onUnityAdsError=" + arg1+ "errorCode :"+errorCode);
+			int errorCode = UnityAdsErrorMapper.getInstance().toErrorCode(error);
+			DebugLogger.logInfo("Unity onUnityAdsError=" + message+ "errorCode :"+errorCode);
 			for (AdType type : new AdType[] {AdType.Video, AdType.AD}) {
 				if (playingType == null ? type == requestedType || getStatus(type).isLoading : type == playingType) {
-					onLoadFailed(type, arg0.name());
+					onLoadFailed(type, error.name());
 					reportLoadError(type, "unity", errorCode);
 				}
 			}
