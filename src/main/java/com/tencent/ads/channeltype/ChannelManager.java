@@ -79,8 +79,8 @@ public class ChannelManager {
         try {
             boolean adfb = false;
             boolean videofb = false;
-            AdGroup showAdData = (AdGroup) AdController.getInstance().getShowDataMap().get(AdType.AD);
-            AdGroup showVideoData = (AdGroup) AdController.getInstance().getShowDataMap().get(AdType.Video);
+            AdGroup showAdData = AdController.getInstance().getShowDataMap().get(AdType.AD);
+            AdGroup showVideoData = AdController.getInstance().getShowDataMap().get(AdType.Video);
             if (showAdData != null) {
                 adChannelNames = showAdData.getAdInfos();
             }
@@ -215,8 +215,7 @@ public class ChannelManager {
                         DebugLogger.logError("全屏延时时间" + delayTimes);
                         // Handler() binds to the calling thread's Looper, so this must run on a
                         // thread that has one.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Reopens ad starts once the postponed channel begins.
@@ -242,8 +241,7 @@ public class ChannelManager {
                     // starts are not held back.
                     long delayTimes = AdApi.video_init_delay * 1000L - (System.currentTimeMillis() - AdApi.adStartTime);
                     DebugLogger.logError("视频延时时间" + delayTimes);
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             DebugLogger.logError("视频延时初始化");
