@@ -26,8 +26,8 @@ public class ChannelManager {
     static public HashMap<AdType, List<ChannelType>> channelsByType = new HashMap<AdType, List<ChannelType>>();
     private static String adDelayName = "";
     private static String videoDelayName = "";
-    private static ArrayList<AdInfo> adChannelNames = null;
-    private static ArrayList<AdInfo> videoChannelNames = null;
+    private static ArrayList<AdInfo> adShowInfos = null;
+    private static ArrayList<AdInfo> videoShowInfos = null;
     private static boolean allowAdInit = true;
 
     /**
@@ -77,32 +77,32 @@ public class ChannelManager {
      */
     private static void resolveDelayNames() {
         try {
-            boolean adfb = false;
-            boolean videofb = false;
+            boolean adHasFacebook = false;
+            boolean videoHasFacebook = false;
             AdGroup showAdData = AdController.getInstance().getShowDataMap().get(AdType.AD);
             AdGroup showVideoData = AdController.getInstance().getShowDataMap().get(AdType.Video);
             if (showAdData != null) {
-                adChannelNames = showAdData.getAdInfos();
+                adShowInfos = showAdData.getAdInfos();
             }
             if (showVideoData != null) {
-                videoChannelNames = showVideoData.getAdInfos();
+                videoShowInfos = showVideoData.getAdInfos();
             }
             // Nothing is postponed when the show list is absent or has no entry past the first
             // ad_init_amount.
-            if (adChannelNames != null && AdApi.ad_init_amount < adChannelNames.size()) {
+            if (adShowInfos != null && AdApi.ad_init_amount < adShowInfos.size()) {
                 try {
                     for (int i = 0; i < AdApi.ad_init_amount; i++) {
-                        if (adChannelNames.get(i).getChannelType().GetName().equals("facebook")) {
-                            adfb = true;
+                        if (adShowInfos.get(i).getChannelType().GetName().equals("facebook")) {
+                            adHasFacebook = true;
                             if (!FacebookChannel.getInstance().isFacebookInstalled) {
-                                if (adChannelNames.size() > (AdApi.ad_init_amount + 1)) {
-                                    adDelayName = adChannelNames.get((int) AdApi.ad_init_amount + 1).getChannelType().GetName();
+                                if (adShowInfos.size() > (AdApi.ad_init_amount + 1)) {
+                                    adDelayName = adShowInfos.get((int) AdApi.ad_init_amount + 1).getChannelType().GetName();
                                     DebugLogger.logError("延时的全屏名称" + adDelayName);
                                 } else {
                                     adDelayName = "";
                                 }
                             } else {
-                                adDelayName = adChannelNames.get((int) AdApi.ad_init_amount).getChannelType().GetName();
+                                adDelayName = adShowInfos.get((int) AdApi.ad_init_amount).getChannelType().GetName();
                                 DebugLogger.logError("延时的全屏名称" + adDelayName);
                             }
 
@@ -110,8 +110,8 @@ public class ChannelManager {
                     }
                     // With no facebook among the first entries, the entry right after them is
                     // postponed.
-                    if (!adfb) {
-                        adDelayName = adChannelNames.get((int) AdApi.ad_init_amount).getChannelType().GetName();
+                    if (!adHasFacebook) {
+                        adDelayName = adShowInfos.get((int) AdApi.ad_init_amount).getChannelType().GetName();
 
                     }
                 } catch (Exception e) {
@@ -123,26 +123,26 @@ public class ChannelManager {
             }
 
             // Same rule for video, counted with video_init_amount.
-            if (videoChannelNames != null && AdApi.video_init_amount < videoChannelNames.size()) {
+            if (videoShowInfos != null && AdApi.video_init_amount < videoShowInfos.size()) {
                 try {
                     for (int i = 0; i < AdApi.video_init_amount; i++) {
-                        if (videoChannelNames.get(i).getChannelType().GetName().equals("facebook")) {
-                            videofb = true;
+                        if (videoShowInfos.get(i).getChannelType().GetName().equals("facebook")) {
+                            videoHasFacebook = true;
                             if (!FacebookChannel.getInstance().isFacebookInstalled) {
-                                if (videoChannelNames.size() > (AdApi.video_init_amount + 1)) {
-                                    videoDelayName = videoChannelNames.get((int) AdApi.video_init_amount + 1).getChannelType().GetName();
+                                if (videoShowInfos.size() > (AdApi.video_init_amount + 1)) {
+                                    videoDelayName = videoShowInfos.get((int) AdApi.video_init_amount + 1).getChannelType().GetName();
                                     DebugLogger.logError("延时的视频名称" + videoDelayName);
                                 } else {
                                     videoDelayName = "";
                                 }
                             } else {
-                                videoDelayName = videoChannelNames.get((int) AdApi.video_init_amount).getChannelType().GetName();
+                                videoDelayName = videoShowInfos.get((int) AdApi.video_init_amount).getChannelType().GetName();
                                 DebugLogger.logError("延时的视频名称" + videoDelayName);
                             }
                         }
                     }
-                    if (!videofb) {
-                        videoDelayName = videoChannelNames.get((int) AdApi.video_init_amount).getChannelType().GetName();
+                    if (!videoHasFacebook) {
+                        videoDelayName = videoShowInfos.get((int) AdApi.video_init_amount).getChannelType().GetName();
                     }
                 } catch (Exception e) {
                     DebugLogger.logException(e);
