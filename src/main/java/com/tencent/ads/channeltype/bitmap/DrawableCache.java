@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -34,40 +35,38 @@ public class DrawableCache {
 	}
 
 	public Drawable getDrawable(String imgUrl){
-		WeakReference<Bitmap> refDraw;
+		WeakReference<Bitmap> bitmapRef;
 		// Entries hold weak references, so a bitmap may be reclaimed at any time; a cleared or
 		// failed load counts as a miss and is loaded again.
 		if(bitmapCache.get(imgUrl)!=null&&bitmapCache.get(imgUrl).get()!=null){
-			refDraw = bitmapCache.get(imgUrl);
+			bitmapRef = bitmapCache.get(imgUrl);
 		}else{
-			Bitmap draw = ImageLoader.loadBitmap(context, imgUrl);
-			refDraw = new WeakReference<Bitmap>(draw);
-			bitmapCache.put(imgUrl, refDraw);
+			bitmapRef = new WeakReference<Bitmap>(ImageLoader.loadBitmap(context, imgUrl));
+			bitmapCache.put(imgUrl, bitmapRef);
 		}
 		// Read the referent once into a strong local so it cannot be cleared before the drawable
 		// is built.
-		Bitmap localBitmap = refDraw.get();
+		Bitmap localBitmap = bitmapRef.get();
 		if(localBitmap == null){
 			return null;
 		}
 
-		BitmapDrawable object = new BitmapDrawable(localBitmap);
-		object.setTargetDensity(getTargetDensity(this.context));
-		return object;
+		BitmapDrawable drawable = new BitmapDrawable(localBitmap);
+		drawable.setTargetDensity(getTargetDensity(this.context));
+		return drawable;
 	}
 	
 	public Drawable getScaledDrawable(String imgUrl, float scale) {
 		Bitmap localBitmap = null;
 		{
-			WeakReference<Bitmap> refDraw;
+			WeakReference<Bitmap> bitmapRef;
 			if (bitmapCache.get(imgUrl) != null && bitmapCache.get(imgUrl).get() != null) {
-				refDraw = bitmapCache.get(imgUrl);
+				bitmapRef = bitmapCache.get(imgUrl);
 			} else {
-				Bitmap draw = ImageLoader.loadBitmap(context, imgUrl);
-				refDraw = new WeakReference<Bitmap>(draw);
-				bitmapCache.put(imgUrl, refDraw);
+				bitmapRef = new WeakReference<Bitmap>(ImageLoader.loadBitmap(context, imgUrl));
+				bitmapCache.put(imgUrl, bitmapRef);
 			}
-			localBitmap = refDraw.get();
+			localBitmap = bitmapRef.get();
 		}
 
 		if (localBitmap == null) {
@@ -79,12 +78,12 @@ public class DrawableCache {
 
 		// The scaled copy is not cached; a 200x100 bitmap at scale 0.5 gives a new 100x50 bitmap
 		// on every call.
-		Bitmap localBitmapNew = Bitmap.createBitmap(localBitmap, 0, 0,
+		Bitmap scaledBitmap = Bitmap.createBitmap(localBitmap, 0, 0,
 				localBitmap.getWidth(), localBitmap.getHeight(), matrix, true);
 
-		BitmapDrawable object = new BitmapDrawable(localBitmapNew);
-		object.setTargetDensity(getTargetDensity(this.context));
-		return object;
+		BitmapDrawable drawable = new BitmapDrawable(scaledBitmap);
+		drawable.setTargetDensity(getTargetDensity(this.context));
+		return drawable;
 	}
 	
 	/**
@@ -92,29 +91,28 @@ public class DrawableCache {
 	 * same cache.
 	 */
 	public Drawable loadDrawable(Context context, String url) {
-		WeakReference<Bitmap> refDraw;
+		WeakReference<Bitmap> bitmapRef;
 		if(bitmapCache.get(url)!=null&&bitmapCache.get(url).get()!=null){
-			refDraw = bitmapCache.get(url);
+			bitmapRef = bitmapCache.get(url);
 		}else{
-			Bitmap draw = ImageLoader.loadBitmap(context, url);
-			refDraw = new WeakReference<Bitmap>(draw);
-			bitmapCache.put(url, refDraw);
+			bitmapRef = new WeakReference<Bitmap>(ImageLoader.loadBitmap(context, url));
+			bitmapCache.put(url, bitmapRef);
 		}
-		Bitmap localBitmap = refDraw.get();
+		Bitmap localBitmap = bitmapRef.get();
 		if(localBitmap == null){
 			return null;
 		}
 
-		BitmapDrawable object = new BitmapDrawable(localBitmap);
-		object.setTargetDensity(getTargetDensity(context));
-		return object;
+		BitmapDrawable drawable = new BitmapDrawable(localBitmap);
+		drawable.setTargetDensity(getTargetDensity(context));
+		return drawable;
 	}
 
 	// 160 dpi 的屏幕按 120 dpi 显示
 	private static int getTargetDensity(Context context) {
 		int dpi = getScreenDensity(context);
-		if (dpi == 160) {
-			dpi = 120;
+		if (dpi == DisplayMetrics.DENSITY_MEDIUM) {
+			dpi = DisplayMetrics.DENSITY_LOW;
 		}
 		return dpi;
 	}
