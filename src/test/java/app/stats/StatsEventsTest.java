@@ -3,6 +3,7 @@ package app.stats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.talretor.FbAdLogger;
@@ -94,7 +95,7 @@ public class StatsEventsTest {
     @Test
     public void closeLoadingIsSentOncePerInstall() {
         // an interstitial that loaded during an earlier test may have sent it already: start unsent
-        SharedPreferences install = AdApi.activ.getSharedPreferences(AdApi.activ.getPackageName() + "save_send_ad_complite", 0);
+        SharedPreferences install = AdApi.activ.getSharedPreferences(AdApi.activ.getPackageName() + "save_send_ad_complite", Context.MODE_PRIVATE);
         install.edit().clear().commit();
         int before = Collections.frequency(UnityPlayer.messages, "AdVedioCallBack.CloseLoading()");
         AdApi.sendAdComplCallBack("ad_complete");

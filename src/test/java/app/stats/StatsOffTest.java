@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
 
@@ -35,7 +37,7 @@ public class StatsOffTest {
         assertTrue(Sent.facebook().contains("consume_log {car_id=car3, level=9, position=2}"));
         // nor is the mcc asked for
         GameHarness.waitFor("the country report", () -> AdApi.activ
-                .getSharedPreferences("country_code_file", 0).getBoolean("country_code_key", false));
+                .getSharedPreferences("country_code_file", Context.MODE_PRIVATE).getBoolean("country_code_key", false));
         GameHarness.idle(500);
         assertEquals("", StatsHelper.mcc);
     }

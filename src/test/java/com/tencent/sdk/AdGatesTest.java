@@ -4,6 +4,7 @@ import static com.tencent.sdk.ShowHarness.unity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.models.AdGroup.AdType;
@@ -37,9 +38,9 @@ public class AdGatesTest {
             config.getJSONArray("coverParam").put(new JSONObject("{ext_site: '21', ext_type: 2, ext_prop: 1000, ext_limit: 1}"));
             game = GameHarness.startGame(GameHarness.serverData(tmp.newFolder(), config));
             // what the SDK records: a payment, and position 21 shown once today
-            game.getSharedPreferences("pay_status_file", 0).edit().putString("pay_status_key", "true").commit();
+            game.getSharedPreferences("pay_status_file", Context.MODE_PRIVATE).edit().putString("pay_status_key", "true").commit();
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            game.getSharedPreferences("ad_info_file", 0).edit().putInt("position_21_" + today, 1).commit();
+            game.getSharedPreferences("ad_info_file", Context.MODE_PRIVATE).edit().putInt("position_21_" + today, 1).commit();
             ShowHarness.initAndWaitForInterstitial(game);
         }
         unity();

@@ -2,6 +2,8 @@ package com.tencent.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import app.config.UrlConfig;
 
 import com.flurry.android.FlurryAgent;
@@ -22,6 +24,6 @@ public class InitTest {
         assertEquals("FLURRY_KEY", FlurryAgent.apiKey);
         // the last step of init asked the country service through the stand-in server
         GameHarness.waitFor("the country report", () -> AdApi.activ
-                .getSharedPreferences("country_code_file", 0).getBoolean("country_code_key", false));
+                .getSharedPreferences("country_code_file", Context.MODE_PRIVATE).getBoolean("country_code_key", false));
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.ads.channeltype;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.tencent.ads.channeltype.unity.UnityChannel;
 import com.tencent.ads.models.AdGroup.AdType;
@@ -44,7 +45,7 @@ public class UnityChannelTest {
 
         // with the country look-up out of reach, the region check still answers: no region
         GameHarness.server.stop();
-        act.getSharedPreferences("net_data_file", 0).edit().remove("net_data_country_key").commit();
+        act.getSharedPreferences("net_data_file", Context.MODE_PRIVATE).edit().remove("net_data_country_key").commit();
         String[] region = {null};
         RegionChecker.getInstance().checkRegion(r -> region[0] = r);
         GameHarness.waitFor("the region check's answer", () -> region[0] != null);

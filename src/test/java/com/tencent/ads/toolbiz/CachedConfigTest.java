@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.tencent.sdk.AdApi;
 import com.tencent.sdk.GameHarness;
@@ -29,7 +30,7 @@ public class CachedConfigTest {
         JSONObject fresh = GameHarness.serverConfig().put("first_start_time", 7);
         fresh.getJSONArray("coverParam").put(new JSONObject("{ext_site:'77', ext_type:1, ext_prop:1000}"));
         Activity act = GameHarness.startGame(GameHarness.serverData(tmp.getRoot(), fresh));
-        act.getSharedPreferences("net_data_file", 0).edit().putString("net_data_key", cached.toString()).commit();
+        act.getSharedPreferences("net_data_file", Context.MODE_PRIVATE).edit().putString("net_data_key", cached.toString()).commit();
 
         AdApi.init(act);
         GameHarness.waitFor("the fresh configuration cached",

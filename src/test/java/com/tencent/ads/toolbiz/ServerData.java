@@ -1,6 +1,7 @@
 package com.tencent.ads.toolbiz;
 
 import android.app.Activity;
+import android.content.Context;
 
 /** Test helper: the configuration cache the ad server's answer goes to. */
 final class ServerData {
@@ -9,6 +10,6 @@ final class ServerData {
 
     /** The configuration cached by the last start ("" when none). */
     static String cached(Activity act) {
-        return act.getSharedPreferences("net_data_file", 0).getString("net_data_key", "");
+        return act.getSharedPreferences("net_data_file", Context.MODE_PRIVATE).getString("net_data_key", "");
     }
 }
