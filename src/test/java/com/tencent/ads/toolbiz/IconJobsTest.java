@@ -42,7 +42,7 @@ public class IconJobsTest {
     }
 
     private static ViewGroup content() {
-        return (ViewGroup) game.findViewById(android.R.id.content);
+        return game.findViewById(android.R.id.content);
     }
 
     /** The video icon's container, the last view added to the activity's content. */
@@ -132,7 +132,7 @@ public class IconJobsTest {
         game();
         Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
         IconAdView.getInstance(recreated).showImage("v20", "20", 50, 50, 0, 0, false);
-        ViewGroup content = (ViewGroup) recreated.findViewById(android.R.id.content);
+        ViewGroup content = recreated.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         assertNotNull(shownImage((ViewGroup) content.getChildAt(0)).getDrawable());
         IconAdView.getInstance(game).release();

@@ -50,7 +50,7 @@ public class DialogJobsTest {
 
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        ListView list = (ListView) alert.findViewById(game.getResources().getIdentifier("dialog_lv", "id", game.getPackageName()));
+        ListView list = alert.findViewById(game.getResources().getIdentifier("dialog_lv", "id", game.getPackageName()));
         shadowOf(list).populateItems();
         TextView row = (TextView) list.getChildAt(0);
         assertEquals("no network", row.getText().toString());

@@ -40,7 +40,7 @@ public class PackageListTest {
         AdApi.showPackageList(10, 10, 80, 40, 5, 1);
         GameHarness.idle(100);
 
-        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        ViewGroup content = game.findViewById(android.R.id.content);
         ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         MyGridView grid = (MyGridView) overlay.getChildAt(0);
         ListAdapter apps = grid.getAdapter();
