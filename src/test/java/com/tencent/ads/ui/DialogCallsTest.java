@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The dialog, toast, share and device jobs as the game calls them after init. */
+/** The dialog, toast, share and device calls as the game makes them after init. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogJobsTest {
+public class DialogCallsTest {
     private static Activity game;
 
     private static Activity game() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * 10, 20, 30 and 40; the game's icon images v10 and v20 name their position after the first letter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IconJobsTest {
+public class IconCallsTest {
     private static Activity game;
 
     private static Activity game() throws Exception {
