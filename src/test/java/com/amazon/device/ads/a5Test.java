@@ -36,9 +36,9 @@ public class a5Test {
 		assertEquals(1, userId.calls);
 		assertEquals(1, adId.calls);
 
-		Param userId2 = new Param(true), adId2 = new Param(true);
-		assertTrue(populate(userId2, adId2));
-		assertEquals(0, adId2.calls);
+		Param addingUserId = new Param(true), untriedAdId = new Param(true);
+		assertTrue(populate(addingUserId, untriedAdId));
+		assertEquals(0, untriedAdId.calls);
 	}
 
 	@Test
