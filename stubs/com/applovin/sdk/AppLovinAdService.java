@@ -11,9 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppLovinAdService {
-    /** Error code given to failedToReceiveAd when there is no ad to serve. */
-    public static final int NO_FILL = 204;
-
     private final List<AppLovinAd> notDisplayed = new ArrayList<AppLovinAd>();
 
     AppLovinAdService() {}
@@ -22,7 +19,7 @@ public class AppLovinAdService {
         final boolean fill = !AppLovinSdk.noFill;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!fill) {
-                listener.failedToReceiveAd(NO_FILL);
+                listener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
                 return;
             }
             AppLovinAd ad = new AppLovinAd(size);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class AppLovinSdk {
-    /** Set by a test: ad loads then report AppLovinAdService.NO_FILL. */
+    /** Set by a test: ad loads then report AppLovinErrorCodes.NO_FILL. */
     public static boolean noFill;
 
     public interface SdkInitializationListener {
