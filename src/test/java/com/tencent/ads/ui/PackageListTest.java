@@ -54,10 +54,10 @@ public class PackageListTest {
         assertEquals(grid.getLayoutParams().width / 5, cell.getLayoutParams().width);
 
         // a later list of one app replaces the two
-        File apps1 = new File(data, "apps_1001.json");
-        JSONObject one = new JSONObject(new String(Files.readAllBytes(apps1.toPath()), UTF_8));
+        File appsFile = new File(data, "apps_1001.json");
+        JSONObject one = new JSONObject(new String(Files.readAllBytes(appsFile.toPath()), UTF_8));
         one.put("data", new JSONArray().put(one.getJSONArray("data").get(0)));
-        Files.write(apps1.toPath(), one.toString().getBytes(UTF_8));
+        Files.write(appsFile.toPath(), one.toString().getBytes(UTF_8));
         PackageIconCache.getInstance().loadPackageList(game);
         GameHarness.waitFor("the list of one app", () -> PackageIconCache.getInstance().packageList.size() == 5);
     }
