@@ -34,6 +34,6 @@ public class MobileAds {
 
     /** The error every load of this stand-in reports while {@link #noFill} is set. */
     public static LoadAdError noFillError() {
-        return new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.");
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
     }
 }
