@@ -40,7 +40,7 @@ public class PackageListTest {
         AdApi.showPackageList(10, 10, 80, 40, 5, 1);
         GameHarness.idle(100);
 
-        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        ViewGroup content = game.findViewById(android.R.id.content);
         ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         MyGridView grid = (MyGridView) overlay.getChildAt(0);
         ListAdapter apps = grid.getAdapter();
@@ -54,10 +54,10 @@ public class PackageListTest {
         assertEquals(grid.getLayoutParams().width / 5, cell.getLayoutParams().width);
 
         // a later list of one app replaces the two
-        File apps1 = new File(data, "apps_1001.json");
-        JSONObject one = new JSONObject(new String(Files.readAllBytes(apps1.toPath()), UTF_8));
+        File appsFile = new File(data, "apps_1001.json");
+        JSONObject one = new JSONObject(new String(Files.readAllBytes(appsFile.toPath()), UTF_8));
         one.put("data", new JSONArray().put(one.getJSONArray("data").get(0)));
-        Files.write(apps1.toPath(), one.toString().getBytes(UTF_8));
+        Files.write(appsFile.toPath(), one.toString().getBytes(UTF_8));
         PackageIconCache.getInstance().loadPackageList(game);
         GameHarness.waitFor("the list of one app", () -> PackageIconCache.getInstance().packageList.size() == 5);
     }

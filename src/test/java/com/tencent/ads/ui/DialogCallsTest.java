@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The dialog, toast, share and device jobs as the game calls them after init. */
+/** The dialog, toast, share and device calls as the game makes them after init. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogJobsTest {
+public class DialogCallsTest {
     private static Activity game;
 
     private static Activity game() throws Exception {
@@ -50,7 +50,7 @@ public class DialogJobsTest {
 
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        ListView list = (ListView) alert.findViewById(game.getResources().getIdentifier("dialog_lv", "id", game.getPackageName()));
+        ListView list = alert.findViewById(game.getResources().getIdentifier("dialog_lv", "id", game.getPackageName()));
         shadowOf(list).populateItems();
         TextView row = (TextView) list.getChildAt(0);
         assertEquals("no network", row.getText().toString());

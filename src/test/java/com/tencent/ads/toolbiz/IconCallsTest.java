@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * 10, 20, 30 and 40; the game's icon images v10 and v20 name their position after the first letter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IconJobsTest {
+public class IconCallsTest {
     private static Activity game;
 
     private static Activity game() throws Exception {
@@ -42,7 +42,7 @@ public class IconJobsTest {
     }
 
     private static ViewGroup content() {
-        return (ViewGroup) game.findViewById(android.R.id.content);
+        return game.findViewById(android.R.id.content);
     }
 
     /** The video icon's container, the last view added to the activity's content. */
@@ -132,7 +132,7 @@ public class IconJobsTest {
         game();
         Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
         IconAdView.getInstance(recreated).showImage("v20", "20", 50, 50, 0, 0, false);
-        ViewGroup content = (ViewGroup) recreated.findViewById(android.R.id.content);
+        ViewGroup content = recreated.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         assertNotNull(shownImage((ViewGroup) content.getChildAt(0)).getDrawable());
         IconAdView.getInstance(game).release();
