@@ -454,7 +454,7 @@ public class AdController {
                             progressDialog.setMessage(loadingText);
                             progressDialog.setCancelable(false);
                             progressDialog.setCanceledOnTouchOutside(false);
-                            progressDialog.setButton(-1, closeButtonText,
+                            progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, closeButtonText,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             progressDialog.dismiss();
@@ -481,8 +481,7 @@ public class AdController {
                             getHandler().sendEmptyMessage(2);
                             break;
                         case 6:
-                            // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getCurrentActivity(), (String) msg.obj, 0).show();
+                            Toast.makeText(getCurrentActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                             break;
                     }
                     super.handleMessage(msg);
