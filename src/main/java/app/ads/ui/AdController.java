@@ -336,9 +336,9 @@ public class AdController {
     }
 
     /**
-     * Hides the banner container. pauseAdChannel destroys the banner instead.
+     * Hides the banner container. destroyBanner destroys the banner instead.
      */
-    public static void releaseChannel() {
+    public static void hideBanner() {
         try {
             if (AdChannel.currentBannerChannel == null) return;
             AdChannel.currentBannerChannel.hideContainer();
@@ -374,7 +374,7 @@ public class AdController {
         }
     }
 
-    public static void pauseAdChannel() {
+    public static void destroyBanner() {
         if (AdChannel.currentBannerChannel == null) return;
         AdChannel.currentBannerChannel.destroyBanner();
     }

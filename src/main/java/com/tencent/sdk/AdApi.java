@@ -323,16 +323,16 @@ public class AdApi {
     }
 
     /**
-     * This overload releases the channel. The one without an Activity only pauses it.
+     * This overload only hides the banner. The one without an Activity destroys it.
      */
     public static void closeBannerAd(Activity act) {
         DebugLogger.logVerbose("closeBannerAd");
-        AdController.releaseChannel();
+        AdController.hideBanner();
     }
 
     public static void closeBannerAd() {
         DebugLogger.logVerbose("closeBannerAd");
-        AdController.pauseAdChannel();
+        AdController.destroyBanner();
     }
 
 
