@@ -47,9 +47,7 @@ import com.tencent.pay.util.PayUtils;
 import com.tt.HtmlCallback;
 import com.unity3d.player.UnityPlayer;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -187,8 +185,6 @@ public class AdApi {
             // Base time for the elapsed-second values sent by sendGameLoadCallBack,
             // sendAdComplCallBack and sendGameMenuCallBack.
             game_startTimeStamp = System.currentTimeMillis();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
-            sdf.format(new Date(game_startTimeStamp));
             DebugLogger.logVerbose("init");
             AdController.init(act);
             StatsHelper.logActiveUser();
@@ -250,8 +246,7 @@ public class AdApi {
     }
 
     public static String getDeviceID() {
-        String id = DeviceHelper.getInstance().getAndroidId();
-        return id;
+        return DeviceHelper.getInstance().getAndroidId();
     }
 
     /**
@@ -283,10 +278,8 @@ public class AdApi {
             nativeWidth = width;
             nativeHeight = height;
 
-            int positionIndex;
             DebugLogger.logVerbose("showAd() ---> " + point);
-            positionIndex = Integer.parseInt(point);
-            AdController.showAd(positionIndex, callback);
+            AdController.showAd(Integer.parseInt(point), callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,11 +361,9 @@ public class AdApi {
      * is not read.
      */
     public static void showAd(Activity act, String point) {
-        int positionIndex;
         positional = "" + point;
         DebugLogger.logVerbose("showAd() ---> " + point);
-        positionIndex = Integer.parseInt(point);
-        AdController.showAd(positionIndex, callback);
+        AdController.showAd(Integer.parseInt(point), callback);
     }
 
     /**
@@ -380,10 +371,8 @@ public class AdApi {
      */
     public static void newShowAd(int point, int level) {
         DebugLogger.logVerbose("showAd() ---> " + point);
-        int positionIndex;
-        positionIndex = point;
         gameLevel = level;
-        AdController.showAd(positionIndex, callback);
+        AdController.showAd(point, callback);
     }
 
     /**
@@ -495,8 +484,7 @@ public class AdApi {
     	if(htmlCallback == null) { 
 	        DebugLogger.logError("游戏启动回调2：");
 	        // Whole seconds since init, truncated. For example, 12,345 ms gives "12".
-	        long tm = ( System.currentTimeMillis() - AdApi.game_startTimeStamp ) / 1000;
-	        String time = String.valueOf(tm);
+	        String time = String.valueOf(( System.currentTimeMillis() - AdApi.game_startTimeStamp ) / 1000);
 	        DebugLogger.logError("游戏启动回调所用时间：" + time);
 	        HashMap<String, String> map = new HashMap<String, String>();
 	        map.put("load_time", time);
@@ -535,8 +523,7 @@ public class AdApi {
 
     public static void sendGameMenuCallBack() {
     	if(htmlCallback == null) { 
-	        long tm = ( System.currentTimeMillis() - AdApi.game_startTimeStamp ) / 1000;
-	        String time = String.valueOf(tm);
+	        String time = String.valueOf(( System.currentTimeMillis() - AdApi.game_startTimeStamp ) / 1000);
 	        DebugLogger.logError("游戏主界面回调所用时间：" + time);
 	        HashMap<String, String> map = new HashMap<String, String>();
 	        map.put("menu_time", time);
@@ -808,18 +795,15 @@ public class AdApi {
      * These three checks only forward to toolbiz.AdController.
      */
     public static boolean checkVideoIsReadyToPlay() {
-        boolean isVideoReady = com.tencent.ads.toolbiz.AdController.getInstance().canShowVideo();
-        return isVideoReady;
+        return com.tencent.ads.toolbiz.AdController.getInstance().canShowVideo();
     }
 
     public static boolean checkFullIsReadyToPlay() {
-        boolean isFullReady = com.tencent.ads.toolbiz.AdController.getInstance().canShowAd();
-        return isFullReady;
+        return com.tencent.ads.toolbiz.AdController.getInstance().canShowAd();
     }
 
     public static boolean checkBannerIsReadyToPlay() {
-        boolean isBannerReady = com.tencent.ads.toolbiz.AdController.getInstance().canShowBanner();
-        return isBannerReady;
+        return com.tencent.ads.toolbiz.AdController.getInstance().canShowBanner();
     }
 
     public static void gotoGameLevels(String carinfo, int level, int challengeTimes, int sameLevelChallengeTimes) {
@@ -859,8 +843,7 @@ public class AdApi {
         // Stays 0 when the resource is not found or the lookup throws.
         int resId = 0;
         try {
-            Context mContext = context.getApplicationContext();
-            resId = mContext.getResources().getIdentifier(resName, resType, context.getPackageName());
+            resId = context.getApplicationContext().getResources().getIdentifier(resName, resType, context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1007,7 +990,6 @@ public class AdApi {
                 // mResultCb stays null until this runnable has run. The no-network paths in
                 // doCharge and offerCharge call it without a null check.
                 if (mResultCb == null) {
-                    PaymentManager.getInstance();
 					mResultCb = PaymentManager.resultCallback;
                     PaymentManager.getInstance().init(act);
                 }
@@ -1161,8 +1143,7 @@ public class AdApi {
     }
 
     public static String getAndroidId(Context context) {
-        String ANDROID_ID = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
     }
 
     /**
