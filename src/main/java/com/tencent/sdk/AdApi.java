@@ -858,7 +858,7 @@ public class AdApi {
             map.put("car_id", carinfo);
             FbAdLogger.logCustomEvent("user_log", map);
             FirebaseAnalyticsHelper.getInstance(activ).logCustomEvent("user_log", map);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
     }
 
@@ -921,20 +921,20 @@ public class AdApi {
             HashMap<String, String> map = new HashMap<String, String>();
             if (!"".equals(params)) {
                 if (params.contains(",")) {
-                    String[] pp = params.split(",");
-                    for (String str : pp) {
-                        if (str.contains("=")) {
-                            String[] ss = str.split("=");
-                            if (ss.length == 2) {
-                                map.put(ss[0], ss[1]);
+                    String[] pairs = params.split(",");
+                    for (String pair : pairs) {
+                        if (pair.contains("=")) {
+                            String[] keyValue = pair.split("=");
+                            if (keyValue.length == 2) {
+                                map.put(keyValue[0], keyValue[1]);
                             }
                         }
                     }
                 } else {
                     if (params.contains("=")) {
-                        String[] ss = params.split("=");
-                        if (ss.length == 2) {
-                            map.put(ss[0], ss[1]);
+                        String[] keyValue = params.split("=");
+                        if (keyValue.length == 2) {
+                            map.put(keyValue[0], keyValue[1]);
                         }
                     }
                 }
