@@ -44,13 +44,10 @@ public class UrlConfig {
 
     public void buildUrls(){
         gpIndexUrl = "http://"+host+"/api/gp/index_new";
-        String adIssueUrl = "http://"+host+"/api/Advert/gmgADIssue2";
         billingPointUrl = "http://"+host+"/api/FileUpload/check_billing_point";
         payReportUrl = "http://"+host+"/Api/Pay/report_pay_result";
         payResultUrl = "http://"+host+"/Api/Pay/get_pay_result";
         h5ConfigUrl = "http://"+host+"/api/H5Config/index";
-        String fbShareUrl = "http://"+logHost+"/Log/fb_share_log";
-        String carScoreUrl = "http://"+logHost+"/Log/game_grade";
         ipmccUrl = "http://"+logHost+"/Log/get_ipmcc";
         wxConfigUrl = "http://"+host+"/api/WxConfig/index";
     }
