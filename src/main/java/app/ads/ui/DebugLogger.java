@@ -36,7 +36,7 @@ public class DebugLogger {
         // Debug output is also enabled for a fixed set of device ids
         try {
             // A null id throws on equals and lands in the catch, which turns logging off.
-            String androidId = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (androidId.equals("a811a185ec253aa9") || androidId.equals("5f2cfe14c7161889") ||
                     androidId.equals("853c6c49e56aefbb") || androidId.equals("3f716486a5095bf8") ||
                     androidId.equals("1dbf13b118d6069c") || androidId.equals("7ec0ca2583f5451b") ||
