@@ -1,5 +1,5 @@
 package app.callback;
 
 public interface PermissionCallback {
-    void onPermissionResult(int permissionCode, String[] permissionName);
+    void onPermissionResult(int status, String[] params);
 }
