@@ -33,19 +33,19 @@ public class AdPlaybackManager {
      * Creates one adapter per rank of this channel name and schedules a ready message for each,
      * staggered five seconds apart. A single rank is posted at once.
      */
-    public void prepareAd(String rankUrl) {
+    public void prepareAd(String channel) {
         if (adChannels == null) {
             adChannels = new HashMap<String, AdCallbackAdapter>();
         }
-        ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.AD, rankUrl);
+        ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.AD, channel);
         if (ranks != null) {
             if (ranks.size() > 1) {
                 for (int i = 0; i < ranks.size(); i++) {
                     final AdRank rank = ranks.get(i);
-                    // The adapter is chosen by rankUrl, so all ranks here get the same channel
+                    // The adapter is chosen by channel, so all ranks here get the same channel
                     // type. Entries are keyed by unitId, so a repeated unitId replaces the earlier
                     // adapter.
-                    AdCallbackAdapter channelAd = createChannelAd(AdType.AD, rankUrl);
+                    AdCallbackAdapter channelAd = createChannelAd(AdType.AD, channel);
                     adChannels.put(rank.unitId, channelAd);
 
                     Message m = new Message();
@@ -56,7 +56,7 @@ public class AdPlaybackManager {
                 }
             } else if (ranks.size() == 1) {
                 final AdRank rank = ranks.get(0);
-                AdCallbackAdapter channelAd = createChannelAd(AdType.AD, rankUrl);
+                AdCallbackAdapter channelAd = createChannelAd(AdType.AD, channel);
                 adChannels.put(rank.unitId, channelAd);
 
                 Message m = new Message();
@@ -67,16 +67,16 @@ public class AdPlaybackManager {
         }
     }
 
-    public void prepareVideo(String rankUrl) {
+    public void prepareVideo(String channel) {
         if (videoChannels == null) {
             videoChannels = new HashMap<String, AdCallbackAdapter>();
         }
-        ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.Video, rankUrl);
+        ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.Video, channel);
         if (ranks != null) {
             if (ranks.size() > 1) {
                 for (int i = 0; i < ranks.size(); i++) {
                     final AdRank rank = ranks.get(i);
-                    AdCallbackAdapter channelAd = createChannelAd(AdType.Video, rankUrl);
+                    AdCallbackAdapter channelAd = createChannelAd(AdType.Video, channel);
                     videoChannels.put(rank.unitId, channelAd);
 
                     Message m = new Message();
@@ -86,7 +86,7 @@ public class AdPlaybackManager {
                 }
             } else if (ranks.size() == 1) {
                 final AdRank rank = ranks.get(0);
-                AdCallbackAdapter channelAd = createChannelAd(AdType.Video, rankUrl);
+                AdCallbackAdapter channelAd = createChannelAd(AdType.Video, channel);
                 videoChannels.put(rank.unitId, channelAd);
 
                 Message m = new Message();
@@ -97,20 +97,20 @@ public class AdPlaybackManager {
         }
     }
 
-    private void onAdReady(String params) {
+    private void onAdReady(String unitId) {
         try {
             // A missing or null adapter throws here, which is caught and printed.
-            AdCallbackAdapter adAdapter = adChannels.get(params);
-            adAdapter.onInterstitialLoaded(params);
+            AdCallbackAdapter adAdapter = adChannels.get(unitId);
+            adAdapter.onInterstitialLoaded(unitId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void onVideoReady(String params) {
+    private void onVideoReady(String unitId) {
         try {
-            AdCallbackAdapter adAdapter = videoChannels.get(params);
-            adAdapter.onVideoLoaded(params);
+            AdCallbackAdapter adAdapter = videoChannels.get(unitId);
+            adAdapter.onVideoLoaded(unitId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,34 +169,34 @@ public class AdPlaybackManager {
      * Requires prepareAd or prepareVideo to have run for this name, with an adapter stored for
      * every matching rank.
      */
-    public boolean canPlay(AdType adType, String rankUrl) {
+    public boolean canPlay(AdType adType, String channel) {
         if (adType == AdType.AD) {
-            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.AD, rankUrl);
+            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.AD, channel);
             //遍历判断是否有准备好的广告
             if (ranks != null && ranks.size() > 0) {
                 for (AdRank r : ranks) {
                     AdCallbackAdapter aca = adChannels.get(r.unitId);
                     if (aca.isEnabled()) {
-                        DebugLogger.logError(rankUrl + "ad CanPlay:" + true);
+                        DebugLogger.logError(channel + "ad CanPlay:" + true);
                         return true;
                     }
                 }
             }
-            DebugLogger.logError(rankUrl + "Ad CanPlay:" + false);
+            DebugLogger.logError(channel + "Ad CanPlay:" + false);
             return false;
         } else if (adType == AdType.Video) {
             //遍历判断是否有准备好的广告
-            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.Video, rankUrl);
+            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdType.Video, channel);
             if (ranks != null && ranks.size() > 0) {
                 for (AdRank r : ranks) {
                     AdCallbackAdapter aca = videoChannels.get(r.unitId);
                     if (aca.isEnabled()) {
-                        DebugLogger.logError(rankUrl + " video CanPlay:" + true);
+                        DebugLogger.logError(channel + " video CanPlay:" + true);
                         return true;
                     }
                 }
             }
-            DebugLogger.logError(rankUrl + "video CanPlay:" + false);
+            DebugLogger.logError(channel + "video CanPlay:" + false);
             return false;
         }
         return false;
