@@ -164,14 +164,14 @@ public class IconAdView {
                         // x 1080 and sw 1920 give 56. A missing or non-numeric config value, or a
                         // zero divisor, throws and is caught, so the size keeps its incoming
                         // value. If only the height division fails, the width is already scaled.
-                        imgWidth = (int) (iw * x / sw);
-                        imgHeight = (int) (ih * y / sh);
+                        imgWidth = iw * x / sw;
+                        imgHeight = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_h);
                     int sh = Integer.parseInt(screen_w);
-                    imgWidth = (int) (imgWidth * x / sw);
-                    imgHeight = (int) (imgHeight * y / sh);
+                    imgWidth = imgWidth * x / sw;
+                    imgHeight = imgHeight * y / sh;
 
                 }
             } catch (Exception e) {
@@ -182,8 +182,8 @@ public class IconAdView {
             // posx and posy are percentages of the free space, not of the screen. For example, x
             // 1080, imgWidth 200 and posx 50 give a left margin of 440. At 100 the icon's right
             // edge touches the screen edge.
-            layoutParams.setMargins((int) ((posx * (x - imgWidth)) / 100),
-                    (int) ((posy * (y - imgHeight)) / 100), 0, 0);
+            layoutParams.setMargins((posx * (x - imgWidth)) / 100,
+                    (posy * (y - imgHeight)) / 100, 0, 0);
             layoutParams.width = imgWidth;
             layoutParams.height = imgHeight;
 
@@ -256,14 +256,14 @@ public class IconAdView {
                     int iw = Integer.parseInt(icon_w);
                     int ih = Integer.parseInt(icon_h);
                     if (iw > 0 && sw > 0) {
-                        imgWidth = (int) (iw * x / sw);
-                        imgHeight = (int) (ih * y / sh);
+                        imgWidth = iw * x / sw;
+                        imgHeight = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_w);
                     int sh = Integer.parseInt(screen_h);
-                    imgWidth = (int) (imgWidth * x / sw);
-                    imgHeight = (int) (imgHeight * y / sh);
+                    imgWidth = imgWidth * x / sw;
+                    imgHeight = imgHeight * y / sh;
 
                 }
             } catch (Exception e) {
@@ -371,14 +371,14 @@ public class IconAdView {
                     int iw = Integer.parseInt(icon_w);
                     int ih = Integer.parseInt(icon_h);
                     if (iw > 0 && sw > 0) {
-                        width = (int) (iw * x / sw);
-                        height = (int) (ih * y / sh);
+                        width = iw * x / sw;
+                        height = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_h);
                     int sh = Integer.parseInt(screen_w);
-                    width = (int) (width * x / sw);
-                    height = (int) (height * y / sh);
+                    width = width * x / sw;
+                    height = height * y / sh;
 
                 }
             } catch (Exception e) {
@@ -437,14 +437,14 @@ public class IconAdView {
                     int iw = Integer.parseInt(icon_w);
                     int ih = Integer.parseInt(icon_h);
                     if (iw > 0 && sw > 0) {
-                        width = (int) (iw * x / sw);
-                        height = (int) (ih * y / sh);
+                        width = iw * x / sw;
+                        height = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_w);
                     int sh = Integer.parseInt(screen_h);
-                    width = (int) (width * x / sw);
-                    height = (int) (height * y / sh);
+                    width = width * x / sw;
+                    height = height * y / sh;
 
                 }
             } catch (Exception e) {
