@@ -96,7 +96,7 @@ public class IconAdView {
 
         // strPosition must be numeric, or this throws NumberFormatException before anything is
         // shown.
-        int spnum = Integer.parseInt(strPosition);
+        Integer.parseInt(strPosition);
 
         DebugLogger.logError("imgName=" + imgName + ",posx=" + posx
                 + ",posy=" + posy + ",width=" + imgWidth + ",height="
@@ -308,7 +308,7 @@ public class IconAdView {
     //单个
     public void showIcon(String imgName, String position, int posx, int posy, int width, int height, boolean isShowAni) {
         // position must be numeric, or this throws before any cleanup.
-        int strPosition = Integer.parseInt(position);
+        Integer.parseInt(position);
         DebugLogger.logError("imgName=" + imgName + ",posx=" + posx + ",posy=" + posy + ",width=" + width + ",height=" + height + ",isShowAni=" + isShowAni);
 
 
@@ -385,16 +385,13 @@ public class IconAdView {
                 e.printStackTrace();
             }
 
-            int widthicon = width;
-            int heighticon = height;
-
             startX = (int) (posx / 100.0 * (x - width));
             startY = (int) (posy / 100.0 * (y - height));
             endX = startX + width;
             endY = startY + height;
 
             // startX and startY become the popup's offset from the top-left corner.
-            loadImage(imgName, position, widthicon, heighticon, startX, startY);
+            loadImage(imgName, position, width, height, startX, startY);
             if (isShowAni) {
                 playViewAnimation(imageView);
             }
@@ -451,15 +448,12 @@ public class IconAdView {
                 e.printStackTrace();
             }
 
-            int widthicon = width;
-            int heighticon = height;
-
             startX = (int) (posx / 100.0 * (x - width));
             startY = (int) (posy / 100.0 * (y - height));
             endX = startX + width;
             endY = startY + height;
 
-            loadImage(imgName, position, widthicon, heighticon, startX, startY);
+            loadImage(imgName, position, width, height, startX, startY);
             if (isShowAni) {
                 playViewAnimation(imageView);
             }
@@ -480,7 +474,6 @@ public class IconAdView {
                 DebugLogger.logError("startX=" + startX + ",endX=" + endX
                         + ",startY=" + startY + ",endY=" + endY);
                 Point p = DeviceHelper.getInstance().getScreenSize();
-                float _x = x;
                 int _y = p.y;
                 // The touch y is flipped to count from the bottom of the screen. For example,
                 // screen height 1920 and touch y 1800 give posY 120, which is then compared with
@@ -494,7 +487,7 @@ public class IconAdView {
                 if (startX == 0 && startY == 0 && endX == 0 && endY == 0) {
                     isClick = false;
                 }
-                if (_x >= startX && _x <= endX && _posY >= startY && _posY <= endY) {
+                if (x >= startX && x <= endX && _posY >= startY && _posY <= endY) {
                     isClick = true;
                 }
                 DebugLogger.logError("点击结果:["
@@ -513,7 +506,6 @@ public class IconAdView {
             DebugLogger.logError("startX=" + startX + ",endX=" + endX
                     + ",startY=" + startY + ",endY=" + endY);
             Point p = DeviceHelper.getInstance().getScreenSize();
-            float _x = x;
             int _y = p.y;
             float _posY = _y - y;
 
@@ -524,7 +516,7 @@ public class IconAdView {
             if (startX == 0 && startY == 0 && endX == 0 && endY == 0) {
                 isClick = false;
             }
-            if (_x >= startX && _x <= endX && _posY >= startY && _posY <= endY) {
+            if (x >= startX && x <= endX && _posY >= startY && _posY <= endY) {
                 isClick = true;
                 // Also sets the static clicked flag. Nothing in this class clears it.
                 clicked = true;
@@ -546,12 +538,12 @@ public class IconAdView {
         // 设置插值器
         animationSet.setInterpolator(new AccelerateInterpolator());
 
-        ScaleAnimation alpha7 = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // With shareInterpolator true, the set's AccelerateInterpolator also drives this child.
-        alpha7.setDuration(2000);// 设置动画持续时间
-        alpha7.setRepeatCount(Animation.INFINITE);
-        alpha7.setRepeatMode(Animation.REVERSE);
-        animationSet.addAnimation(alpha7);
+        scale.setDuration(2000);// 设置动画持续时间
+        scale.setRepeatCount(Animation.INFINITE);
+        scale.setRepeatMode(Animation.REVERSE);
+        animationSet.addAnimation(scale);
         container.setVisibility(View.VISIBLE);
         container.startAnimation(animationSet);
     }
@@ -561,11 +553,11 @@ public class IconAdView {
         // 设置插值器
         animationSet.setInterpolator(new AccelerateInterpolator());
 
-        ScaleAnimation alpha7 = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        alpha7.setDuration(2000);// 设置动画持续时间
-        alpha7.setRepeatCount(Animation.INFINITE);
-        alpha7.setRepeatMode(Animation.REVERSE);
-        animationSet.addAnimation(alpha7);
+        ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(2000);// 设置动画持续时间
+        scale.setRepeatCount(Animation.INFINITE);
+        scale.setRepeatMode(Animation.REVERSE);
+        animationSet.addAnimation(scale);
         v.setVisibility(View.VISIBLE);
         v.startAnimation(animationSet);
     }
