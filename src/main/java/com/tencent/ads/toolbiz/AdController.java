@@ -696,10 +696,10 @@ public class AdController {
 						if(otherParams.contains(";")){
 							String[] param = otherParams.split(";");
 							if (param.length > 0) {
-								for(String ss : param){
-									if(ss.split("=").length > 1){
-										String key = ss.split("=")[0].trim();
-										String id = ss.split("=")[1].trim();
+								for(String pair : param){
+									if(pair.split("=").length > 1){
+										String key = pair.split("=")[0].trim();
+										String id = pair.split("=")[1].trim();
 										if(!AdConfig.overrides.containsKey(key)){
 											AdConfig.overrides.put(key,id);
 										}
@@ -719,10 +719,10 @@ public class AdController {
 					// Keyed by position; a later duplicate replaces an earlier one. The map is not
 					// cleared first.
 					if(retJson.has("coverParam")){
-						JSONArray reveseArray = retJson.optJSONArray("coverParam");
-						if (reveseArray != null && reveseArray.length() > 0) {
-							for (int i = 0; i < reveseArray.length(); i++) {
-								JSONObject json = reveseArray.getJSONObject(i);
+						JSONArray coverParams = retJson.optJSONArray("coverParam");
+						if (coverParams != null && coverParams.length() > 0) {
+							for (int i = 0; i < coverParams.length(); i++) {
+								JSONObject json = coverParams.getJSONObject(i);
 								List<PositionConfig> item = PositionConfig.parsePositions(json);
 								if (item == null || item.size() == 0)
 									continue;
@@ -734,11 +734,11 @@ public class AdController {
 					}
 					// The previous list is kept unless a non-empty array arrives.
 					if(retJson.has("ad_position_rank")){
-                        JSONArray reveseArray = retJson.optJSONArray("ad_position_rank");
-						if (reveseArray != null && reveseArray.length() > 0) {
+                        JSONArray rankArray = retJson.optJSONArray("ad_position_rank");
+						if (rankArray != null && rankArray.length() > 0) {
 							AdApi.biddingAdList = new ArrayList<>();
-							for (int i = 0; i < reveseArray.length(); i++) {
-								JSONObject json = reveseArray.getJSONObject(i);
+							for (int i = 0; i < rankArray.length(); i++) {
+								JSONObject json = rankArray.getJSONObject(i);
 								AdRankConfig biddingAd = new AdRankConfig(json);
 								AdApi.biddingAdList.add(biddingAd);
 							}
@@ -803,19 +803,19 @@ public class AdController {
 						}
 					} else {
                         try {
-                            String msg = AdCrypto.decryptText(response);
-                            if (!"".equals(msg)) {
-                                int status = JsonUtil.getInt(new JSONObject(msg), "status", 0);//0/1 是否开展广告,如果为0就不播放该渠道的广告
+                            String configJson = AdCrypto.decryptText(response);
+                            if (!"".equals(configJson)) {
+                                int status = JsonUtil.getInt(new JSONObject(configJson), "status", 0);//0/1 是否开展广告,如果为0就不播放该渠道的广告
                                 if (status !=1)   return;
-                                DebugLogger.logError("联网数据<----->1"+msg);
+                                DebugLogger.logError("联网数据<----->1"+configJson);
                                 if (waitingNetData) {
-                                    netData = msg;
+                                    netData = configJson;
                                     getHandler().sendEmptyMessage(11);
                                 }
                                 SharedPreferences spf = context.getSharedPreferences("net_data_file", Context.MODE_PRIVATE);
                                 // commit() writes synchronously, which is acceptable here on the
                                 // worker thread.
-                                spf.edit().putString("net_data_key", msg).commit();
+                                spf.edit().putString("net_data_key", configJson).commit();
                             }
                         } catch (Exception ex) {
                             DebugLogger.logException(ex);
@@ -908,7 +908,7 @@ public class AdController {
 		}
 		else if(showData.getPopMode() == AdGroup.PopMode.顺序){
 
-			int count = 0;
+			int maxRank = 0;
 			for(AdInfo adInfo : adInfoList){
 				ChannelType _channel = adInfo.getChannelType();
 				if(_channel == ChannelType.Null){
@@ -930,12 +930,12 @@ public class AdController {
 				for(int j=0;j<tmpInfos.size();j++){
 					AdInfo info = tmpInfos.get(j);
 					temps.add(info);
-					count = Math.max(count,info.getRank());
+					maxRank = Math.max(maxRank,info.getRank());
 					
 				}
 					
 				for(AdInfo adInfo : temps){
-					if(count == adInfo.getRank()){
+					if(maxRank == adInfo.getRank()){
 						result.channel = adInfo.getChannelType();
 						break;
 					}
@@ -943,7 +943,7 @@ public class AdController {
 			}
 		}
 		else if(showData.getPopMode() == AdGroup.PopMode.切换){
-			int count = Integer.MIN_VALUE;
+			int maxPlayCount = Integer.MIN_VALUE;
 			int maxValues = Integer.MIN_VALUE;
 
 			for(AdInfo adInfo : adInfoList){
@@ -961,7 +961,7 @@ public class AdController {
 				if(adshowtime >= adInfo.getTimes() || !ChannelManager.getManager(_channel).checkReady(type)){
 					continue;
 				}
-				count = Math.max(count,adInfo.playCount);
+				maxPlayCount = Math.max(maxPlayCount,adInfo.playCount);
 				tmpInfos.add(adInfo);
 			}
 
@@ -970,7 +970,7 @@ public class AdController {
 				ArrayList<AdInfo> temps = new ArrayList<AdInfo>();
 				for(int j = 0; j < tmpInfos.size(); j++){
 					AdInfo info = tmpInfos.get(j);
-					if (info.playCount >= count) {
+					if (info.playCount >= maxPlayCount) {
 						temps.add(info);
 						maxValues = Math.max(maxValues,info.getRank());
 					}
@@ -1007,15 +1007,15 @@ public class AdController {
 			}
 		}
 		else if(showData.getPopMode() == AdGroup.PopMode.优先){
-			int count = Integer.MIN_VALUE;
+			int maxPlayCount = Integer.MIN_VALUE;
 			int maxValues = Integer.MIN_VALUE;
-			AdInfo firstADdInfo = null;
+			AdInfo firstAdInfo = null;
 
 			for (int i = 0; i < adInfoList.size(); i++) {
 				AdInfo adInfo = adInfoList.get(i);
 				ChannelType _channel = adInfo.getChannelType();
 				if (i == 0) {
-					firstADdInfo = adInfo;
+					firstAdInfo = adInfo;
 				}
 				if (_channel == ChannelType.sprinkle) {
 					continue;
@@ -1030,7 +1030,7 @@ public class AdController {
 				if (adshowtime >= adInfo.getTimes() || !ChannelManager.getManager(_channel).checkReady(type)) {
 					continue;
 				}
-				count = Math.max(count, adInfo.playCount);
+				maxPlayCount = Math.max(maxPlayCount, adInfo.playCount);
 				tmpInfos.add(adInfo);
 			}
 
@@ -1040,10 +1040,10 @@ public class AdController {
 				// When the first entry qualifies and priorityState is 1, it is chosen and its
 				// playCount drops by 10000. That keeps it below every other entry in the rotation.
 				if (priorityState == 1) {
-					if (!tmpInfos.contains(firstADdInfo)) {
+					if (!tmpInfos.contains(firstAdInfo)) {
 						for (int j = 0; j < tmpInfos.size(); j++) {
 							AdInfo info = tmpInfos.get(j);
-							if (info.playCount >= count) {
+							if (info.playCount >= maxPlayCount) {
 								temps.add(info);
 								maxValues = Math.max(maxValues, info.getRank());
 							}
@@ -1058,8 +1058,8 @@ public class AdController {
 						}
 					}
 					else {
-						result.channel = firstADdInfo.getChannelType();
-						firstADdInfo.playCount = firstADdInfo.playCount-10000;
+						result.channel = firstAdInfo.getChannelType();
+						firstAdInfo.playCount = firstAdInfo.playCount-10000;
 
 					}
 
@@ -1067,7 +1067,7 @@ public class AdController {
 				else {
 					for (int j = 0; j < tmpInfos.size(); j++) {
 						AdInfo info = tmpInfos.get(j);
-						if (info.playCount >= count) {
+						if (info.playCount >= maxPlayCount) {
 							temps.add(info);
 							maxValues = Math.max(maxValues, info.getRank());
 						}
@@ -1104,7 +1104,7 @@ public class AdController {
 					}
 				}
 			}
-			if (result.channel == firstADdInfo.getChannelType()) {
+			if (result.channel == firstAdInfo.getChannelType()) {
 				priorityState = 2;
 			}
 			else {
@@ -1190,17 +1190,17 @@ public class AdController {
 	 * zone. Returns 0 when no value is stored.
 	 */
 	public int getPositionShowCount(int position){
-		int point = 0;
+		int count = 0;
 
 		try{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String curTime = sdf.format(new Date());
 			String key = "position_" + position + "_" + curTime;
-			point = AdConfig.getConfigInt(key, 0);
+			count = AdConfig.getConfigInt(key, 0);
 		}catch(Exception ex){
 			DebugLogger.logException(ex);
 		}
-		return point;
+		return count;
 	}
 
 	public void logShowFailure(ChannelType _channelType,int position,String message){
@@ -1246,8 +1246,7 @@ public class AdController {
 		if(handler == null){
 			handler = new Handler(Looper.getMainLooper()){
 				public void handleMessage(Message msg) {
-					Object obj = msg.obj;
-					AdSlot config = (AdSlot)obj;
+					AdSlot config = (AdSlot)msg.obj;
 					switch(msg.what){
 					case 1://没有广告播放
 						if(config != null && config.listener != null){
@@ -1260,7 +1259,7 @@ public class AdController {
 						}
 						break;
 					case 2://有广告播放
-						handleShowRequest((AdSlot)obj);
+						handleShowRequest(config);
 						break;
 					case 4://初始化
 						ChannelManager.initAll();
