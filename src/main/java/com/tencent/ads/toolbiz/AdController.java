@@ -367,10 +367,6 @@ public class AdController {
 				if ((System.currentTimeMillis() - AdApi.rewardAdStartTime) < (AdApi.next_show_time * 1000)) {
 					DebugLogger.logError("广告冷却中,冷却时间"+ AdApi.next_show_time);
 					isSendLog = true;
-					if (admobEnabled == 0) {
-						if (facebookEnabled ==0) {
-						}
-					}
 				}
 				else{
 					AdGroup showData = showDataMap.get(AdGroup.AdType.AD);
@@ -427,7 +423,6 @@ public class AdController {
 							if (_channel == ChannelType.Null) {
 								continue;
 							}
-							ChannelType configChannel = config.channelType;
 						}
 						if (config.adType == AdGroup.AdType.Video) {
 							showData = showDataMap.get(AdGroup.AdType.AD);
@@ -441,9 +436,6 @@ public class AdController {
 									continue;
 								} else if (_channel == ChannelType.facebook && facebookEnabled == 0) {
 									continue;
-								}
-								if (_channel != ChannelType.sprinkle) {
-
 								}
 							}
 						}
@@ -1221,9 +1213,6 @@ public class AdController {
 
 	public void notifyPlaySuccess(AdGroup.AdType _adType, int position){
 		AdSlot config = getConfig(_adType, position);		
-		if(config != null && config.adType == AdGroup.AdType.AD && config.ready){
-			long curTime = System.currentTimeMillis();
-		}
 		Message msg = new Message();
 		msg.what = 6;
 		msg.obj = config;
