@@ -2,11 +2,13 @@ package com.tencent.ads.toolbiz;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -71,20 +73,20 @@ public class PopupWindowHelper {
 
     //设置PopupWindow的宽和高
     if (width == 0 || height == 0) {
-      popupWindow = new PopupWindow(contentView, -1, -2);//MATCH_PARENT,WRAP_CONTENT
+      popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     } else {
       popupWindow = new PopupWindow(contentView, width, height);
     }
 
     if (simpleMode) {
       popupWindow.setFocusable(focusable);
-      popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+      popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       popupWindow.setOutsideTouchable(outsideTouchable);
       popupWindow.setClippingEnabled(false);
     } else {
       popupWindow.setFocusable(false);
       // 设置PopupWindow的背景
-      popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+      popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       // 设置PopupWindow是否能响应外部点击事件
       popupWindow.setOutsideTouchable(true);
       popupWindow.setClippingEnabled(false);
