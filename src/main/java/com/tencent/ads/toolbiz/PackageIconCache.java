@@ -47,8 +47,7 @@ public class PackageIconCache {
                     //请求推广列表
                     String ret = new SecondaryServerRequest(context).request();
                     DebugLogger.logError(ret);
-                    String finalStr = AdCrypto.decrypt(ret);
-                    JSONObject jsonObj = new JSONObject(finalStr);
+                    JSONObject jsonObj = new JSONObject(AdCrypto.decrypt(ret));
                     DebugLogger.logError(jsonObj.toString());
                     if (jsonObj.has("status")) {
                         int status = jsonObj.getInt("status");
@@ -58,8 +57,7 @@ public class PackageIconCache {
                             if (data != null && data.length() > 0) {
                                 packageList = new ArrayList<>(data.length());
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject obj = data.getJSONObject(i);
-                                    AppInfo packageInfo = new AppInfo(obj);
+                                    AppInfo packageInfo = new AppInfo(data.getJSONObject(i));
                                     // Each app is added five times in a row, so packageList holds
                                     // 5 * n entries. For example, 3 apps give 15.
                                     packageList.add(packageInfo);
@@ -144,11 +142,9 @@ public class PackageIconCache {
     }
 
     public Bitmap decodeBitmap(String data) {
-        // Flag 0 is Base64.DEFAULT. Throws on malformed input and returns null for undecodable
-        // bytes.
-        byte[] imageBytes = Base64.decode(data, 0);
-        final Bitmap newBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        return newBitmap;
+        // Throws on malformed input and returns null for undecodable bytes.
+        byte[] imageBytes = Base64.decode(data, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     public ArrayList<AppInfo> packageList = null;
