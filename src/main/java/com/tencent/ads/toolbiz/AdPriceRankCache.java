@@ -44,8 +44,7 @@ public class AdPriceRankCache {
     public ArrayList<AdRank> getRanks(AdType type) {
         // Returns the stored list itself, not a copy. Returns null for a type never added.
         if (adRanksByType != null) {
-            ArrayList<AdRank> adRanks = adRanksByType.get(type);
-            return adRanks;
+            return adRanksByType.get(type);
         }
         return null;
     }

@@ -39,8 +39,7 @@ public class DeviceHelper {
             if (AdController.getCurrentActivity() == null) {
                 return "";
             }
-            String androidID = Settings.Secure.getString(AdController.getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-            return androidID;
+            return Settings.Secure.getString(AdController.getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,8 +71,7 @@ public class DeviceHelper {
     public static Bitmap decodeBase64Bitmap(String strBase64) {
         // Throws on malformed Base64. Returns null when the bytes are not a decodable image.
         byte[] buff = Base64.decode(strBase64, Base64.DEFAULT);
-        final Bitmap newBitmap = BitmapFactory.decodeByteArray(buff, 0, buff.length);
-        return newBitmap;
+        return BitmapFactory.decodeByteArray(buff, 0, buff.length);
     }
 
     /**
@@ -99,8 +97,8 @@ public class DeviceHelper {
      */
     public boolean isNumeric(String str){
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
-        if( !isNum.matches() ){
+        Matcher matcher = pattern.matcher(str);
+        if( !matcher.matches() ){
             return false;
         }
         return true;
