@@ -98,23 +98,23 @@ public class RegionChecker {
         // retry only when the response is empty; any other outcome ends the loop
         for (int i = 0; i < 2; i++) {
           try {
-            String netData2 = HttpUtil.get("http://ip-api.com/json");
-            if ("".equals(netData2)) {
+            String response = HttpUtil.get("http://ip-api.com/json");
+            if ("".equals(response)) {
               continue;
             }
 
             try {
-              JSONObject retJson = new JSONObject(netData2);
+              JSONObject retJson = new JSONObject(response);
               if (retJson.has("countryCode")) {
-                String countryName = retJson.getString("countryCode");
-                if (!"".equals(countryName)) {
+                String countryCode = retJson.getString("countryCode");
+                if (!"".equals(countryCode)) {
                   Message msg = new Message();
                   msg.what = 1;
-                  msg.obj = countryName;
+                  msg.obj = countryCode;
                   handler.sendMessage(msg);
 
-                  SharedPreferences.Editor spf = AdController.getCurrentActivity().getSharedPreferences("net_data_file", Context.MODE_PRIVATE).edit();
-                  spf.putString("net_data_country_key", countryName).commit();
+                  SharedPreferences.Editor editor = AdController.getCurrentActivity().getSharedPreferences("net_data_file", Context.MODE_PRIVATE).edit();
+                  editor.putString("net_data_country_key", countryCode).commit();
                   return;
                 }
               }
