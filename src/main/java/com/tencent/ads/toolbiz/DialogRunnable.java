@@ -11,8 +11,8 @@ class DialogRunnable implements Runnable {
     final AdController.ShowResult showResult;
     final AdSlot config;
 
-    DialogRunnable(final AdController adController, final AdController.ShowResult data, final AdSlot config) {
-        this.showResult = data;
+    DialogRunnable(final AdController adController, final AdController.ShowResult showResult, final AdSlot config) {
+        this.showResult = showResult;
         this.config = config;
     }
 
