@@ -96,7 +96,7 @@ public class IconAdView {
 
         // strPosition must be numeric, or this throws NumberFormatException before anything is
         // shown.
-        int spnum = Integer.parseInt(strPosition);
+        Integer.parseInt(strPosition);
 
         DebugLogger.logError("imgName=" + imgName + ",posx=" + posx
                 + ",posy=" + posy + ",width=" + imgWidth + ",height="
@@ -164,14 +164,14 @@ public class IconAdView {
                         // x 1080 and sw 1920 give 56. A missing or non-numeric config value, or a
                         // zero divisor, throws and is caught, so the size keeps its incoming
                         // value. If only the height division fails, the width is already scaled.
-                        imgWidth = (int) (iw * x / sw);
-                        imgHeight = (int) (ih * y / sh);
+                        imgWidth = iw * x / sw;
+                        imgHeight = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_h);
                     int sh = Integer.parseInt(screen_w);
-                    imgWidth = (int) (imgWidth * x / sw);
-                    imgHeight = (int) (imgHeight * y / sh);
+                    imgWidth = imgWidth * x / sw;
+                    imgHeight = imgHeight * y / sh;
 
                 }
             } catch (Exception e) {
@@ -182,8 +182,8 @@ public class IconAdView {
             // posx and posy are percentages of the free space, not of the screen. For example, x
             // 1080, imgWidth 200 and posx 50 give a left margin of 440. At 100 the icon's right
             // edge touches the screen edge.
-            layoutParams.setMargins((int) ((posx * (x - imgWidth)) / 100),
-                    (int) ((posy * (y - imgHeight)) / 100), 0, 0);
+            layoutParams.setMargins((posx * (x - imgWidth)) / 100,
+                    (posy * (y - imgHeight)) / 100, 0, 0);
             layoutParams.width = imgWidth;
             layoutParams.height = imgHeight;
 
@@ -256,14 +256,14 @@ public class IconAdView {
                     int iw = Integer.parseInt(icon_w);
                     int ih = Integer.parseInt(icon_h);
                     if (iw > 0 && sw > 0) {
-                        imgWidth = (int) (iw * x / sw);
-                        imgHeight = (int) (ih * y / sh);
+                        imgWidth = iw * x / sw;
+                        imgHeight = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_w);
                     int sh = Integer.parseInt(screen_h);
-                    imgWidth = (int) (imgWidth * x / sw);
-                    imgHeight = (int) (imgHeight * y / sh);
+                    imgWidth = imgWidth * x / sw;
+                    imgHeight = imgHeight * y / sh;
 
                 }
             } catch (Exception e) {
@@ -308,7 +308,7 @@ public class IconAdView {
     //单个
     public void showIcon(String imgName, String position, int posx, int posy, int width, int height, boolean isShowAni) {
         // position must be numeric, or this throws before any cleanup.
-        int strPosition = Integer.parseInt(position);
+        Integer.parseInt(position);
         DebugLogger.logError("imgName=" + imgName + ",posx=" + posx + ",posy=" + posy + ",width=" + width + ",height=" + height + ",isShowAni=" + isShowAni);
 
 
@@ -371,22 +371,19 @@ public class IconAdView {
                     int iw = Integer.parseInt(icon_w);
                     int ih = Integer.parseInt(icon_h);
                     if (iw > 0 && sw > 0) {
-                        width = (int) (iw * x / sw);
-                        height = (int) (ih * y / sh);
+                        width = iw * x / sw;
+                        height = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_h);
                     int sh = Integer.parseInt(screen_w);
-                    width = (int) (width * x / sw);
-                    height = (int) (height * y / sh);
+                    width = width * x / sw;
+                    height = height * y / sh;
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            int widthicon = width;
-            int heighticon = height;
 
             startX = (int) (posx / 100.0 * (x - width));
             startY = (int) (posy / 100.0 * (y - height));
@@ -394,7 +391,7 @@ public class IconAdView {
             endY = startY + height;
 
             // startX and startY become the popup's offset from the top-left corner.
-            loadImage(imgName, position, widthicon, heighticon, startX, startY);
+            loadImage(imgName, position, width, height, startX, startY);
             if (isShowAni) {
                 playViewAnimation(imageView);
             }
@@ -437,29 +434,26 @@ public class IconAdView {
                     int iw = Integer.parseInt(icon_w);
                     int ih = Integer.parseInt(icon_h);
                     if (iw > 0 && sw > 0) {
-                        width = (int) (iw * x / sw);
-                        height = (int) (ih * y / sh);
+                        width = iw * x / sw;
+                        height = ih * y / sh;
                     }
                 } else {
                     int sw = Integer.parseInt(screen_w);
                     int sh = Integer.parseInt(screen_h);
-                    width = (int) (width * x / sw);
-                    height = (int) (height * y / sh);
+                    width = width * x / sw;
+                    height = height * y / sh;
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            int widthicon = width;
-            int heighticon = height;
-
             startX = (int) (posx / 100.0 * (x - width));
             startY = (int) (posy / 100.0 * (y - height));
             endX = startX + width;
             endY = startY + height;
 
-            loadImage(imgName, position, widthicon, heighticon, startX, startY);
+            loadImage(imgName, position, width, height, startX, startY);
             if (isShowAni) {
                 playViewAnimation(imageView);
             }
@@ -480,7 +474,6 @@ public class IconAdView {
                 DebugLogger.logError("startX=" + startX + ",endX=" + endX
                         + ",startY=" + startY + ",endY=" + endY);
                 Point p = DeviceHelper.getInstance().getScreenSize();
-                float _x = x;
                 int _y = p.y;
                 // The touch y is flipped to count from the bottom of the screen. For example,
                 // screen height 1920 and touch y 1800 give posY 120, which is then compared with
@@ -494,7 +487,7 @@ public class IconAdView {
                 if (startX == 0 && startY == 0 && endX == 0 && endY == 0) {
                     isClick = false;
                 }
-                if (_x >= startX && _x <= endX && _posY >= startY && _posY <= endY) {
+                if (x >= startX && x <= endX && _posY >= startY && _posY <= endY) {
                     isClick = true;
                 }
                 DebugLogger.logError("点击结果:["
@@ -513,7 +506,6 @@ public class IconAdView {
             DebugLogger.logError("startX=" + startX + ",endX=" + endX
                     + ",startY=" + startY + ",endY=" + endY);
             Point p = DeviceHelper.getInstance().getScreenSize();
-            float _x = x;
             int _y = p.y;
             float _posY = _y - y;
 
@@ -524,7 +516,7 @@ public class IconAdView {
             if (startX == 0 && startY == 0 && endX == 0 && endY == 0) {
                 isClick = false;
             }
-            if (_x >= startX && _x <= endX && _posY >= startY && _posY <= endY) {
+            if (x >= startX && x <= endX && _posY >= startY && _posY <= endY) {
                 isClick = true;
                 // Also sets the static clicked flag. Nothing in this class clears it.
                 clicked = true;
@@ -546,12 +538,12 @@ public class IconAdView {
         // 设置插值器
         animationSet.setInterpolator(new AccelerateInterpolator());
 
-        ScaleAnimation alpha7 = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // With shareInterpolator true, the set's AccelerateInterpolator also drives this child.
-        alpha7.setDuration(2000);// 设置动画持续时间
-        alpha7.setRepeatCount(Animation.INFINITE);
-        alpha7.setRepeatMode(Animation.REVERSE);
-        animationSet.addAnimation(alpha7);
+        scale.setDuration(2000);// 设置动画持续时间
+        scale.setRepeatCount(Animation.INFINITE);
+        scale.setRepeatMode(Animation.REVERSE);
+        animationSet.addAnimation(scale);
         container.setVisibility(View.VISIBLE);
         container.startAnimation(animationSet);
     }
@@ -561,11 +553,11 @@ public class IconAdView {
         // 设置插值器
         animationSet.setInterpolator(new AccelerateInterpolator());
 
-        ScaleAnimation alpha7 = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        alpha7.setDuration(2000);// 设置动画持续时间
-        alpha7.setRepeatCount(Animation.INFINITE);
-        alpha7.setRepeatMode(Animation.REVERSE);
-        animationSet.addAnimation(alpha7);
+        ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(2000);// 设置动画持续时间
+        scale.setRepeatCount(Animation.INFINITE);
+        scale.setRepeatMode(Animation.REVERSE);
+        animationSet.addAnimation(scale);
         v.setVisibility(View.VISIBLE);
         v.startAnimation(animationSet);
     }
