@@ -174,15 +174,15 @@ public class AdMobChannel extends AdChannel {
 		return false;
 	}
 
-	private Handler handler2 = null;
+	private Handler handler = null;
 	/**
 	 * Created lazily on the main looper, so every queued retry and reload runs on the UI thread.
 	 * Codes: 1 interstitial, 2 rewarded, 3 banner, 5 initAd with quota check, 6 native, 7
 	 * initVideo, 8 initAd without quota check.
 	 */
 	private Handler getHandler(){
-		if(handler2 == null){
-			handler2 = new Handler(Looper.getMainLooper()){
+		if(handler == null){
+			handler = new Handler(Looper.getMainLooper()){
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
@@ -226,7 +226,7 @@ public class AdMobChannel extends AdChannel {
 				}
 			};
 		}
-		return handler2;
+		return handler;
 	}
 	
 	@Override
