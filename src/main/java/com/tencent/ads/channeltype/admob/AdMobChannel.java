@@ -633,8 +633,8 @@ public class AdMobChannel extends AdChannel {
 	 * to be shown.
 	 */
 	@Override
-	public void showVideo(int time) {
-		super.showVideo(time);
+	public void showVideo(int pos) {
+		super.showVideo(pos);
 
 		if(!videoListLoaded){
 			app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
@@ -722,8 +722,8 @@ public class AdMobChannel extends AdChannel {
 }
 
 	@Override
-	public void showAd(int time) {
-		super.showAd(time);
+	public void showAd(int pos) {
+		super.showAd(pos);
 		
 		if(!adListLoaded){
 			app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
@@ -756,9 +756,9 @@ public class AdMobChannel extends AdChannel {
 	 * if loadBannerAd left bannerView null.
 	 */
 	@Override
-	public void showBanner(int time) {
-		super.showBanner(time);
-		AdApi.curBannerPosition = time;
+	public void showBanner(int pos) {
+		super.showBanner(pos);
+		AdApi.curBannerPosition = pos;
 
 		loadBannerAd();
 		getHandler().sendEmptyMessageDelayed(3, 10);
@@ -1049,8 +1049,8 @@ public class AdMobChannel extends AdChannel {
 	}
 	
 	@Override
-	public void showNative(int time) {
-		super.showNative(time);
+	public void showNative(int pos) {
+		super.showNative(pos);
 		
 		// Views come first so a fast load finds nativeAdView in place; nothing is loaded unless
 		// initNative ran with a configured id.
