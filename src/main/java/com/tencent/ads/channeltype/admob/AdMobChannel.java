@@ -255,7 +255,7 @@ public class AdMobChannel extends AdChannel {
 			
 			// A ranked list for this channel switches the format to AdPlaybackManager for good;
 			// nothing in this class sets videoListLoaded back to false.
-			ArrayList<AdRank> rankedAds = (ArrayList<AdRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.Video, "admob");
+			ArrayList<AdRank> rankedAds = AdPriceRankCache.getInstance().getRanksByName(AdType.Video, "admob");
 			if(rankedAds != null)
 				videoListLoaded = true;
 
@@ -343,8 +343,7 @@ public class AdMobChannel extends AdChannel {
 		super.initAd();
 		
 		try{
-			boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD);
-			if(!isReq){
+			if(!AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD)){
 				DebugLogger.logVerbose("AdmobAD根据配置，无需初始化");
 				app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -377,7 +376,7 @@ public class AdMobChannel extends AdChannel {
 				return;
 			}
 			
-			ArrayList<AdRank> rankedAds = (ArrayList<AdRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.AD, "admob");
+			ArrayList<AdRank> rankedAds = AdPriceRankCache.getInstance().getRanksByName(AdType.AD, "admob");
 			if(rankedAds != null)
 				adListLoaded = true;
 
@@ -713,8 +712,6 @@ public class AdMobChannel extends AdChannel {
       public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         // Handle the reward.
         Log.d("TAG", "The user earned the reward.");
-        int rewardAmount = rewardItem.getAmount();
-        String rewardType = rewardItem.getType();
         
         rewardEarned = true;
       }
@@ -798,7 +795,7 @@ public class AdMobChannel extends AdChannel {
     
     // posX and posY are percentages of the free space. On a 1920 px wide screen with a 960 px ad,
     // posX 50 gives a left margin of 50*960/100 = 480, which centers it.
-    layoutParams.setMargins((int)(posX*(x-nativeWidth))/100, (int)(posY*(y-nativeHeight))/100, 0,0);
+    layoutParams.setMargins(posX*(x-nativeWidth)/100, posY*(y-nativeHeight)/100, 0,0);
 
   	nativeAdView = new NativeAdView(app.ads.ui.AdController.getCurrentActivity());   	
   	FrameLayout.LayoutParams ulayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);    
