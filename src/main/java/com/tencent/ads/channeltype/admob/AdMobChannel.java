@@ -4,6 +4,7 @@ import app.ads.ui.DebugLogger;
 import app.ads.ui.AssetPaths;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -806,7 +807,7 @@ public class AdMobChannel extends AdChannel {
     LinearLayout.LayoutParams wholeParams =
     		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     wholeLayout.setLayoutParams(wholeParams);
-    wholeLayout.setBackgroundColor(0xff888888);
+    wholeLayout.setBackgroundColor(Color.GRAY);
     wholeLayout.setOrientation(LinearLayout.VERTICAL);
     
     TextView iconText = new TextView(app.ads.ui.AdController.getCurrentActivity());
@@ -818,7 +819,7 @@ public class AdMobChannel extends AdChannel {
     iconText.setPadding(nativeWidth*12/baseX, nativeWidth*12/baseX, nativeWidth*12/baseX,nativeWidth*12/baseX);
     iconText.setText("AD");
     iconText.setTextSize(nativeWidth*12/baseX);
-    iconText.setBackgroundColor(0xffffff00);
+    iconText.setBackgroundColor(Color.YELLOW);
     iconText.setLayoutParams(iconTextParams);
     
     
@@ -856,7 +857,7 @@ public class AdMobChannel extends AdChannel {
     textLayout.setLayoutParams(fivLayoutParams);
     
     headlineView = new TextView(app.ads.ui.AdController.getCurrentActivity());
-    headlineView.setTextColor(0xff0000ff);
+    headlineView.setTextColor(Color.BLUE);
     headlineView.setTextSize(nativeWidth*16/baseX);
     LinearLayout.LayoutParams  text1ViewParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     
@@ -1016,7 +1017,7 @@ public class AdMobChannel extends AdChannel {
 	      adView.getCallToActionView().setVisibility(View.INVISIBLE);
 	    } else {
 	      adView.getCallToActionView().setVisibility(View.VISIBLE);
-	      ((Button) adView.getCallToActionView()).setTextColor(0xffffffff);
+	      ((Button) adView.getCallToActionView()).setTextColor(Color.WHITE);
 	      ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 	    }
 	
