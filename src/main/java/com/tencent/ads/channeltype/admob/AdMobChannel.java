@@ -799,8 +799,8 @@ public class AdMobChannel extends AdChannel {
     layoutParams.setMargins(posX*(x-nativeWidth)/100, posY*(y-nativeHeight)/100, 0,0);
 
   	nativeAdView = new NativeAdView(app.ads.ui.AdController.getCurrentActivity());   	
-  	FrameLayout.LayoutParams ulayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);    
-  	nativeAdView.setLayoutParams(ulayParams);
+  	FrameLayout.LayoutParams nativeAdViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);    
+  	nativeAdView.setLayoutParams(nativeAdViewParams);
   	
     LinearLayout wholeLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
 
@@ -844,43 +844,43 @@ public class AdMobChannel extends AdChannel {
     LinearLayout iconLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
     iconLayout.setGravity(Gravity.CENTER);   
     iconLayout.setOrientation(LinearLayout.HORIZONTAL);
-    LinearLayout.LayoutParams thrLayoutParams =
+    LinearLayout.LayoutParams iconLayoutParams =
     		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);   
-    thrLayoutParams.setMargins(nativeWidth*20/baseX,0,0,0);
-    iconLayout.setLayoutParams(thrLayoutParams);
+    iconLayoutParams.setMargins(nativeWidth*20/baseX,0,0,0);
+    iconLayout.setLayoutParams(iconLayoutParams);
    
     
     LinearLayout textLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
     textLayout.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams  fivLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    fivLayoutParams.setMargins(nativeWidth*30/baseX, 0, 0, 0);
-    textLayout.setLayoutParams(fivLayoutParams);
+    LinearLayout.LayoutParams  textLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    textLayoutParams.setMargins(nativeWidth*30/baseX, 0, 0, 0);
+    textLayout.setLayoutParams(textLayoutParams);
     
     headlineView = new TextView(app.ads.ui.AdController.getCurrentActivity());
     headlineView.setTextColor(Color.BLUE);
     headlineView.setTextSize(nativeWidth*16/baseX);
-    LinearLayout.LayoutParams  text1ViewParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams  headlineParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     
 
-    headlineView.setLayoutParams(text1ViewParams);
+    headlineView.setLayoutParams(headlineParams);
     
-    LinearLayout viewLaout =new LinearLayout(app.ads.ui.AdController.getCurrentActivity()) ;
-    LinearLayout.LayoutParams  viewLaoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    viewLaout.setOrientation(LinearLayout.VERTICAL);
-    viewLaout.setGravity(Gravity.CENTER_HORIZONTAL);
-    viewLaout.setLayoutParams(viewLaoutParams);
+    LinearLayout mediaLayout =new LinearLayout(app.ads.ui.AdController.getCurrentActivity()) ;
+    LinearLayout.LayoutParams  mediaLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    mediaLayout.setOrientation(LinearLayout.VERTICAL);
+    mediaLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+    mediaLayout.setLayoutParams(mediaLayoutParams);
     
-    LinearLayout.LayoutParams textView2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     bodyView = new TextView(app.ads.ui.AdController.getCurrentActivity());
     bodyView.setTextSize(nativeWidth*12/baseX);
     bodyView.setLines(2);
-    bodyView.setLayoutParams(textView2Params);
+    bodyView.setLayoutParams(bodyParams);
     
     LinearLayout.LayoutParams mediaViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, nativeHeight/2);
     mediaViewParams.gravity=Gravity.CENTER_HORIZONTAL;
     mediaView = new MediaView(app.ads.ui.AdController.getCurrentActivity());
     mediaView.setLayoutParams(mediaViewParams);
-    viewLaout.addView(mediaView);
+    mediaLayout.addView(mediaView);
     
     // RelativeLayout params because the button is added straight to rootLayout; the rules below
     // pin it bottom-center.
@@ -910,7 +910,7 @@ public class AdMobChannel extends AdChannel {
     wholeLayout.addView(iconText);
     wholeLayout.addView(iconLayout);
     wholeLayout.addView(adLayout);
-    wholeLayout.addView(viewLaout);
+    wholeLayout.addView(mediaLayout);
     
     nativeAdView.addView(wholeLayout);
     rootLayout.addView(nativeAdView);
