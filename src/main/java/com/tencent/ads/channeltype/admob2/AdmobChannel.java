@@ -67,8 +67,8 @@ public class AdmobChannel extends AdCallbackAdapter {
         InterstitialAd.load(app.ads.ui.AdController.getCurrentActivity(), adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull InterstitialAd _interstitialAd) {
-                        interstitialAd = _interstitialAd;
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        interstitialAd = ad;
                         Log.i("TAG", "onAdLoaded");
                         DebugLogger.logVerbose(adUnitId + "OnlineAdmobAd : onAdLoaded");
                         // A success clears retryScheduled, so a later failure may schedule a fresh
@@ -80,7 +80,7 @@ public class AdmobChannel extends AdCallbackAdapter {
 
                         // This callback belongs only to this ad instance; every new load attaches
                         // its own.
-                        _interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
@@ -181,8 +181,7 @@ public class AdmobChannel extends AdCallbackAdapter {
                     // admob interstitial quota.
                     if (msg.what == 1) {
                         retryScheduled = false;
-                        boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD);
-                        if (isReq) {
+                        if (AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD)) {
                             scheduleReload();
                         }
                     }
