@@ -76,7 +76,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                     // arrive. A successful load or the retry's own turn clears it again.
                     if (!retryPending) {
                         retryPending = true;
-                        getHandler3().sendEmptyMessageDelayed(2, 60000L);
+                        getHandler().sendEmptyMessageDelayed(2, 60000L);
                     }
                 }
 
@@ -144,7 +144,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                 }
                 rewardEarned = false;
                 // Queues a reload at once, but the reload still runs only if the quota allows it.
-                getHandler3().sendEmptyMessage(2);
+                getHandler().sendEmptyMessage(2);
             }
         });
         rewardedAd.show(AdController.getCurrentActivity(), new OnUserEarnedRewardListener() {
@@ -152,29 +152,26 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 // Handle the reward.
                 Log.d(("TAG"), "The user earned the reward.");
-                rewardItem.getAmount();
-                rewardItem.getType();
                 rewardEarned = true;
             }
         });
 
     }
 
-    private Handler handler3 = null;
+    private Handler handler = null;
 
-    private Handler getHandler3() {
-        if (handler3 == null) {
+    private Handler getHandler() {
+        if (handler == null) {
             // Runs on the main looper, so retries run on the main thread whichever thread
             // scheduled them.
-            handler3 = new Handler(Looper.getMainLooper()) {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
                         // 2: retry loading the rewarded video if the quota allows it
                         case 2: {
                             retryPending = false;
-                            boolean isReq = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.Video);
-                            if (isReq) {
+                            if (com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.Video)) {
                                 retryLoad();
                             }
                             break;
@@ -187,7 +184,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                 }
             };
         }
-        return handler3;
+        return handler;
     }
 
     private void retryLoad() {
@@ -199,7 +196,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
                     onVideoLoaded(adUnitId);
                 }
             } else {
-                getHandler3().sendEmptyMessageDelayed(2, 10000L);
+                getHandler().sendEmptyMessageDelayed(2, 10000L);
             }
         } catch (Exception e) {
             // Any exception from the lookup falls back to loading directly, still only when no ad
