@@ -78,8 +78,6 @@ public class FacebookChannel  extends AdChannel {
                 e.printStackTrace();
             }
         }
-         if(DebugLogger.debugEnabled) {
-         }
     }
 
     //4.视频广告模块
@@ -98,8 +96,7 @@ public class FacebookChannel  extends AdChannel {
                 return;
             }
 
-            AdPriceRankCache adPriceRankCache = AdPriceRankCache.getInstance();
-            ArrayList<AdRank> ranks = adPriceRankCache.getRanksByName(AdGroup.AdType.Video, "facebook");
+            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdGroup.AdType.Video, "facebook");
             // Any rank list, even an empty one, switches video to AdPlaybackManager; this class
             // never clears the flag.
             if(ranks != null)
@@ -156,8 +153,7 @@ public class FacebookChannel  extends AdChannel {
                 return;
             }
 
-            AdPriceRankCache priceRank = AdPriceRankCache.getInstance();
-            ArrayList<AdRank> ranks = priceRank.getRanksByName(AdGroup.AdType.AD, "facebook");
+            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdGroup.AdType.AD, "facebook");
             // Same rule for the interstitial: any rank list switches it to AdPlaybackManager for
             // good.
             if(ranks != null)
