@@ -567,12 +567,12 @@ public class FacebookChannel  extends AdChannel {
     }
 
     /**
-     * When b is true, the registered-channel check is skipped and the load happens at once.
-     * Message 4 passes true after a video is closed, and message 6 passes false.
+     * When isPlayFinished is true, the registered-channel check is skipped and the load happens
+     * at once. Message 4 passes true after a video is closed, and message 6 passes false.
      */
-    private void loadRewardedVideo(boolean b){
+    private void loadRewardedVideo(boolean isPlayFinished){
         try {
-            if (b == false) {
+            if (isPlayFinished == false) {
                 if (com.tencent.ads.channeltype.ChannelManager.channelsByType.get(AdGroup.AdType.Video).size() == 0) {
                     if(rewardedVideoAd != null)
                         rewardedVideoAd.loadAd();
@@ -594,7 +594,7 @@ public class FacebookChannel  extends AdChannel {
 
     private String bannerPlacementId = "";
     private AdView bannerAdView;
-    private Handler handler5;
+    private Handler handler;
     AdView.AdViewLoadConfig bannerLoadConfig;
 
     private void loadBanner(){
@@ -613,9 +613,9 @@ public class FacebookChannel  extends AdChannel {
      * The reload codes act only while toolbiz.AdController reports show quota left for that type.
      */
     private Handler getHandler(){
-        if(handler5 == null)
+        if(handler == null)
         {
-            handler5 = new Handler(Looper.getMainLooper()) {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
@@ -649,7 +649,7 @@ public class FacebookChannel  extends AdChannel {
                 }
             };
         }
-        return handler5;
+        return handler;
     }
 
   @Override
