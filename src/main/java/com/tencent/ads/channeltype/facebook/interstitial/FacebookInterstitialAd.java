@@ -31,9 +31,9 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
     }
 
     @Override
-    public void onInterstitialLoaded(String _id) {
-        DebugLogger.logError("OnlineFacebookAd InitAd:" + _id);
-        adId = _id;
+    public void onInterstitialLoaded(String placementId) {
+        DebugLogger.logError("OnlineFacebookAd InitAd:" + placementId);
+        adId = placementId;
 		// Each call builds a new ad bound to the current activity and replaces any earlier one.
 		interstitialAd = new InterstitialAd(app.ads.ui.AdController.getCurrentActivity(), adId);
         InterstitialAdListener eventListener = new InterstitialAdListener() {
@@ -126,8 +126,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
                     // Message 1 asks for a reload of the interstitial
                     if(msg.what == 1){
                         retryScheduled = false;
-                        boolean isReq = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.AD);
-                        if(isReq) {
+                        if(com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.AD)) {
                             reloadAd();
                         }
                     }
