@@ -37,10 +37,10 @@ public class FacebookRewardedVideoAd extends AdCallbackAdapter {
 	}
 
 	@Override
-	public void onVideoLoaded(String _id) {
-		DebugLogger.logError("OnlineFacebookVideo InitVideo:" + _id);
-		videoId = _id;
-		rewardedVideoAd = new RewardedVideoAd(app.ads.ui.AdController.getCurrentActivity(), _id);
+	public void onVideoLoaded(String placementId) {
+		DebugLogger.logError("OnlineFacebookVideo InitVideo:" + placementId);
+		videoId = placementId;
+		rewardedVideoAd = new RewardedVideoAd(app.ads.ui.AdController.getCurrentActivity(), placementId);
 		S2SRewardedVideoAdListener rewardedVideoAdListener = new S2SRewardedVideoAdListener() {
 			@Override
 			public void onRewardServerFailed() {
@@ -146,16 +146,14 @@ public class FacebookRewardedVideoAd extends AdCallbackAdapter {
                         case 1: {
                             // Both messages check show quota first. Without quota nothing is
                             // reloaded and no further message is queued.
-                            boolean isReq = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.Video);
-                            if(isReq) {
+                            if(com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.Video)) {
                                 reloadAd(true);
                             }
                             break;
                         }
                         case 2: {
                             retryScheduled = false;
-                            boolean isReq2 = com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.Video);
-                            if(isReq2) {
+                            if(com.tencent.ads.toolbiz.AdController.getInstance().hasShowQuota(ChannelType.facebook, AdType.Video)) {
                                 reloadAd(false);
                             }
                             break;
