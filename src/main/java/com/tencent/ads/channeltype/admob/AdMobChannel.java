@@ -4,6 +4,7 @@ import app.ads.ui.DebugLogger;
 import app.ads.ui.AssetPaths;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -174,15 +175,15 @@ public class AdMobChannel extends AdChannel {
 		return false;
 	}
 
-	private Handler handler2 = null;
+	private Handler handler = null;
 	/**
 	 * Created lazily on the main looper, so every queued retry and reload runs on the UI thread.
 	 * Codes: 1 interstitial, 2 rewarded, 3 banner, 5 initAd with quota check, 6 native, 7
 	 * initVideo, 8 initAd without quota check.
 	 */
 	private Handler getHandler(){
-		if(handler2 == null){
-			handler2 = new Handler(Looper.getMainLooper()){
+		if(handler == null){
+			handler = new Handler(Looper.getMainLooper()){
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
@@ -226,7 +227,7 @@ public class AdMobChannel extends AdChannel {
 				}
 			};
 		}
-		return handler2;
+		return handler;
 	}
 	
 	@Override
@@ -255,7 +256,7 @@ public class AdMobChannel extends AdChannel {
 			
 			// A ranked list for this channel switches the format to AdPlaybackManager for good;
 			// nothing in this class sets videoListLoaded back to false.
-			ArrayList<AdRank> rankedAds = (ArrayList<AdRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.Video, "admob");
+			ArrayList<AdRank> rankedAds = AdPriceRankCache.getInstance().getRanksByName(AdType.Video, "admob");
 			if(rankedAds != null)
 				videoListLoaded = true;
 
@@ -343,8 +344,7 @@ public class AdMobChannel extends AdChannel {
 		super.initAd();
 		
 		try{
-			boolean isReq = AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD);
-			if(!isReq){
+			if(!AdController.getInstance().hasShowQuota(ChannelType.admob, AdType.AD)){
 				DebugLogger.logVerbose("AdmobAD根据配置，无需初始化");
 				app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -377,7 +377,7 @@ public class AdMobChannel extends AdChannel {
 				return;
 			}
 			
-			ArrayList<AdRank> rankedAds = (ArrayList<AdRank>) AdPriceRankCache.getInstance().getRanksByName(AdType.AD, "admob");
+			ArrayList<AdRank> rankedAds = AdPriceRankCache.getInstance().getRanksByName(AdType.AD, "admob");
 			if(rankedAds != null)
 				adListLoaded = true;
 
@@ -633,8 +633,8 @@ public class AdMobChannel extends AdChannel {
 	 * to be shown.
 	 */
 	@Override
-	public void showVideo(int time) {
-		super.showVideo(time);
+	public void showVideo(int pos) {
+		super.showVideo(pos);
 
 		if(!videoListLoaded){
 			app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
@@ -713,8 +713,6 @@ public class AdMobChannel extends AdChannel {
       public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         // Handle the reward.
         Log.d("TAG", "The user earned the reward.");
-        int rewardAmount = rewardItem.getAmount();
-        String rewardType = rewardItem.getType();
         
         rewardEarned = true;
       }
@@ -722,8 +720,8 @@ public class AdMobChannel extends AdChannel {
 }
 
 	@Override
-	public void showAd(int time) {
-		super.showAd(time);
+	public void showAd(int pos) {
+		super.showAd(pos);
 		
 		if(!adListLoaded){
 			app.ads.ui.AdController.getCurrentActivity().runOnUiThread(new Runnable() {
@@ -756,9 +754,9 @@ public class AdMobChannel extends AdChannel {
 	 * if loadBannerAd left bannerView null.
 	 */
 	@Override
-	public void showBanner(int time) {
-		super.showBanner(time);
-		AdApi.curBannerPosition = time;
+	public void showBanner(int pos) {
+		super.showBanner(pos);
+		AdApi.curBannerPosition = pos;
 
 		loadBannerAd();
 		getHandler().sendEmptyMessageDelayed(3, 10);
@@ -798,18 +796,18 @@ public class AdMobChannel extends AdChannel {
     
     // posX and posY are percentages of the free space. On a 1920 px wide screen with a 960 px ad,
     // posX 50 gives a left margin of 50*960/100 = 480, which centers it.
-    layoutParams.setMargins((int)(posX*(x-nativeWidth))/100, (int)(posY*(y-nativeHeight))/100, 0,0);
+    layoutParams.setMargins(posX*(x-nativeWidth)/100, posY*(y-nativeHeight)/100, 0,0);
 
   	nativeAdView = new NativeAdView(app.ads.ui.AdController.getCurrentActivity());   	
-  	FrameLayout.LayoutParams ulayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);    
-  	nativeAdView.setLayoutParams(ulayParams);
+  	FrameLayout.LayoutParams nativeAdViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);    
+  	nativeAdView.setLayoutParams(nativeAdViewParams);
   	
     LinearLayout wholeLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
 
     LinearLayout.LayoutParams wholeParams =
     		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     wholeLayout.setLayoutParams(wholeParams);
-    wholeLayout.setBackgroundColor(0xff888888);
+    wholeLayout.setBackgroundColor(Color.GRAY);
     wholeLayout.setOrientation(LinearLayout.VERTICAL);
     
     TextView iconText = new TextView(app.ads.ui.AdController.getCurrentActivity());
@@ -821,7 +819,7 @@ public class AdMobChannel extends AdChannel {
     iconText.setPadding(nativeWidth*12/baseX, nativeWidth*12/baseX, nativeWidth*12/baseX,nativeWidth*12/baseX);
     iconText.setText("AD");
     iconText.setTextSize(nativeWidth*12/baseX);
-    iconText.setBackgroundColor(0xffffff00);
+    iconText.setBackgroundColor(Color.YELLOW);
     iconText.setLayoutParams(iconTextParams);
     
     
@@ -846,43 +844,43 @@ public class AdMobChannel extends AdChannel {
     LinearLayout iconLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
     iconLayout.setGravity(Gravity.CENTER);   
     iconLayout.setOrientation(LinearLayout.HORIZONTAL);
-    LinearLayout.LayoutParams thrLayoutParams =
+    LinearLayout.LayoutParams iconLayoutParams =
     		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);   
-    thrLayoutParams.setMargins(nativeWidth*20/baseX,0,0,0);
-    iconLayout.setLayoutParams(thrLayoutParams);
+    iconLayoutParams.setMargins(nativeWidth*20/baseX,0,0,0);
+    iconLayout.setLayoutParams(iconLayoutParams);
    
     
     LinearLayout textLayout = new LinearLayout(app.ads.ui.AdController.getCurrentActivity());
     textLayout.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams  fivLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    fivLayoutParams.setMargins(nativeWidth*30/baseX, 0, 0, 0);
-    textLayout.setLayoutParams(fivLayoutParams);
+    LinearLayout.LayoutParams  textLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    textLayoutParams.setMargins(nativeWidth*30/baseX, 0, 0, 0);
+    textLayout.setLayoutParams(textLayoutParams);
     
     headlineView = new TextView(app.ads.ui.AdController.getCurrentActivity());
-    headlineView.setTextColor(0xff0000ff);
+    headlineView.setTextColor(Color.BLUE);
     headlineView.setTextSize(nativeWidth*16/baseX);
-    LinearLayout.LayoutParams  text1ViewParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams  headlineParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     
 
-    headlineView.setLayoutParams(text1ViewParams);
+    headlineView.setLayoutParams(headlineParams);
     
-    LinearLayout viewLaout =new LinearLayout(app.ads.ui.AdController.getCurrentActivity()) ;
-    LinearLayout.LayoutParams  viewLaoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    viewLaout.setOrientation(LinearLayout.VERTICAL);
-    viewLaout.setGravity(Gravity.CENTER_HORIZONTAL);
-    viewLaout.setLayoutParams(viewLaoutParams);
+    LinearLayout mediaLayout =new LinearLayout(app.ads.ui.AdController.getCurrentActivity()) ;
+    LinearLayout.LayoutParams  mediaLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    mediaLayout.setOrientation(LinearLayout.VERTICAL);
+    mediaLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+    mediaLayout.setLayoutParams(mediaLayoutParams);
     
-    LinearLayout.LayoutParams textView2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     bodyView = new TextView(app.ads.ui.AdController.getCurrentActivity());
     bodyView.setTextSize(nativeWidth*12/baseX);
     bodyView.setLines(2);
-    bodyView.setLayoutParams(textView2Params);
+    bodyView.setLayoutParams(bodyParams);
     
     LinearLayout.LayoutParams mediaViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, nativeHeight/2);
     mediaViewParams.gravity=Gravity.CENTER_HORIZONTAL;
     mediaView = new MediaView(app.ads.ui.AdController.getCurrentActivity());
     mediaView.setLayoutParams(mediaViewParams);
-    viewLaout.addView(mediaView);
+    mediaLayout.addView(mediaView);
     
     // RelativeLayout params because the button is added straight to rootLayout; the rules below
     // pin it bottom-center.
@@ -912,7 +910,7 @@ public class AdMobChannel extends AdChannel {
     wholeLayout.addView(iconText);
     wholeLayout.addView(iconLayout);
     wholeLayout.addView(adLayout);
-    wholeLayout.addView(viewLaout);
+    wholeLayout.addView(mediaLayout);
     
     nativeAdView.addView(wholeLayout);
     rootLayout.addView(nativeAdView);
@@ -1019,7 +1017,7 @@ public class AdMobChannel extends AdChannel {
 	      adView.getCallToActionView().setVisibility(View.INVISIBLE);
 	    } else {
 	      adView.getCallToActionView().setVisibility(View.VISIBLE);
-	      ((Button) adView.getCallToActionView()).setTextColor(0xffffffff);
+	      ((Button) adView.getCallToActionView()).setTextColor(Color.WHITE);
 	      ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 	    }
 	
@@ -1049,8 +1047,8 @@ public class AdMobChannel extends AdChannel {
 	}
 	
 	@Override
-	public void showNative(int time) {
-		super.showNative(time);
+	public void showNative(int pos) {
+		super.showNative(pos);
 		
 		// Views come first so a fast load finds nativeAdView in place; nothing is loaded unless
 		// initNative ran with a configured id.

@@ -78,8 +78,6 @@ public class FacebookChannel  extends AdChannel {
                 e.printStackTrace();
             }
         }
-         if(DebugLogger.debugEnabled) {
-         }
     }
 
     //4.视频广告模块
@@ -98,8 +96,7 @@ public class FacebookChannel  extends AdChannel {
                 return;
             }
 
-            AdPriceRankCache adPriceRankCache = AdPriceRankCache.getInstance();
-            ArrayList<AdRank> ranks = adPriceRankCache.getRanksByName(AdGroup.AdType.Video, "facebook");
+            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdGroup.AdType.Video, "facebook");
             // Any rank list, even an empty one, switches video to AdPlaybackManager; this class
             // never clears the flag.
             if(ranks != null)
@@ -156,8 +153,7 @@ public class FacebookChannel  extends AdChannel {
                 return;
             }
 
-            AdPriceRankCache priceRank = AdPriceRankCache.getInstance();
-            ArrayList<AdRank> ranks = priceRank.getRanksByName(AdGroup.AdType.AD, "facebook");
+            ArrayList<AdRank> ranks = AdPriceRankCache.getInstance().getRanksByName(AdGroup.AdType.AD, "facebook");
             // Same rule for the interstitial: any rank list switches it to AdPlaybackManager for
             // good.
             if(ranks != null)
@@ -571,12 +567,12 @@ public class FacebookChannel  extends AdChannel {
     }
 
     /**
-     * When b is true, the registered-channel check is skipped and the load happens at once.
-     * Message 4 passes true after a video is closed, and message 6 passes false.
+     * When isPlayFinished is true, the registered-channel check is skipped and the load happens
+     * at once. Message 4 passes true after a video is closed, and message 6 passes false.
      */
-    private void loadRewardedVideo(boolean b){
+    private void loadRewardedVideo(boolean isPlayFinished){
         try {
-            if (b == false) {
+            if (isPlayFinished == false) {
                 if (com.tencent.ads.channeltype.ChannelManager.channelsByType.get(AdGroup.AdType.Video).size() == 0) {
                     if(rewardedVideoAd != null)
                         rewardedVideoAd.loadAd();
@@ -598,7 +594,7 @@ public class FacebookChannel  extends AdChannel {
 
     private String bannerPlacementId = "";
     private AdView bannerAdView;
-    private Handler handler5;
+    private Handler handler;
     AdView.AdViewLoadConfig bannerLoadConfig;
 
     private void loadBanner(){
@@ -617,9 +613,9 @@ public class FacebookChannel  extends AdChannel {
      * The reload codes act only while toolbiz.AdController reports show quota left for that type.
      */
     private Handler getHandler(){
-        if(handler5 == null)
+        if(handler == null)
         {
-            handler5 = new Handler(Looper.getMainLooper()) {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
@@ -653,7 +649,7 @@ public class FacebookChannel  extends AdChannel {
                 }
             };
         }
-        return handler5;
+        return handler;
     }
 
   @Override
