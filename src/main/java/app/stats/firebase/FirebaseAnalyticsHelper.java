@@ -26,7 +26,6 @@ public class FirebaseAnalyticsHelper {
 	// FirebaseAnalytics对象
 	private static FirebaseAnalyticsHelper instance = null;
 	private FirebaseAnalytics firebaseAnalytics = null;
-	private FirebaseAnalytics placeholderAnalytics = null;
 	
 	// 成员变量
 	private boolean isNewUser = false;
@@ -56,8 +55,6 @@ public class FirebaseAnalyticsHelper {
 	private FirebaseAnalyticsHelper(Context context) {
 		try {
 			this.context = context;
-			new HashMap<String, Object>();
-			new HashMap<String, Object>();
 			// Basis for the "time" bucket in getShowTimeRange.
 			startTime = System.currentTimeMillis();
 			/************************************判断是不是新用户***********************************************************/
@@ -84,7 +81,7 @@ public class FirebaseAnalyticsHelper {
 			try {
 				// firebaseAvailable becomes true only if this class loads. Every logging method
 				// checks it first.
-				Class<?> firebase = Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
+				Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
 				firebaseAvailable = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -116,7 +113,6 @@ public class FirebaseAnalyticsHelper {
 		        ((Activity)context).runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() {
-		        		FirebaseAnalytics previousAnalytics = placeholderAnalytics;
 		        		firebaseAnalytics = FirebaseAnalytics.getInstance(FirebaseAnalyticsHelper.this.context);
 		        		// The four daily/startup loggers run 500 ms later on the main thread,
 		        		// after firebaseAnalytics has been assigned.
