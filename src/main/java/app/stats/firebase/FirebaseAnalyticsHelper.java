@@ -17,7 +17,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Set;
 
 public class FirebaseAnalyticsHelper {
 	// 上下文
@@ -173,8 +172,8 @@ public class FirebaseAnalyticsHelper {
 				int login_days = daysBetween(new Date(firstDay), new Date());
 				if (login_days > 0 && login_days <= 6) {
 					long lastTime = spf.getLong("user_last_login_time", 0L);
-					int temp = daysBetween(new Date(lastTime), new Date());
-					if (temp > 0) {
+					int daysSinceLastLogin = daysBetween(new Date(lastTime), new Date());
+					if (daysSinceLastLogin > 0) {
 						int days = spf.getInt("login_day_key", 0);
 						// The last-login time is refreshed only inside the window, so later runs
 						// compare against the last counted day.
@@ -182,8 +181,8 @@ public class FirebaseAnalyticsHelper {
 						++days;// 第二天加1
 						spf.edit().putInt("login_day_key", days).commit();
 						String key = "login_" + days + "_day";
-						boolean isSendDay2 = spf.getBoolean(key, false);
-						if(!isSendDay2) {
+						boolean alreadySent = spf.getBoolean(key, false);
+						if(!alreadySent) {
     						if (firebaseAnalytics != null) {
     							Bundle params = new Bundle();
     							sendEvent(key, params);
@@ -216,8 +215,8 @@ public class FirebaseAnalyticsHelper {
 				spf.edit().putLong("user_last_logincontinue_time", time).commit();
 			} else {				
 				long lastTime = spf.getLong("user_last_logincontinue_time", 0L);
-				int temp = daysBetween(new Date(lastTime), new Date());
-				if (temp == 1) {
+				int daysSinceLastLogin = daysBetween(new Date(lastTime), new Date());
+				if (daysSinceLastLogin == 1) {
 					int days = spf.getInt("logincontinue_day_key", 0);
 					spf.edit().putLong("user_last_logincontinue_time", System.currentTimeMillis()).commit();
 					++days;// 第二天加1
@@ -242,8 +241,8 @@ public class FirebaseAnalyticsHelper {
 				} else {
 					// This also covers a clock set backwards, where the difference is negative.
 					if (daysBetween(new Date(lastTime), new Date()) != 0) {
-						boolean isSendDay = spf.getBoolean("sendsuc", false);
-						if (!isSendDay) {
+						boolean streakSent = spf.getBoolean("sendsuc", false);
+						if (!streakSent) {
 							DebugLogger.logError("1天firebase");
 							spf.edit().putInt("logincontinue_day_key", 0).commit();
 							spf.edit().putLong("user_last_logincontinue_time", System.currentTimeMillis()).commit();
@@ -271,8 +270,8 @@ public class FirebaseAnalyticsHelper {
 				int days = daysBetween(new Date(loginTime), new Date());
 				if(days > 0 && days <= 6) {
 					String key = "day" + (days+1);
-		        	boolean isSendDay2 = spf.getBoolean(key, false);
-		        	if(!isSendDay2) {
+		        	boolean alreadySent = spf.getBoolean(key, false);
+		        	if(!alreadySent) {
 		        		if (firebaseAnalytics != null) {
 		        			sendEvent(key, params);
 		        			DebugLogger.logError(key + "天activeUser");
@@ -280,8 +279,8 @@ public class FirebaseAnalyticsHelper {
 		        		spf.edit().putBoolean(key, true).commit();
 		        	}
 				} else if(days > 6) {
-					boolean isSendDay2 = spf.getBoolean("day7+", false);
-		        	if(!isSendDay2) {
+					boolean alreadySent = spf.getBoolean("day7+", false);
+		        	if(!alreadySent) {
 		        		if (firebaseAnalytics != null) {
 		        			sendEvent("day8", params);
 		        		}
@@ -333,15 +332,15 @@ public class FirebaseAnalyticsHelper {
 				SharedPreferences spf = context.getSharedPreferences("firebase_video_like_file", Context.MODE_PRIVATE);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				String day = sdf.format(new Date());
-				String firstLoginTime = spf.getString("video_like_time", "");
-				if ("".equals(firstLoginTime)) {
+				String firstLikeDay = spf.getString("video_like_time", "");
+				if ("".equals(firstLikeDay)) {
 					// 第一次登录
 					SharedPreferences.Editor edit = spf.edit();
 					edit.putString("video_like_time", day);
 					edit.putInt("video_like_times", 1);
 					edit.commit();
 				} else {
-					if (firstLoginTime.equals(day)) {
+					if (firstLikeDay.equals(day)) {
 						boolean isSend = spf.getBoolean("video_like_times_send", false);
 						if (isSend) {
 							return;
@@ -549,8 +548,7 @@ public class FirebaseAnalyticsHelper {
 	private String getShowTimeRange() {
 		int showTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
 		showTime = (30 * (( showTime / 30) + 1 ));
-		String showTimeStr = (showTime >=  300) ? "300+" : String.valueOf(showTime);
-		return showTimeStr;
+		return (showTime >=  300) ? "300+" : String.valueOf(showTime);
 	}
 	
 	
@@ -567,8 +565,7 @@ public class FirebaseAnalyticsHelper {
         		}
 			} else {
 	    		Bundle params = new Bundle();
-	    		Set<String> sets = hashParams.keySet();
-	    		for (String key : sets) {
+	    		for (String key : hashParams.keySet()) {
 	    			String value = hashParams.get(key);
 	    			params.putString(key, value);
 	    		}
