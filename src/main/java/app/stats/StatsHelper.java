@@ -7,7 +7,6 @@ import app.config.UrlConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -72,11 +71,11 @@ public class StatsHelper {
             return;
         }
 
-        TelephonyManager imsiManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = imsiManager.getSimOperator();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String simOperator = telephonyManager.getSimOperator();
 
-        if (imsi != null && !"".equals(imsi)) {
-            mcc = imsi;
+        if (simOperator != null && !"".equals(simOperator)) {
+            mcc = simOperator;
             Log.i("Logger","mcc:" + mcc);
             mccReady = true;
         } else {
@@ -281,7 +280,6 @@ public class StatsHelper {
         long loginTime = spf.getLong("flurry_login_time", 0);
 
         if (loginTime > 0) {
-            Bundle bundle = new Bundle();
             int days = daysBetween(new Date(loginTime), new Date());
             if (days >= 3) {
                 logReflow(days);
