@@ -316,8 +316,8 @@ public class FbAdLogger {
                         days++;
                         spf.edit().putInt("login_day_key", days).commit();
                         String key = "login_" + days + "day";
-                        boolean isSendDay = spf.getBoolean(key, false);
-                        if (!isSendDay) {
+                        boolean alreadySent = spf.getBoolean(key, false);
+                        if (!alreadySent) {
                             Bundle params = new Bundle();
                             params.putString("type", key);
                             fbLogger.logEvent("login_log", params);
@@ -369,8 +369,8 @@ public class FbAdLogger {
                         }
                     }
                 } else if(daysBetween(new Date(lastTime),new Date()) !=0){
-                    boolean isSendDay = spf.getBoolean("sendsuc",false);
-                    if(!isSendDay){
+                    boolean streakSent = spf.getBoolean("sendsuc",false);
+                    if(!streakSent){
                         DebugLogger.logError("1天facebook");
                         spf.edit().putInt("logincontinue_day_key", 0).commit();
                         spf.edit().putLong("user_last_logincontinue_time", System.currentTimeMillis()).commit();
@@ -401,15 +401,15 @@ public class FbAdLogger {
                 // nothing.
                 if (days > 0 && days <= 6){
                     String key = "day" + (days + 1);
-                    boolean isSendDay = spf.getBoolean(key,false);
-                    if(!isSendDay){
+                    boolean alreadySent = spf.getBoolean(key,false);
+                    if(!alreadySent){
                         params.putString("type",key);
                         fbLogger.logEvent("active_user", params);
                         spf.edit().putBoolean(key, true).commit();
                     }
                 }else if(days > 6){
-                    boolean isSendDay = spf.getBoolean("day7+",false);
-                    if(!isSendDay){
+                    boolean alreadySent = spf.getBoolean("day7+",false);
+                    if(!alreadySent){
                         params.putString("type","day7+");
                         fbLogger.logEvent("active_user", params);
                         spf.edit().putBoolean("day7+",true).commit();
@@ -725,9 +725,9 @@ public class FbAdLogger {
 
     public static String getAvailMemory(){
         try {
-            ActivityManager mActivityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            mActivityManager.getMemoryInfo(memoryInfo);
+            activityManager.getMemoryInfo(memoryInfo);
             // Dividing the long byte count by 1048576 gives whole mebibytes before the value
             // becomes a double, so the fraction is dropped.
             double availMemory = memoryInfo.availMem/ 1048576L;
@@ -738,11 +738,11 @@ public class FbAdLogger {
             // gives (3+1)*500 = 2000. Any exception, such as appContext being null, returns
             // "unknown".
             if(availMemory < 1000){
-                int sum = (int)availMemory/250;
-                return String.valueOf((sum+1)*250);
+                int buckets = (int)availMemory/250;
+                return String.valueOf((buckets+1)*250);
             }else{
-                int sum = (int)availMemory/500;
-                return String.valueOf((sum+1)*500);
+                int buckets = (int)availMemory/500;
+                return String.valueOf((buckets+1)*500);
             }
         } catch (Exception e) {
             e.printStackTrace();
