@@ -1,5 +1,6 @@
 package com.tencent.ads.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ads.ui.AdController;
@@ -102,11 +103,9 @@ public class AdConfig {
             if (enumeration != null && enumeration.hasMoreElements()) {
                 propertyMap = new HashMap<String, String>();
 
-                Object obj;
                 while (enumeration.hasMoreElements()) {
                     try {
-                        obj = enumeration.nextElement();
-                        String k = obj.toString();
+                        String k = enumeration.nextElement().toString();
                         String v = prop.getProperty(k, "");
                         propertyMap.put(k.trim(), v.trim());
                         DebugLogger.logVerbose("cha.chg:" + k + " = " + v);
@@ -128,11 +127,10 @@ public class AdConfig {
 
     private static SharedPreferences getPreferences() {
         if (prefs == null) {
-            // Mode 0 is Context.MODE_PRIVATE. The first activity seen supplies the preferences for
-            // later calls.
+            // The first activity seen supplies the preferences for later calls.
             prefs = AdController
                     .getCurrentActivity()
-                    .getSharedPreferences("ad_info_file", 0);
+                    .getSharedPreferences("ad_info_file", Context.MODE_PRIVATE);
         }
         return prefs;
     }
@@ -144,8 +142,7 @@ public class AdConfig {
      * @param defaultValue 获取不到的时候，默认使用的
      */
     public static int getConfigInt(String key, int defaultValue) {
-        SharedPreferences preferences = getPreferences();
-        prefs = preferences;
+        prefs = getPreferences();
         if (prefs != null) {
             return prefs.getInt(key, defaultValue);
         } else {
