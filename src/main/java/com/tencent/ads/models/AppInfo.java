@@ -10,19 +10,13 @@ public class AppInfo {
      * Missing keys leave packageName and iconUrl null; any exception is printed, and the object
      * keeps what was read so far.
      */
-    public AppInfo(JSONObject obj) {
+    public AppInfo(JSONObject json) {
         try {
-            if (obj.has("package_name")) {
-                packageName = obj.getString("package_name");
+            if (json.has("package_name")) {
+                packageName = json.getString("package_name");
             }
-            if (obj.has("icon_url")) {
-                iconUrl = obj.getString("icon_url");
-            }
-            if (obj.has("banner_url")) {
-                String bannerUrl = obj.getString("banner_url");
-            }
-            if (obj.has("app_name")) {
-                String appname = obj.getString("app_name");
+            if (json.has("icon_url")) {
+                iconUrl = json.getString("icon_url");
             }
         } catch (Exception e) {
             e.printStackTrace();
