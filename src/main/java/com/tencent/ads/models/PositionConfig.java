@@ -59,18 +59,14 @@ public class PositionConfig {
                     data.position = Integer.parseInt(lsPosition.get(i));
                     // ext_type is the raw config code: Parse maps 1 to AD and 2 to Video, and the
                     // same code picks the map in saveConfig.
-                    int _push_type = JsonUtil.getParsedInt(json, "ext_type", 0);
-                    data.adType = AdGroup.AdType.Parse(_push_type);
+                    int extType = JsonUtil.getParsedInt(json, "ext_type", 0);
+                    data.adType = AdGroup.AdType.Parse(extType);
                     data.property = JsonUtil.getParsedInt(json, "ext_prop", 0);
                     data.limit = JsonUtil.getParsedInt(json, "ext_limit", 0);
                     String channel = JsonUtil.getString(json, "ext_plat", "");
                     // An empty ext_plat keeps the ChannelType.Null default.
                     if (!"".equalsIgnoreCase(channel))
                         data.channelType = ChannelType.ParesType(channel);
-                    int _enable = JsonUtil.getParsedInt(json, "ext_cd", 0);
-                    if (_enable == 1) {
-
-                    }
                     // Added before saveConfig, so a later failure there still keeps this position
                     // in the list.
                     ls.add(data);
@@ -78,7 +74,7 @@ public class PositionConfig {
                     String _config = JsonUtil.getString(json, "ext_ad_config", "");
                     // Keyed by the whole ext_site string, not this position, so every position
                     // from one entry writes the same key.
-                    saveConfig(_config, positionStr, _push_type);
+                    saveConfig(_config, positionStr, extType);
                 } catch (Exception e) {
                     continue;
                 }
