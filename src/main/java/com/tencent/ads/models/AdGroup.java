@@ -137,10 +137,10 @@ public class AdGroup {
                 }
             }
             if (json.has("channel_id")) {
-                String fn_config = json.getString("channel_id");
-                if (!"".equals(fn_config)) {
+                String channelIds = json.getString("channel_id");
+                if (!"".equals(channelIds)) {
                     // split takes a regex, so "|" must be escaped; "a|b" gives channels a and b.
-                    String[] fieldStrs = fn_config.split("\\|");
+                    String[] fieldStrs = channelIds.split("\\|");
                     if (fieldStrs != null && fieldStrs.length != 0) {
                         ArrayList<String> channels = new ArrayList<String>();
                         for (int i = 0; i < fieldStrs.length; i++) {
