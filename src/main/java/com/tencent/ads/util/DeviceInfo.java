@@ -32,8 +32,7 @@ public class DeviceInfo {
         try {
             ApplicationInfo ai = cx.getPackageManager().getApplicationInfo(
                     cx.getPackageName(), PackageManager.GET_META_DATA);
-            String mTag = ai.metaData.getString("cgId");
-            return mTag;
+            return ai.metaData.getString("cgId");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,10 +166,10 @@ public class DeviceInfo {
 
             String md5Signature = getMd5Signature(context);
             String sha1Signature = getSha1Signature(context);
-            String fb_fbhash = getSignatureHash(context);
+            String fbhash = getSignatureHash(context);
             result = result + "&md5=" + md5Signature;
             result = result + "&sha1=" + sha1Signature;
-            result = result + "&fbhash=" + fb_fbhash;
+            result = result + "&fbhash=" + fbhash;
 
             String key = "call" +
                     AdCrypto.getKey() + "back";
@@ -192,8 +191,8 @@ public class DeviceInfo {
 
 
     /**
-     * Digest of the first signing certificate with the "SHA" algorithm, Base64-encoded. Flag 0 is
-     * Base64.DEFAULT, whose output ends with a line break. Returns "" on failure.
+     * Digest of the first signing certificate with the "SHA" algorithm, Base64-encoded. The
+     * Base64.DEFAULT output ends with a line break. Returns "" on failure.
      */
     private static String getSignatureHash(Context context) {
         try {
@@ -202,7 +201,7 @@ public class DeviceInfo {
             for (android.content.pm.Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String res = new String(android.util.Base64.encode(md.digest(), 0));
+                String res = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 if (!"".equals(res)) {
                     return res;
                 }
@@ -220,7 +219,7 @@ public class DeviceInfo {
      * characters, "AB:01:...". Returns "" if there are no signatures or hashing fails.
      */
     public static String getMd5Signature(Context context) {
-        String sSha1 = "";
+        String md5 = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature sign = packageInfo.signatures[0];
@@ -229,16 +228,16 @@ public class DeviceInfo {
             md.update(sign.toByteArray());
             byte[] digest = md.digest();
 
-            sSha1 = toHexString(digest);
-            if (sSha1 == null || "".equals(sSha1)) {
-                sSha1 = "";
+            md5 = toHexString(digest);
+            if (md5 == null || "".equals(md5)) {
+                md5 = "";
             } else {
-                return sSha1;
+                return md5;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sSha1;
+        return md5;
     }
 
     /**
