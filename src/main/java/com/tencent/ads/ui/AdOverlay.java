@@ -33,11 +33,11 @@ public class AdOverlay {
     }
 
     /**
-     * posx, posy, width and height are percentages from 0 to 100, and line is the column count.
-     * line must be positive, or the divisions below throw.
+     * posx, posy, width and height are percentages from 0 to 100. columns must be positive, or the
+     * divisions below throw.
      */
     public void showGrid(Activity act, int posx, int posy,
-                         int width, int height, int line, int count) {
+                         int width, int height, int columns, int count) {
 
         Point point = DeviceHelper.getInstance().getScreenSize();
 
@@ -56,12 +56,12 @@ public class AdOverlay {
 
 
         // Done in double and truncated, e.g. posx 33 on 1080 px gives 356.4, which becomes 356.
-        double qdxy = screenWidth * posx;
-        qdxy = qdxy / 100.0d;
-        posx = (int) qdxy;
-        qdxy = screenHeight * posy;
-        qdxy = qdxy / 100.0d;
-        posy = (int) qdxy;
+        double pixels = screenWidth * posx;
+        pixels = pixels / 100.0d;
+        posx = (int) pixels;
+        pixels = screenHeight * posy;
+        pixels = pixels / 100.0d;
+        posy = (int) pixels;
 
         params.setMargins(posx, posy, 0, 0);
 
@@ -77,11 +77,11 @@ public class AdOverlay {
                 MyGridView gridView = new MyGridView(act);
 
                 gridView.setBackgroundColor(Color.GRAY);
-                gridView.setNumColumns(line);
+                gridView.setNumColumns(columns);
                 gridView.setVerticalSpacing(10);
 
                 gridView.setAdapter(new IconGridAdapter(act,
-                        PackageIconCache.getInstance().packageList, (width / line)));
+                        PackageIconCache.getInstance().packageList, (width / columns)));
 
                 // Each call adds another grid. Earlier grids stay in the container.
                 getContainer(act).addView(gridView, params);
@@ -91,11 +91,11 @@ public class AdOverlay {
                 MyGridView gridView = new MyGridView(act);
 
                 gridView.setBackgroundColor(Color.GRAY);
-                gridView.setNumColumns(line);
+                gridView.setNumColumns(columns);
                 gridView.setVerticalSpacing(10);
 
                 gridView.setAdapter(new IconGridAdapter(act,
-                        PackageIconCache.getInstance().packageList, (width / line)));
+                        PackageIconCache.getInstance().packageList, (width / columns)));
 
                 getContainer(act).addView(gridView, params);
             }
@@ -109,8 +109,7 @@ public class AdOverlay {
     public static FrameLayout getContainer(Activity act) {
         if (container == null) {
             container = new FrameLayout(act.getApplicationContext());
-            // Colour 0 is fully transparent, so only the grids show.
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             act.addContentView(container, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
