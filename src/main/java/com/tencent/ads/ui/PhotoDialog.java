@@ -47,9 +47,7 @@ public class PhotoDialog {
                         "drawable"));
         listView = (ListView) v.findViewById(getResourceId(context,
                 DialogResources.dialogListId(), "id"));
-        TextListAdapter photoDialogAdapter = new TextListAdapter(context,
-                longData);
-        listView.setAdapter(photoDialogAdapter);
+        listView.setAdapter(new TextListAdapter(context, longData));
     }
 
     /**
