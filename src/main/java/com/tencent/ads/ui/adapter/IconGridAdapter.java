@@ -22,7 +22,7 @@ public class IconGridAdapter extends BaseAdapter {
     private IconHolder holder = null;
 
     public IconGridAdapter(Context context, ArrayList<AppInfo> items, int width) {
-        this.items = (ArrayList<AppInfo>) items;
+        this.items = items;
         this.context = context;
         this.iconWidth = width;
     }
