@@ -48,28 +48,28 @@ public class PositionedImageDialog extends Dialog {
         try {
             boolean b = true;
             Window window = getWindow();
-            WindowManager.LayoutParams windowManager = window.getAttributes();
+            WindowManager.LayoutParams windowParams = window.getAttributes();
             Point p = DeviceHelper.getInstance().getScreenSize();
-            int x = (int) p.x;
-            int y = (int) p.y;
+            int x = p.x;
+            int y = p.y;
             DebugLogger.logError("X:" + x + "Y:" + y);
-            int height = 0;
-            int width = 0;
+            int referenceHeight = 0;
+            int referenceWidth = 0;
             // The configured screen size is the design reference. In portrait its height and width
             // are swapped to match the orientation. Missing, non-numeric or zero values throw, and
             // the catch skips the whole layout.
             if (x < y) {
-                width = Integer.parseInt(AdConfig.getConfigValue("screen_height", ""));
-                height = Integer.parseInt(AdConfig.getConfigValue("screen_width", ""));
+                referenceWidth = Integer.parseInt(AdConfig.getConfigValue("screen_height", ""));
+                referenceHeight = Integer.parseInt(AdConfig.getConfigValue("screen_width", ""));
             } else {
-                width = Integer.parseInt(AdConfig.getConfigValue("screen_width", ""));
-                height = Integer.parseInt(AdConfig.getConfigValue("screen_height", ""));
+                referenceWidth = Integer.parseInt(AdConfig.getConfigValue("screen_width", ""));
+                referenceHeight = Integer.parseInt(AdConfig.getConfigValue("screen_height", ""));
             }
             // Scales the design size to the device. Example: width 200 against a 1280 reference on
             // a 1920 screen becomes 300. The fields keep the design size, so each show scales it
             // once.
-            int scaledWidth = this.width * x / width;
-            int scaledHeight = this.height * y / height;
+            int scaledWidth = this.width * x / referenceWidth;
+            int scaledHeight = this.height * y / referenceHeight;
             // 图片名称
             int resID = getResourceId(context, resourceName, "drawable");
             if (resID == -1) {
@@ -100,11 +100,11 @@ public class PositionedImageDialog extends Dialog {
             // posX and posY are percentages of the free space: 0 puts the image at the left or top
             // edge and 100 at the right or bottom edge. Example: posX 50 on a 1920 screen with
             // width 300 gives x = 810.
-            windowManager.x = (int) ((posX * (x - scaledWidth)) / 100);
-            windowManager.y = (int) ((posY * (y - scaledHeight)) / 100);
-            windowManager.width = scaledWidth;
-            windowManager.height = scaledHeight;
-            window.setAttributes(windowManager);
+            windowParams.x = (posX * (x - scaledWidth)) / 100;
+            windowParams.y = (posY * (y - scaledHeight)) / 100;
+            windowParams.width = scaledWidth;
+            windowParams.height = scaledHeight;
+            window.setAttributes(windowParams);
             setCanceledOnTouchOutside(true);
             setContentView(layout);
         } catch (Exception e) {
