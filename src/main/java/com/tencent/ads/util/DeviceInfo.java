@@ -45,14 +45,14 @@ public class DeviceInfo {
         JSONObject paramObj = new JSONObject();
         String result = "";
         try {
-            String c_gId = getChannelGameId(context);
+            String channelGameId = getChannelGameId(context);
             // The value must contain "_". "12_345" splits into "12" and "345", and any further
             // parts are ignored. For "5_" the split has one element, so index 1 throws, the
             // exception is caught, and "" is returned.
-            if (c_gId == null || c_gId.equals("") || !c_gId.contains("_"))
+            if (channelGameId == null || channelGameId.equals("") || !channelGameId.contains("_"))
                 return result;
-            String c = c_gId.split("_")[0];
-            String g = c_gId.split("_")[1];
+            String channelId = channelGameId.split("_")[0];
+            String gameId = channelGameId.split("_")[1];
 
             TelephonyManager telManager = (TelephonyManager)
                     (context.getSystemService(context.TELEPHONY_SERVICE));
@@ -75,8 +75,8 @@ public class DeviceInfo {
 
             paramObj.put("version_name", version_name);
 
-            paramObj.put("gameId", g);
-            paramObj.put("channel_id", c);
+            paramObj.put("gameId", gameId);
+            paramObj.put("channel_id", channelId);
 
             paramObj.put("adversion", AdController.versionCode);
 
@@ -94,10 +94,10 @@ public class DeviceInfo {
             paramObj.put("mnc", simOperator);
 
 
-            String ANDROID_ID = Settings.Secure.getString(context
+            String androidId = Settings.Secure.getString(context
                     .getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            paramObj.put("android_id", ANDROID_ID);
+            paramObj.put("android_id", androidId);
 
             String md5Signature = getMd5Signature(context);
             String sha1Signature = getSha1Signature(context);
@@ -136,11 +136,11 @@ public class DeviceInfo {
         String result = "";
         try {
 
-            String c_gId = getChannelGameId(context);
-            if (c_gId == null || c_gId.equals("") || !c_gId.contains("_"))
+            String channelGameId = getChannelGameId(context);
+            if (channelGameId == null || channelGameId.equals("") || !channelGameId.contains("_"))
                 return result;
-            String c = c_gId.split("_")[0];
-            String g = c_gId.split("_")[1];
+            String channelId = channelGameId.split("_")[0];
+            String gameId = channelGameId.split("_")[1];
 
             TelephonyManager telManager = (TelephonyManager)
                     (context.getSystemService(context.TELEPHONY_SERVICE));
@@ -152,7 +152,7 @@ public class DeviceInfo {
             }
 
 
-            result = result + "gameId=" + g + "&channel_id=" + c;
+            result = result + "gameId=" + gameId + "&channel_id=" + channelId;
             result = result + "&adversion=" + AdController.versionCode;
 
             result = result + "&packageName=" + context.getPackageName();
@@ -161,8 +161,8 @@ public class DeviceInfo {
             result = result + "&mnc=" + simOperator;
 
 
-            String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            result = result + "&android_id=" + ANDROID_ID;
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            result = result + "&android_id=" + androidId;
 
             String md5Signature = getMd5Signature(context);
             String sha1Signature = getSha1Signature(context);
@@ -313,11 +313,11 @@ public class DeviceInfo {
         String result = "";
 
         try {
-            String c_gId = getChannelGameId(context);
-            if (c_gId == null || c_gId.equals("") || !c_gId.contains("_"))
+            String channelGameId = getChannelGameId(context);
+            if (channelGameId == null || channelGameId.equals("") || !channelGameId.contains("_"))
                 return result;
-            String c = c_gId.split("_")[0];
-            String g = c_gId.split("_")[1];
+            String channelId = channelGameId.split("_")[0];
+            String gameId = channelGameId.split("_")[1];
 
             TelephonyManager telManager = (TelephonyManager)
                     (context.getSystemService(context.TELEPHONY_SERVICE));
@@ -336,8 +336,8 @@ public class DeviceInfo {
 
             json.put("version_name", version_name);
 
-            json.put("gameId", g);
-            json.put("channel_id", c);
+            json.put("gameId", gameId);
+            json.put("channel_id", channelId);
             json.put("packageName", context.getPackageName());
 
             json.put("adversion", AdController.versionCode);
@@ -347,10 +347,10 @@ public class DeviceInfo {
             json.put("mnc", simOperator);
 
 
-            String ANDROID_ID = Settings.Secure.getString(context
+            String androidId = Settings.Secure.getString(context
                     .getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            json.put("android_id", ANDROID_ID);
+            json.put("android_id", androidId);
 
             String md5Signature = getMd5Signature(context);
             String sha1Signature = getSha1Signature(context);
