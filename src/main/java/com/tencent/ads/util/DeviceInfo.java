@@ -32,8 +32,7 @@ public class DeviceInfo {
         try {
             ApplicationInfo ai = cx.getPackageManager().getApplicationInfo(
                     cx.getPackageName(), PackageManager.GET_META_DATA);
-            String mTag = ai.metaData.getString("cgId");
-            return mTag;
+            return ai.metaData.getString("cgId");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,14 +45,14 @@ public class DeviceInfo {
         JSONObject paramObj = new JSONObject();
         String result = "";
         try {
-            String c_gId = getChannelGameId(context);
+            String channelGameId = getChannelGameId(context);
             // The value must contain "_". "12_345" splits into "12" and "345", and any further
             // parts are ignored. For "5_" the split has one element, so index 1 throws, the
             // exception is caught, and "" is returned.
-            if (c_gId == null || c_gId.equals("") || !c_gId.contains("_"))
+            if (channelGameId == null || channelGameId.equals("") || !channelGameId.contains("_"))
                 return result;
-            String c = c_gId.split("_")[0];
-            String g = c_gId.split("_")[1];
+            String channelId = channelGameId.split("_")[0];
+            String gameId = channelGameId.split("_")[1];
 
             TelephonyManager telManager = (TelephonyManager)
                     (context.getSystemService(context.TELEPHONY_SERVICE));
@@ -76,8 +75,8 @@ public class DeviceInfo {
 
             paramObj.put("version_name", version_name);
 
-            paramObj.put("gameId", g);
-            paramObj.put("channel_id", c);
+            paramObj.put("gameId", gameId);
+            paramObj.put("channel_id", channelId);
 
             paramObj.put("adversion", AdController.versionCode);
 
@@ -95,10 +94,10 @@ public class DeviceInfo {
             paramObj.put("mnc", simOperator);
 
 
-            String ANDROID_ID = Settings.Secure.getString(context
+            String androidId = Settings.Secure.getString(context
                     .getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            paramObj.put("android_id", ANDROID_ID);
+            paramObj.put("android_id", androidId);
 
             String md5Signature = getMd5Signature(context);
             String sha1Signature = getSha1Signature(context);
@@ -137,11 +136,11 @@ public class DeviceInfo {
         String result = "";
         try {
 
-            String c_gId = getChannelGameId(context);
-            if (c_gId == null || c_gId.equals("") || !c_gId.contains("_"))
+            String channelGameId = getChannelGameId(context);
+            if (channelGameId == null || channelGameId.equals("") || !channelGameId.contains("_"))
                 return result;
-            String c = c_gId.split("_")[0];
-            String g = c_gId.split("_")[1];
+            String channelId = channelGameId.split("_")[0];
+            String gameId = channelGameId.split("_")[1];
 
             TelephonyManager telManager = (TelephonyManager)
                     (context.getSystemService(context.TELEPHONY_SERVICE));
@@ -153,7 +152,7 @@ public class DeviceInfo {
             }
 
 
-            result = result + "gameId=" + g + "&channel_id=" + c;
+            result = result + "gameId=" + gameId + "&channel_id=" + channelId;
             result = result + "&adversion=" + AdController.versionCode;
 
             result = result + "&packageName=" + context.getPackageName();
@@ -162,15 +161,15 @@ public class DeviceInfo {
             result = result + "&mnc=" + simOperator;
 
 
-            String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            result = result + "&android_id=" + ANDROID_ID;
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            result = result + "&android_id=" + androidId;
 
             String md5Signature = getMd5Signature(context);
             String sha1Signature = getSha1Signature(context);
-            String fb_fbhash = getSignatureHash(context);
+            String fbhash = getSignatureHash(context);
             result = result + "&md5=" + md5Signature;
             result = result + "&sha1=" + sha1Signature;
-            result = result + "&fbhash=" + fb_fbhash;
+            result = result + "&fbhash=" + fbhash;
 
             String key = "call" +
                     AdCrypto.getKey() + "back";
@@ -192,8 +191,8 @@ public class DeviceInfo {
 
 
     /**
-     * Digest of the first signing certificate with the "SHA" algorithm, Base64-encoded. Flag 0 is
-     * Base64.DEFAULT, whose output ends with a line break. Returns "" on failure.
+     * Digest of the first signing certificate with the "SHA" algorithm, Base64-encoded. The
+     * Base64.DEFAULT output ends with a line break. Returns "" on failure.
      */
     private static String getSignatureHash(Context context) {
         try {
@@ -202,7 +201,7 @@ public class DeviceInfo {
             for (android.content.pm.Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String res = new String(android.util.Base64.encode(md.digest(), 0));
+                String res = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 if (!"".equals(res)) {
                     return res;
                 }
@@ -220,7 +219,7 @@ public class DeviceInfo {
      * characters, "AB:01:...". Returns "" if there are no signatures or hashing fails.
      */
     public static String getMd5Signature(Context context) {
-        String sSha1 = "";
+        String md5 = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature sign = packageInfo.signatures[0];
@@ -229,16 +228,16 @@ public class DeviceInfo {
             md.update(sign.toByteArray());
             byte[] digest = md.digest();
 
-            sSha1 = toHexString(digest);
-            if (sSha1 == null || "".equals(sSha1)) {
-                sSha1 = "";
+            md5 = toHexString(digest);
+            if (md5 == null || "".equals(md5)) {
+                md5 = "";
             } else {
-                return sSha1;
+                return md5;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sSha1;
+        return md5;
     }
 
     /**
@@ -314,11 +313,11 @@ public class DeviceInfo {
         String result = "";
 
         try {
-            String c_gId = getChannelGameId(context);
-            if (c_gId == null || c_gId.equals("") || !c_gId.contains("_"))
+            String channelGameId = getChannelGameId(context);
+            if (channelGameId == null || channelGameId.equals("") || !channelGameId.contains("_"))
                 return result;
-            String c = c_gId.split("_")[0];
-            String g = c_gId.split("_")[1];
+            String channelId = channelGameId.split("_")[0];
+            String gameId = channelGameId.split("_")[1];
 
             TelephonyManager telManager = (TelephonyManager)
                     (context.getSystemService(context.TELEPHONY_SERVICE));
@@ -337,8 +336,8 @@ public class DeviceInfo {
 
             json.put("version_name", version_name);
 
-            json.put("gameId", g);
-            json.put("channel_id", c);
+            json.put("gameId", gameId);
+            json.put("channel_id", channelId);
             json.put("packageName", context.getPackageName());
 
             json.put("adversion", AdController.versionCode);
@@ -348,10 +347,10 @@ public class DeviceInfo {
             json.put("mnc", simOperator);
 
 
-            String ANDROID_ID = Settings.Secure.getString(context
+            String androidId = Settings.Secure.getString(context
                     .getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            json.put("android_id", ANDROID_ID);
+            json.put("android_id", androidId);
 
             String md5Signature = getMd5Signature(context);
             String sha1Signature = getSha1Signature(context);
