@@ -67,6 +67,7 @@ public class PositionConfig {
                     // An empty ext_plat keeps the ChannelType.Null default.
                     if (!"".equalsIgnoreCase(channel))
                         data.channelType = ChannelType.ParesType(channel);
+                    JsonUtil.getParsedInt(json, "ext_cd", 0);
                     // Added before saveConfig, so a later failure there still keeps this position
                     // in the list.
                     ls.add(data);
