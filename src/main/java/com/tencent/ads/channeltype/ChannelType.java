@@ -11,7 +11,7 @@ import com.tencent.ads.channeltype.unity.UnityChannel;
 import com.tencent.ads.channeltype.vungle.VungleChannel;
 
 /**
- * Each constant carries its own name as its string, and ParesType matches lowercase text against
+ * Each constant carries its own name as its string, and ParseType matches lowercase text against
  * the constant names.
  */
 public enum ChannelType {
@@ -66,7 +66,7 @@ public enum ChannelType {
      * Lowercases the text, then matches a constant name. Unknown or null text gives Null instead
      * of throwing.
      */
-    static public ChannelType ParesType(String _type_name) {
+    static public ChannelType ParseType(String _type_name) {
         ChannelType _type = Null;
         try {
             _type = ChannelType.valueOf(_type_name.toLowerCase(Locale.ROOT));

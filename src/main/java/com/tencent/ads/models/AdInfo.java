@@ -15,7 +15,7 @@ public class AdInfo {
     public int playCount = 0;
 
     public void setChannelType(String _name) {
-        channelType = ChannelType.ParesType(_name);
+        channelType = ChannelType.ParseType(_name);
     }
 
     public ChannelType getChannelType() {

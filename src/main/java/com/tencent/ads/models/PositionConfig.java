@@ -66,7 +66,7 @@ public class PositionConfig {
                     String channel = JsonUtil.getString(json, "ext_plat", "");
                     // An empty ext_plat keeps the ChannelType.Null default.
                     if (!"".equalsIgnoreCase(channel))
-                        data.channelType = ChannelType.ParesType(channel);
+                        data.channelType = ChannelType.ParseType(channel);
                     JsonUtil.getParsedInt(json, "ext_cd", 0);
                     // Added before saveConfig, so a later failure there still keeps this position
                     // in the list.
