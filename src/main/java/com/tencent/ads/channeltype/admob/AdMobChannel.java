@@ -300,9 +300,8 @@ public class AdMobChannel extends AdChannel {
             DebugLogger.logVerbose("TAG" + loadAdError.getMessage());
             rewardedAd = null;
             videoReady = false;     
-            // Code 3 is the SDK's no-fill code and goes to onLoadRetry; every other code is a load
-            // failure.
-            if(loadAdError.getCode() == 3){
+            // No fill goes to onLoadRetry; every other code is a load failure.
+            if(loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL){
             	onLoadRetry(AdType.Video);
             }else{
             	onLoadFailed(AdType.Video, ""+loadAdError.getCode());
@@ -464,9 +463,8 @@ public class AdMobChannel extends AdChannel {
           DebugLogger.logVerbose(getChannelType().GetName() + " : onAdFailedToLoad : "+loadAdError.getCode()+loadAdError.getMessage());
           
           onLoadFailed(AdType.AD, ""+loadAdError.getCode());
-          // Code 1 is the SDK's invalid-request code, so both the app id and the unit id go into
-          // the report.
-          if(loadAdError.getCode() == 1)
+          // For an invalid request both the app id and the unit id go into the report.
+          if(loadAdError.getCode() == AdRequest.ERROR_CODE_INVALID_REQUEST)
           	reportLoadErrorWithId(AdType.AD, "admob", loadAdError.getCode(), admobId+","+admobAdId);
           else
           	reportLoadError(AdType.AD, "admob", loadAdError.getCode());
