@@ -41,7 +41,7 @@ public class AdController {
     private static String closeButtonText = "";
     /**
      * Registers one shared listener on every channel except Null. If no ad data is cached yet,
-     * message 4 makes closeAd() reload it.
+     * message 4 makes loadAdData() load it.
      */
     private static Runnable loadAllRunnable = new Runnable() {
         @Override
@@ -96,7 +96,7 @@ public class AdController {
         }
     }
 
-    public static void closeAd() {
+    public static void loadAdData() {
         getHandler().removeMessages(4);
         com.tencent.ads.toolbiz.AdController.getInstance().initData(getCurrentActivity());
     }
@@ -472,7 +472,7 @@ public class AdController {
                             getHandler().sendEmptyMessageDelayed(5, 10000L);
                             break;
                         case 4:
-                            closeAd();
+                            loadAdData();
                             break;
                         case 5:
                             // Reports the timeout to the channel and type saved by showLoading,

@@ -463,8 +463,8 @@ public class AdController {
 
 		//服务器配置判断该位置是否被禁，被禁就不展示
 		try {
-			// Message 1 is sent without an obj, so the handler skips onNoAd and may only close the
-			// ad UI. An exception here is logged and the show goes ahead.
+			// Message 1 is sent without an obj, so the handler skips onNoAd and may only load the
+			// ad data again. An exception here is logged and the show goes ahead.
 			if(!data.serverAllowed){
 				getHandler().sendEmptyMessage(1);
 				DebugLogger.logInfo(config.adType+" , 当前位置(渠道)的广告不能显示(服务器控制) , "+config.position);
@@ -581,7 +581,7 @@ public class AdController {
 				JSONObject retJson = new JSONObject(netData);
 				DebugLogger.logInfo("SharedPreferences Data => " + netData);
 				// statusReceived is set before the status check. Even when status != 1, the
-				// message-1 handler no longer closes the ad UI. In that case no AdApi value and no
+				// message-1 handler no longer loads the ad data. In that case no AdApi value and no
 				// group is set.
 				if(retJson.has("status")){
 					statusReceived = true;
@@ -1241,10 +1241,10 @@ public class AdController {
 						if(config != null && config.listener != null){
 							config.listener.onNoAd(config.adType.value);
 						}
-						// The ad UI is closed only if no config status was ever parsed and no
-						// group of any type exists.
+						// The ad data is loaded again only if no config status was ever parsed
+						// and no group of any type exists.
 						if(!statusReceived && !hasAdData(AdGroup.AdType.Null)){
-							app.ads.ui.AdController.closeAd();
+							app.ads.ui.AdController.loadAdData();
 						}
 						break;
 					case 2://有广告播放
