@@ -22,11 +22,11 @@ public class AdCallbackAdapter {
 
     }
 
-    public void onVideoLoaded(String unitId) {
+    public void loadVideo(String unitId) {
 
     }
 
-    public void onInterstitialLoaded(String unitId) {
+    public void loadInterstitial(String unitId) {
 
     }
 }

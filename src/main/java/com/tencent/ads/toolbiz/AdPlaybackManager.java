@@ -101,7 +101,7 @@ public class AdPlaybackManager {
         try {
             // A missing or null adapter throws here, which is caught and printed.
             AdCallbackAdapter adAdapter = adChannels.get(unitId);
-            adAdapter.onInterstitialLoaded(unitId);
+            adAdapter.loadInterstitial(unitId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class AdPlaybackManager {
     private void onVideoReady(String unitId) {
         try {
             AdCallbackAdapter adAdapter = videoChannels.get(unitId);
-            adAdapter.onVideoLoaded(unitId);
+            adAdapter.loadVideo(unitId);
         } catch (Exception e) {
             e.printStackTrace();
         }

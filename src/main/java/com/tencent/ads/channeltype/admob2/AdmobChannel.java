@@ -44,7 +44,7 @@ public class AdmobChannel extends AdCallbackAdapter {
      * for SDK initialisation to finish.
      */
     @Override
-    public void onInterstitialLoaded(String interstitialId) {//初始化
+    public void loadInterstitial(String interstitialId) {//初始化
         // Initialize the Google Mobile Ads SDK.
         MobileAds.initialize(app.ads.ui.AdController.getCurrentActivity(), new OnInitializationCompleteListener() {
             @Override

@@ -31,7 +31,7 @@ public class FacebookInterstitialAd extends AdCallbackAdapter {
     }
 
     @Override
-    public void onInterstitialLoaded(String placementId) {
+    public void loadInterstitial(String placementId) {
         DebugLogger.logError("OnlineFacebookAd InitAd:" + placementId);
         adId = placementId;
 		// Each call builds a new ad bound to the current activity and replaces any earlier one.

@@ -37,7 +37,7 @@ public class FacebookRewardedVideoAd extends AdCallbackAdapter {
 	}
 
 	@Override
-	public void onVideoLoaded(String placementId) {
+	public void loadVideo(String placementId) {
 		DebugLogger.logError("OnlineFacebookVideo InitVideo:" + placementId);
 		videoId = placementId;
 		rewardedVideoAd = new RewardedVideoAd(app.ads.ui.AdController.getCurrentActivity(), placementId);

@@ -38,7 +38,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
     private String adUnitId = "";
 
     @Override
-    public void onVideoLoaded(String unitId) {
+    public void loadVideo(String unitId) {
         adUnitId = unitId;
         try {
             DebugLogger.logVerbose("OnlineAdmobVideo 视频开始初始化 :" + adUnitId);
@@ -193,7 +193,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
             // seconds for as long as the list stays non-empty.
             if (ChannelManager.channelsByType.get(AdType.Video).size() == 0) {
                 if (rewardedAd == null) {
-                    onVideoLoaded(adUnitId);
+                    loadVideo(adUnitId);
                 }
             } else {
                 getHandler().sendEmptyMessageDelayed(2, 10000L);
@@ -203,7 +203,7 @@ public class AdmobRewardedVideo extends AdCallbackAdapter {
             // is held.
             DebugLogger.logException(e);
             if (rewardedAd == null) {
-                onVideoLoaded(adUnitId);
+                loadVideo(adUnitId);
             }
         }
     }
