@@ -332,7 +332,7 @@ public abstract class AdChannel {
 			AdApi.videoStartTime = System.currentTimeMillis();
 		}
 		if ( callback != null ) {
-			callback.onAdLoaded( getChannelType(), type, getPosition( type ) );
+			callback.onShowSuccess( getChannelType(), type, getPosition( type ) );
 		}
 		resetPending( type );
 	}
@@ -417,7 +417,7 @@ public abstract class AdChannel {
 
 	protected void onAdOpened( AdType type ) {
 		if ( callback != null ) {
-			callback.onAdClicked( getChannelType(), type );
+			callback.onAdOpened( getChannelType(), type );
 		}
 		// Drops the queued load-timeout for the type so it cannot report a failure after this
 		// callback.

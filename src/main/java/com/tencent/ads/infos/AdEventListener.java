@@ -4,17 +4,17 @@ import com.tencent.ads.channeltype.ChannelType;
 import com.tencent.ads.models.AdGroup;
 
 /**
- * Only the load, exposure and error callbacks carry the display position; close and click identify
- * the ad by channel and type alone.
+ * Only the show-success, exposure and error callbacks carry the display position; close and open
+ * identify the ad by channel and type alone.
  */
 public interface AdEventListener {
     /**
-     * 广告加载完毕
+     * 广告展示成功
      *
      * @param type     广告类型：全屏、banner、原生
      * @param position 广告展示的位置
      */
-    void onAdLoaded(ChannelType channel, AdGroup.AdType type, int position);
+    void onShowSuccess(ChannelType channel, AdGroup.AdType type, int position);
 
     /**
      * 广告的展示关闭
@@ -32,11 +32,11 @@ public interface AdEventListener {
     void onAdExposed(ChannelType channel, AdGroup.AdType type, int position);
 
     /**
-     * 广告的点击回调
+     * 广告打开回调
      *
      * @param type 广告类型：全屏、banner、原生
      */
-    void onAdClicked(ChannelType channel, AdGroup.AdType type);
+    void onAdOpened(ChannelType channel, AdGroup.AdType type);
 
     /**
      * 广告加载的错误

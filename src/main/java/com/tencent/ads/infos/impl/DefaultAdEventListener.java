@@ -12,11 +12,11 @@ import com.tencent.ads.toolbiz.AdController;
  */
 public class DefaultAdEventListener implements AdEventListener {
     /**
-     * 广告加载完成
+     * 广告展示成功
      */
     @Override
-    public void onAdLoaded(ChannelType _channel, AdType _adType, int position) {
-        // A load both counts as a show and reports play success for this position.
+    public void onShowSuccess(ChannelType _channel, AdType _adType, int position) {
+        // A successful show both counts as a show and reports play success for this position.
         AdController.getInstance().recordShowTimes(_channel, _adType, position);
         AdController.getInstance().notifyPlaySuccess(_adType, position);
 
@@ -30,7 +30,7 @@ public class DefaultAdEventListener implements AdEventListener {
      */
     @Override
     public void onAdExposed(ChannelType _channel, AdType _adType, int position) {
-        // Exposure counts a show but, unlike onAdLoaded, reports no play success.
+        // Exposure counts a show but, unlike onShowSuccess, reports no play success.
         AdController.getInstance().recordShowTimes(_channel, _adType, position);
 
         app.ads.ui.AdController.hideLoading(_channel, _adType);
@@ -46,17 +46,17 @@ public class DefaultAdEventListener implements AdEventListener {
     }
 
     /**
-     * 广告点击事件
+     * 广告打开事件
      */
     @Override
-    public void onAdClicked(ChannelType _channel, AdType _type) {
+    public void onAdOpened(ChannelType _channel, AdType _type) {
         app.ads.ui.AdController.hideLoading(_channel, _type);
     }
 
     @Override
     public void onAdError(ChannelType _channel, AdType _type, String reason, int position) {
         DebugLogger.logVerbose(_channel + " , " + reason);
-        // Failures are reported per position, mirroring notifyPlaySuccess in onAdLoaded.
+        // Failures are reported per position, mirroring notifyPlaySuccess in onShowSuccess.
         AdController.getInstance().notifyPlayFail(_type, position);
         app.ads.ui.AdController.hideLoading(_channel, _type);
     }
